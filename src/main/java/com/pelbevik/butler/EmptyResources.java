@@ -1,0 +1,7 @@
+package com.pelbevik.butler;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyResources {
+}

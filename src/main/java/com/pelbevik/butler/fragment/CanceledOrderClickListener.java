@@ -1,0 +1,21 @@
+package com.pelbevik.butler.fragment;
+
+import android.view.View;
+
+/**
+ * Tapping the error view retries via the fragment's resume path.
+ */
+class CanceledOrderClickListener implements View.OnClickListener {
+	final CanceledOrderFragment fragment;
+	CanceledOrderClickListener(
+			CanceledOrderFragment entranceGuardFragment) {
+		this.fragment = entranceGuardFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only acts while the loading flag is set.
+		if (fragment.loading)
+			fragment.onResume();
+	}
+}

@@ -1,0 +1,319 @@
+package com.pelbevik.butler.fragment;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.format.DateFormat;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pelbevik.butler.R;
+import com.pelbevik.butler.Adapter.OrderCardAdapter;
+import com.pelbevik.butler.parser.OrderParser;
+import com.pelbevik.butler.listener.OrderListener;
+import com.pelbevik.butler.dao.ShopApi;
+import com.pelbevik.butler.ui.CompletedOrderActivity;
+import com.pelbevik.butler.util.LogUtil;
+import com.pelbevik.butler.util.NetworkUtils;
+import com.pelbevik.butler.util.ResourceUtils;
+import com.pelbevik.butler.util.ViewUtils;
+
+import java.util.Calendar;
+
+import org.json.JSONArray;
+
+/**
+ * Lists canceled orders for one shop over a chosen time range, loaded ten per page and appended to
+ * the adapter as pages come back.
+ */
+public class CanceledOrderFragment extends Fragment implements OrderListener {
+    static final String TAG = CanceledOrderFragment.class.getSimpleName();
+    Context context;
+    private View rootView;
+    PullToRefreshListView refreshListView;
+    ListView listView;
+    private OrderCardAdapter adapter;
+    private ShopApi orderService;
+    private long shopId;
+    JSONArray orders;
+    private TextView headerCountView;
+    private RelativeLayout errorLayout;
+    private TextView errorText;
+    private ImageView errorImage;
+    int errorImageRes;
+    int errorTextRes;
+
+    private int timeFilter;
+    private int dayOffset;
+    private String startDate;
+    private String endDate;
+    private Bundle arguments;
+
+    private SparseArray cachedOrders = new SparseArray();
+    int page = 1;
+    int orderCount = 0;
+    boolean loading = true;
+
+    public CanceledOrderFragment(Context context) {
+        this.context = context;
+    }
+
+    Handler uiHandler = new CanceledOrderHandler(this);
+
+    private AsyncHttpResponseHandler responseHandler = new CanceledOrderResponseHandler(this);
+
+    /**
+     * Returns today's date moved by dayOffset days, as yyyy-MM-dd. For example, -1 gives
+     * yesterday.
+     */
+    private String formatDate(int dayOffset) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DATE, dayOffset);
+        CharSequence temp = DateFormat.format("yyyy-MM-dd", cal.getTime());
+        return temp.toString();
+    }
+
+
+    /**
+     * Every error path sets loading back to true, and hides the count header so it never shows
+     * over the error view.
+     */
+    final void showError(int imageres, int cstring) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageres);
+        errorImage.setImageBitmap(bitmap);
+        errorText.setText(cstring);
+        errorLayout.setVisibility(View.VISIBLE);
+        headerCountView.setVisibility(View.GONE);
+        loading = true;
+    }
+
+
+    private void openDetail(ComponentName component, long orderId, String expecteTimeString) {
+        Intent intent = new Intent();
+        intent.setComponent(component);
+        Bundle b = new Bundle();
+        b.putLong("orderId", orderId);
+        b.putLong("shopId", shopId);
+        b.putString("expectedtime", expecteTimeString);
+        intent.putExtras(b);
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+
+    }
+
+    private void showOrders(JSONArray orders) {
+        // The handler message is sent before checking for empty, so it goes out whether or not any
+        // orders are shown.
+        uiHandler.sendEmptyMessage(1);
+        String headText = null;
+        Resources res = context.getResources();
+        // The header text is built before the empty check. With filter 8, the header shows the
+        // start and end dates as well as the count.
+        switch (timeFilter) {
+            case 4:
+                headText = res.getString(ResourceUtils.getStringId(context, "today_time_filter_header"), orderCount);
+                break;
+            case 5:
+                headText = res.getString(ResourceUtils.getStringId(context, "yesterday_time_filter_header"), orderCount);
+                break;
+
+            case 6:
+                headText = res.getString(ResourceUtils.getStringId(context, "week_time_filter_header"), orderCount);
+                break;
+
+            case 7:
+                headText = res.getString(ResourceUtils.getStringId(context, "month_time_filter_header"), orderCount);
+                break;
+            case 8:
+                headText = res.getString(ResourceUtils.getStringId(context, "customer_time_filter_header"), startDate, endDate, orderCount);
+                break;
+            default:
+                headText = res.getString(ResourceUtils.getStringId(context, "week_time_filter_header"), orderCount);
+                break;
+        }
+
+
+        // The empty check uses the orderCount field, not the size of the passed array, so
+        // orderCount must be set before this is called.
+        if (checkEmpty()) {
+
+        } else {
+            headerCountView.setText(headText);
+            headerCountView.setVisibility(View.VISIBLE);
+            adapter.appendOrders(OrderParser.parseOrders(orders));
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void initViews() {
+        refreshListView = (PullToRefreshListView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(context, "pull"));
+        refreshListView.setScrollingWhileRefreshingEnabled(false);
+        refreshListView.setOnRefreshListener(new CanceledOrderRefreshListener(this));
+        refreshListView.setOnLastItemVisibleListener(new CanceledOrderLoadMoreListener(this));
+        listView = refreshListView.getRefreshableView();
+        listView.setBackgroundResource(R.color.order_card_list_color);
+        // The header comes from its own inflated layout and is added to the list, not found in
+        // rootView.
+        headerCountView = (TextView) ViewUtils.findView(LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "list_item_order_card_header"), null), ResourceUtils.getIdResource(context, "order_count"));
+        errorImage = (ImageView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(context, "erro_iv"));
+        errorLayout = (RelativeLayout) ViewUtils.findView(rootView, ResourceUtils.getIdResource(context, "erro_rl"));
+        errorLayout.setOnClickListener(new CanceledOrderClickListener(this));
+
+        errorText = (TextView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(context, "erro_tv"));
+        // The adapter holds cachedOrders itself, so clearing that array empties the list.
+        adapter = new OrderCardAdapter(context, cachedOrders, 4, 8);
+        adapter.setActionListener(this);
+        // The header must be added before setAdapter is called.
+        listView.addHeaderView(headerCountView, null, false);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Clears the cached orders only when page is 1, so later pages append to what is shown. Sets
+     * loading to false until showError sets it back to true.
+     */
+    final void loadData() {
+        loading = false;
+        headerCountView.setVisibility(View.GONE);
+        if (page == 1) {
+
+            cachedOrders.clear();
+            adapter.notifyDataSetChanged();
+        }
+        if (checkNetwork()) {
+            // With no network, the same handler message is sent as after a response, and no
+            // request is made.
+            uiHandler.sendEmptyMessage(1);
+        } else {
+            // Days back from today for each time filter; filter 8 uses the dates from the arguments
+            switch (timeFilter) {
+                case 4:
+                    dayOffset = 0;
+                    break;
+                case 5:
+                    dayOffset = -1;
+                    break;
+                case 6:
+                    dayOffset = -7;
+                    break;
+                case 7:
+                    dayOffset = -30;
+                    break;
+                case 8:
+                    // dayOffset is left as it was because filter 8 never reads it.
+                    break;
+                default:
+                    dayOffset = -7;
+                    break;
+
+            }
+            if (timeFilter == 8) {
+
+                startDate = arguments.getString("startDate");
+                endDate = arguments.getString("endDate");
+            } else {
+                // Filter 6 gives formatDate(-7) to formatDate(0), for example 2015-03-01 to
+                // 2015-03-08, so the range covers eight calendar dates including today.
+                startDate = formatDate(dayOffset);
+                endDate = formatDate(0);
+            }
+
+
+            // Status 8 is sent with a page size of 10. For filter 8, startDate and endDate come
+            // straight from the arguments, and a null arguments bundle would throw here.
+            orderService.getSoList(shopId, 8, startDate, endDate, 10, page, responseHandler);
+        }
+
+    }
+
+
+    /**
+     * Returns true when the network is unavailable, which is the reverse of what the name
+     * suggests. The error view is hidden first so an earlier error does not stay on screen.
+     */
+    private boolean checkNetwork() {
+        errorLayout.setVisibility(View.GONE);
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            return false;
+        } else {
+            errorImageRes = ResourceUtils.getDrawableId(context, "no_network");
+            errorTextRes = ResourceUtils.getStringId(context, "load_again");
+            showError(errorImageRes, errorTextRes);
+            return true;
+        }
+    }
+
+    /**
+     * Returns true and shows the no-orders view when orderCount is 0.
+     */
+    private boolean checkEmpty() {
+        errorLayout.setVisibility(View.GONE);
+        if (orderCount == 0) {
+            errorImageRes = ResourceUtils.getDrawableId(context, "no_order");
+            errorTextRes = ResourceUtils.getStringId(context, "no_new_canceled_order");
+            showError(errorImageRes, errorTextRes);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onOrderUpdated(int status, long orderId, String expectedTime) {
+        // Every status opens CompletedOrderActivity.
+        ComponentName component = new ComponentName(context, CompletedOrderActivity.class);
+        openDetail(component, orderId, expectedTime);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        LogUtil.d(TAG, "________有效单_____onCreateView________");
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context.getApplicationContext(), "fragment_card_order_items"), container, false);
+        orderService = ShopApi.getInstance(context);
+        // arguments is kept in a field because loadData reads the custom dates from it for filter
+        // 8. When it is null, shopId and timeFilter stay 0, and timeFilter 0 falls to the default
+        // seven-day range.
+        arguments = getArguments();
+        if (arguments != null) {
+            shopId = arguments.getLong("shopId");
+            timeFilter = arguments.getInt("timeFilter");
+        }
+        initViews();
+        return rootView;
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each resume starts a refresh, so the list reloads every time the fragment returns to the
+        // screen.
+        refreshListView.setRefreshing(true);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.pelbevik.butler.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelbevik.butler.util.ResourceUtils;
+
+/**
+ * Runs on its looper: what 1 ends refreshing, what 2 shows the failure view then ends refreshing.
+ */
+class DeliveryingHandler extends Handler {
+	final DeliveryingFragment fragment;
+
+	DeliveryingHandler(DeliveryingFragment deliveryingFragment) {
+		this.fragment = deliveryingFragment;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			fragment.refreshListView.k();
+			break;
+		case 2:
+			// Resource names are resolved at run time; renaming them breaks this branch without a
+			// compile error.
+			fragment.errorImageRes = ResourceUtils.getDrawableId(fragment.context, "load_fail");
+			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
+					"load_again");
+			fragment.showError(fragment.errorImageRes, fragment.errorTextRes);
+			fragment.refreshListView.k();
+			break;
+		}
+	}
+}

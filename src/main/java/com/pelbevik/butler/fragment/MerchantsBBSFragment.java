@@ -1,0 +1,117 @@
+package com.pelbevik.butler.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelbevik.butler.dao.ShopApi;
+import com.pelbevik.butler.entity.Operator;
+import com.pelbevik.butler.util.LogUtil;
+import com.pelbevik.butler.util.ResourceUtils;
+import com.pelbevik.butler.util.ViewUtils;
+import com.pelbevik.butler.view.draglayout.DragLayout;
+
+public class MerchantsBBSFragment extends Fragment {
+
+	static final String TAG = MerchantsBBSFragment.class.getSimpleName();
+
+	private WebView webView;
+
+	private TextView titleText;
+
+	private ImageView backButton;
+
+	DragLayout dragLayout;
+	private View rootView;
+	private Context context;
+
+	private Bundle arguments;
+
+	private long shopId;
+	private ShopApi shopManager;
+
+	private WebViewClient webViewClient = new MerchantsBBSWebViewClient(this);
+
+	private WebChromeClient webChromeClient = new MerchantsBBSChromeClient(this);
+
+	public MerchantsBBSFragment(Context context) {
+		super();
+		this.context = context;
+	}
+
+	private void initViews() {
+
+		webView = (WebView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "wv_merchants_bbs"));
+		titleText = (TextView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "tv_common_header_title"));
+		titleText.setText(ResourceUtils.getStringId(getActivity(), "merchants_bbs"));
+		backButton = (ImageView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "iv_common_header_left"));
+		backButton.setOnClickListener(new MerchantsBBSReloadListener(this));
+	}
+
+	/**
+	 * 设置WebView
+	 */
+	private void configureWebView() {
+		LogUtil.d(TAG, "__________webViewSetting_________");
+		WebSettings ws = webView.getSettings();
+		// enable to run javascript
+		ws.setJavaScriptEnabled(true);
+		ws.setJavaScriptCanOpenWindowsAutomatically(true);
+		ws.setBuiltInZoomControls(true);
+		ws.setSupportZoom(true);
+
+		/**
+		 * 支持与个网页同时存在
+		 */
+		ws.setSupportMultipleWindows(true);
+		webView.setWebViewClient(webViewClient);
+		webView.setWebChromeClient(webChromeClient);
+	}
+
+	public void setDragLayout(DragLayout dragLayout) {
+		this.dragLayout = dragLayout;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		configureWebView();
+		Operator info = shopManager.findOperator(shopId);
+		/**
+		 * 用当前的shopId获取对应的用户。
+		 */
+		String url = "http://portal.example/login/synDiscuzLogin.do?redirectUrl=http://forum.example&bbsLoginName="
+				+ info.getBbsLoginName() + "&bbsPassword=" + info.getBbsPassword();
+		// 日志中不输出密码
+		String loggedUrl = url.substring(0, url.indexOf("&bbsPassword="));
+		LogUtil.d(TAG, "______论坛地址________" + loggedUrl + "_______shopId___________" + shopId);
+
+		webView.loadUrl(url);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "fragment_merchants_bbs"), container, false);
+		shopManager = ShopApi.getInstance(context);
+		arguments = getArguments();
+		shopId = arguments.getLong("shopId");
+		initViews();
+		return rootView;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.pelbevik.butler.fragment;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the refused-order page. Every failure path, whether a network error, a status other than
+ * 200 or a missing JSON key, posts message 2 for the error view.
+ */
+class RefusedOrdersJsonHandler extends JsonHttpResponseHandler {
+	final RefusedOrdersFragment fragment;
+
+	RefusedOrdersJsonHandler(RefusedOrdersFragment refusedordersfragment) {
+		fragment = refusedordersfragment;
+	}
+
+	@Override
+	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+		fragment.handler.sendEmptyMessage(2);
+		// The failure is also reported to analytics along with the error view.
+		MobclickAgent.reportError(fragment.context, throwable);
+	}
+
+	@Override
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+		if (i == 200) {
+			LogUtil.debug(RefusedOrdersFragment.TAG, (new StringBuilder()).append("____onSuccess___________").append(jsonobject.toString()).toString());
+			try {
+				// orderCount is set before showOrders runs, so a value of 0 can lead to the empty
+				// view. A missing SoListBean or totalSoNums throws JSONException and is handled as
+				// a failure.
+				fragment.orderCount = jsonobject.getJSONObject("SoListBean").getInt("totalSoNums");
+				// This empty array is replaced on the next line, so orders only changes when
+				// soList parses.
+				fragment.orders = new JSONArray();
+				fragment.orders = jsonobject.getJSONObject("SoListBean").getJSONArray("soList");
+				fragment.showOrders(fragment.orders);
+			} catch (JSONException jsonexception) {
+				fragment.handler.sendEmptyMessage(2);
+				jsonexception.printStackTrace();
+			}
+			return;
+		} else {
+			fragment.handler.sendEmptyMessage(2);
+			return;
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.pelbevik.butler.jpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.jpush.android.api.d;
+
+import com.pelbevik.butler.printer.SoundPlayer;
+import com.pelbevik.butler.ui.MainActivity;
+import com.pelbevik.butler.util.LogUtil;
+import com.pelbevik.butler.util.PrefsHelper;
+
+/**
+ * 极光推送消息接收器
+ */
+public class MyReceiver extends BroadcastReceiver {
+	private static final String logTag = MyReceiver.class.getSimpleName();
+	// 消息ID
+	private static String messageId;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		// messageId is static and is overwritten by every broadcast, including ones that carry no
+		// such extra.
+		messageId = bundle.getString(d.x);
+		LogUtil.log(logTag, "________额外信息_____" + formatExtras(bundle));
+		// The branch taken depends only on the intent action; unknown actions are only logged.
+		if (d.b.equals(intent.getAction())) {
+			String regId = bundle.getString(d.m);
+			LogUtil.log(logTag, "________注册的Id_____" + regId);
+		} else if (d.f.equals(intent.getAction())) {
+			LogUtil.log(logTag, "接收到推送下来的自定义消息: " + bundle.getString(d.u));
+		} else if (d.g.equals(intent.getAction())) {
+			LogUtil.log(logTag, "________接收到通知_____");
+			// The order sound starts when a notification arrives and is stopped when the user
+			// opens it.
+			SoundPlayer.playOrderSound(context);
+		} else if (d.h_2.equals(intent.getAction())) {
+			LogUtil.log(logTag, "-----用户点击打开了通知-----");
+			SoundPlayer.stopPlaying();
+			// 打开自定义的Activity
+			d.b(context, bundle.getInt(d.y));
+			d.a(context, bundle.getString(d.r));
+			// MainActivity receives the shopId stored in prefs, plus the "jush" flag marking a
+			// launch from a notification.
+			Intent i = new Intent(context, MainActivity.class);
+			Long shopId = PrefsHelper.getLong(context, "shopId");
+			Bundle b = new Bundle();
+			b.putLong("shopId", shopId);
+			b.putBoolean("jush", true);
+			i.putExtras(b);
+			// NEW_TASK is required because a receiver's context is not an Activity.
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(i);
+
+
+		} else if (d.F.equals(intent.getAction())) {
+			LogUtil.log(logTag, "用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
+		} else {
+			LogUtil.log(logTag, "Unhandled intent - " + intent.getAction());
+		}
+	}
+
+	// 打印所有的 intent extra 数据
+	private static String formatExtras(Bundle bundle) {
+		StringBuilder buffer = new StringBuilder();
+		for (String key : bundle.keySet()) {
+			// Only key d.y is read as an int; every other key is read as a String, so values of
+			// other types log as null.
+			if (key.equals(d.y)) {
+				buffer.append("\nkey:" + key + ", value:" + bundle.getInt(key));
+			} else {
+				buffer.append("\nkey:" + key + ", value:" + bundle.getString(key));
+			}
+		}
+		return buffer.toString();
+	}
+
+
+}

@@ -1,0 +1,8 @@
+package com.pelbevik.butler.listener;
+
+public interface StateListener {
+	/**
+	 * Receives the new boolean state.
+	 */
+	void onStateChanged(boolean state);
+}

@@ -1,0 +1,34 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+class CancelReasonTextHandler extends TextHttpResponseHandler {
+	private final CancelReasonActivity activity;
+	CancelReasonTextHandler(final CancelReasonActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		if(statusCode == 200){
+			LogUtil.log(CancelReasonActivity.logTag, "____onSuccess___________" + responseString.toString());
+			// The body must parse as an integer that CancelReasonHandler knows, such as 100 for
+			// success or 1 to 3 for rejection reasons; otherwise parseInt throws.
+			int statusCode2 = Integer.parseInt(responseString.toString());
+			activity.handler.sendEmptyMessage(statusCode2);
+		}else{
+			// Non-200 and transport failures both become 6, the update-failed tip.
+			activity.handler.sendEmptyMessage(6);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+		activity.handler.sendEmptyMessage(6);
+		MobclickAgent.reportError(activity.appContext, t);
+	}
+}

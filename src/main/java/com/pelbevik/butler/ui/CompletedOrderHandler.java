@@ -1,0 +1,50 @@
+package com.pelbevik.butler.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.pelbevik.butler.R;
+import com.pelbevik.butler.util.ResourceUtils;
+import com.pelbevik.butler.util.ToastUtils;
+
+class CompletedOrderHandler extends Handler {
+	private final CompletedOrderActivity activity;
+	CompletedOrderHandler(final CompletedOrderActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		// Same codes as WaitingPickUpHandler: 1 shows the content, 2 the error layout.
+		switch (msg.what) {
+			case -1:
+				ToastUtils.show(activity.appContext,
+						ResourceUtils.getStringId(activity.appContext, "no_network_connection_toast"));
+				break;
+			case 1:
+				activity.scrollView.setVisibility(View.VISIBLE);
+				activity.emptyLayout.setVisibility(View.GONE);
+				break;
+			case 2:
+				activity.loadingLayout.setVisibility(View.GONE);
+				activity.errorLayout.setVisibility(View.VISIBLE);
+				activity.errorImage.setImageResource(R.drawable.load_fail);
+				break;
+			case 101:
+				// Printing is skipped with no message when printManager is not set.
+				if (activity.printManager != null) {
+					activity.printManager.printOrder(activity.order, activity.shopId);
+				}
+				break;
+			case 102:
+				// For 102 and 103 msg.obj must be a String.
+				String strMsg1 = (String) msg.obj;
+				ToastUtils.show(activity.appContext, strMsg1);
+				break;
+			case 103:
+				String strMsg2 = (String) msg.obj;
+				ToastUtils.show(activity.appContext, strMsg2);
+				break;
+		}
+	}
+}

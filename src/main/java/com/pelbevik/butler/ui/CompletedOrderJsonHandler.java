@@ -1,0 +1,41 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CompletedOrderJsonHandler extends JsonHttpResponseHandler {
+	private final CompletedOrderActivity activity;
+	CompletedOrderJsonHandler(final CompletedOrderActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		// The response is logged before the status check.
+		LogUtil.log(CompletedOrderActivity.TAG2, "____onSuccess___________" + response.toString());
+		if (statusCode == 200) {
+			JSONArray jsonArray = new JSONArray();
+			try {
+				// A missing "So" key is only logged and leaves the loading state as it is.
+				jsonArray.put(response.getJSONObject("So"));
+				activity.showOrder(jsonArray);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			activity.handler.sendEmptyMessage(2);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
+		activity.handler.sendEmptyMessage(2);
+		MobclickAgent.reportError(activity.appContext, t);
+	}
+}

@@ -1,0 +1,42 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DeliveringJsonHandler extends JsonHttpResponseHandler {
+	private final DeliveryingActivity activity;
+	DeliveringJsonHandler(final DeliveryingActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		LogUtil.log(DeliveryingActivity.TAG3, "____onSuccess___________"+response.toString());
+		if (statusCode == 200) {
+			JSONArray jsonArray = new JSONArray();
+			try {
+				// A missing "So" key is only logged.
+				jsonArray.put(response.getJSONObject("So"));
+				activity.showOrder(jsonArray);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}else{
+			// Code 4 is the error-layout message here.
+			activity.handler.sendEmptyMessage(4);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+		activity.handler.sendEmptyMessage(4);
+		MobclickAgent.reportError(activity.appContext, t);
+	}
+	
+}

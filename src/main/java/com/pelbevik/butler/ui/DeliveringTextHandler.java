@@ -1,0 +1,34 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+class DeliveringTextHandler extends  TextHttpResponseHandler {
+	private final DeliveryingActivity activity;
+	DeliveringTextHandler(final DeliveryingActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		if(statusCode == 200){
+			LogUtil.log(DeliveryingActivity.TAG3, "____onSuccess___________" + responseString.toString());
+			// The body must be an integer code; other text throws NumberFormatException.
+			int statusCode2 = Integer.parseInt(responseString.toString());
+			activity.handler.sendEmptyMessage(statusCode2);
+		}else{
+			// Non-200 and transport failures both become 6, update failed.
+			activity.handler.sendEmptyMessage(6);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+		activity.handler.sendEmptyMessage(6);
+		MobclickAgent.reportError(activity.appContext, t);
+	}
+
+}

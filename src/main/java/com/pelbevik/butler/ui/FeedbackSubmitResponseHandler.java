@@ -1,0 +1,38 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+class FeedbackSubmitResponseHandler extends TextHttpResponseHandler {
+  
+  final OpinionFeedbackActivity activity;
+
+  FeedbackSubmitResponseHandler(OpinionFeedbackActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, String responseString,
+      Throwable throwable) {
+    // Any transport failure is shown the same way as a service exception, code 5.
+    activity.handler.sendEmptyMessage(5);
+
+    MobclickAgent.reportError(activity.appContext, throwable);
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, String responseString) {
+    LogUtil.log(OpinionFeedbackActivity.logTag, "____onSuccess___________" + responseString);
+    if (statusCode == 200) {
+      // The body must be a plain integer. Any other text throws NumberFormatException on the
+      // callback thread.
+      int flag = Integer.parseInt(responseString);
+      activity.handleFeedbackSubmit(flag);
+    } else {
+      activity.handler.sendEmptyMessage(5);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.pelbevik.butler.ui;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.gprinter.aidl.GpService;
+import com.pelbevik.butler.util.LogUtil;
+
+class GPrintServiceConnection implements ServiceConnection {
+	private final GPrintActivity activity;
+	GPrintServiceConnection(final GPrintActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		LogUtil.log(GPrintActivity.TAG4, "绑定成功");
+		// gpService stays null until binding completes, so callers must check it.
+		activity.gpService = GpService.Stub.asInterface(service);
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		LogUtil.log(GPrintActivity.TAG4, "onServiceDisconnected() called");
+		// Cleared when the service dies, so stale binder calls are avoided.
+		activity.gpService = null;
+	}
+}

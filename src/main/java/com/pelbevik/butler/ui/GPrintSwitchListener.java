@@ -1,0 +1,34 @@
+package com.pelbevik.butler.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.pelbevik.butler.util.LogUtil;
+
+class GPrintSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+	private final GPrintActivity activity;
+	GPrintSwitchListener(final GPrintActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Checking rebuilds the port list from fresh params before showing it and registering the
+		// receiver.
+		if (isChecked) {
+			activity.loadPortParams();
+			activity.portInfoList = activity.buildPortItems();
+			activity.portAdapter.setPortList(activity.portInfoList);
+			activity.portAdapter.notifyDataSetChanged();
+			activity.middleLayout2.setVisibility(View.VISIBLE);
+			activity.registerStatusReceiver();
+		} else {
+			activity.middleLayout2.setVisibility(View.GONE);
+			// Assumes the receiver was registered by an earlier check; unregistering one that is
+			// not registered throws IllegalArgumentException.
+			activity.unregisterReceiver(activity.statusReceiver);
+		}
+		LogUtil.log(GPrintActivity.TAG4, "是否打开");
+
+	}
+}

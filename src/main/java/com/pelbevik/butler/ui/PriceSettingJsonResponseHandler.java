@@ -1,0 +1,43 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PriceSettingJsonResponseHandler extends JsonHttpResponseHandler {
+  
+  final PriceSettingActivity activity;
+
+  PriceSettingJsonResponseHandler(PriceSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+      JSONObject errorResponse) {
+    MobclickAgent.reportError(activity.appContext, throwable);
+    // Network failure and a non-200 success both lead to the same load-error layout.
+    activity.handler.sendEmptyMessage(-1);
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    if (statusCode == 200) {
+      JSONObject deliverInfoJson = null;
+      try {
+        // A missing DeliveryMethodBean key is only reported. No error message is posted, so the
+        // loading view stays visible.
+        deliverInfoJson = response.getJSONObject("DeliveryMethodBean");
+        activity.populateDeliveryInfoPage(deliverInfoJson);
+      } catch (JSONException e) {
+        MobclickAgent.reportError(activity.appContext, e);
+        e.printStackTrace();
+      }
+    } else {
+      activity.handler.sendEmptyMessage(-1);
+    }
+  }
+}

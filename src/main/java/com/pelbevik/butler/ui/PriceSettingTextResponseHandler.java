@@ -1,0 +1,49 @@
+package com.pelbevik.butler.ui;
+
+import android.content.ComponentName;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * 提交配送费信息回调
+ *
+ */
+class PriceSettingTextResponseHandler extends TextHttpResponseHandler {
+  
+  final PriceSettingActivity activity;
+
+  PriceSettingTextResponseHandler(PriceSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, String responseString,
+      Throwable errorResponse) {
+    MobclickAgent.reportError(activity.appContext, errorResponse);
+    activity.handler.sendEmptyMessage(2);
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, String responseString) {
+    if (statusCode == 200) {
+      // 100=成功，
+      LogUtil.log(PriceSettingActivity.logTag,"____________onSuccess____________"+responseString.toString());
+      // 100 means saved: the dialog closes and the store detail screen opens. 1 means failure. Any
+      // other number does nothing, and non-numeric text throws.
+      int result = Integer.parseInt(responseString);
+      if (result == 100) {
+        activity.handler.sendEmptyMessage(1);
+        ComponentName comp = new ComponentName(activity, StoreDetailActivity.class);
+        activity.openTargetActivity(comp);
+      } else if(result ==1) {
+        activity.handler.sendEmptyMessage(2);
+      }
+    } else {
+      activity.handler.sendEmptyMessage(2);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * 提交密码回调
+ *
+ */
+class PwdSettingResponseHandler extends TextHttpResponseHandler {
+  
+  final PwdSettingActivity activity;
+
+  PwdSettingResponseHandler(PwdSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable errorResponse) {
+    MobclickAgent.reportError(activity.appContext, errorResponse);
+    activity.handler.sendEmptyMessage(8);
+    LogUtil.log(PwdSettingActivity.logTag,"____onFailure___________");
+  }
+
+  @Override
+  public void onSuccess(int statusCode, Header[] headers, String responseString) {
+    LogUtil.log(PwdSettingActivity.logTag,"____onSuccess___________" + responseString);
+    if (statusCode == 200) {
+      // The body must be an integer. dispatchResult maps it to the outcome.
+      int flag = Integer.parseInt(responseString);
+      activity.dispatchResult(flag);
+    } else {
+      activity.handler.sendEmptyMessage(8);
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Reads the server's plain-integer reply and routes it by which submit step (1 or 2) started the
+ * request.
+ */
+class ReBindPhoneHttpHandler extends AsyncHttpResponseHandler {
+
+    final ReBindPhoneActivity activity;
+
+    ReBindPhoneHttpHandler(ReBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        // Code 3 shows the service-exception message through the handler.
+        activity.handler.sendEmptyMessage(3);
+        LogUtil.info(activity.TAG, "____onFailure___________");
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        // Only status 200 is parsed; any other success status is dropped without notice.
+        if (statusCode == 200) {
+            // The body must be a bare integer; anything else throws NumberFormatException here.
+            activity.requestStep = Integer.parseInt(new String(responseBody));
+            LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.requestStep);
+            // A submitStep other than 1 or 2 stores the result but dispatches nothing.
+            switch (activity.submitStep) {
+                case 1:
+                    activity.dispatchResult(activity.requestStep);
+                    break;
+                case 2:
+                    activity.handleResult(activity.requestStep);
+                    break;
+            }
+        }
+    }
+}

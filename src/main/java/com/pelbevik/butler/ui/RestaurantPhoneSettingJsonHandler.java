@@ -1,0 +1,42 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads shop data for the phone-setting screen from the "ShopBean" object.
+ */
+class RestaurantPhoneSettingJsonHandler extends JsonHttpResponseHandler {
+
+    final RestaurantPhoneSettingActivity activity;
+
+    RestaurantPhoneSettingJsonHandler(RestaurantPhoneSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        MobclickAgent.reportError(activity.appContext, throwable);
+        activity.handler.sendEmptyMessage(-1);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        // A 200 reply without "ShopBean" is only reported and leaves the loading view up, because
+        // -1 is not sent on that path.
+        if (statusCode == 200) {
+            try {
+                JSONObject jsonObject = response.getJSONObject("ShopBean");
+                activity.handleShopData(jsonObject);
+            } catch (JSONException e) {
+                MobclickAgent.reportError(activity.appContext, e);
+                e.printStackTrace();
+            }
+        } else
+            activity.handler.sendEmptyMessage(-1);
+    }
+}

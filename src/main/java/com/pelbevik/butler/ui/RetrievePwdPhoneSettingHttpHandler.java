@@ -1,0 +1,46 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Parses the integer reply and routes it by request type: 1 is the send result, 2 the verify
+ * result.
+ */
+class RetrievePwdPhoneSettingHttpHandler extends AsyncHttpResponseHandler {
+
+    final RetrievePwdPhoneSettingActivity activity;
+
+    RetrievePwdPhoneSettingHttpHandler(RetrievePwdPhoneSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
+        MobclickAgent.reportError(activity.appContext, throwable);
+        activity.handler.sendEmptyMessage(3);
+        LogUtil.info(activity.TAG, "____onFailure___________");
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        // Non-200 statuses go down the same service-error path as failures.
+        if (statusCode == 200) {
+            activity.pendingStatus = Integer.parseInt(new String(responseBody));
+            LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.pendingStatus);
+            // An unknown requestType still stores pendingStatus but triggers nothing.
+            switch (activity.requestType) {
+                case 1:
+                    activity.handleSendResult(activity.pendingStatus);
+                    break;
+                case 2:
+                    activity.handleVerifyResult(activity.pendingStatus);
+                    break;
+            }
+        } else
+            activity.handler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,49 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+
+/**
+ * Handles the reply to the invoice setting; the body must be an integer.
+ */
+class StoreDetailInvoiceHandler extends TextHttpResponseHandler {
+	StoreDetailInvoiceHandler(StoreDetailActivity activity){
+		this.activity=activity;
+	}
+	final StoreDetailActivity activity;
+	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2,
+			Throwable arg3) {
+		MobclickAgent.reportError(activity.appContext, arg3);
+		activity.messageHandler.sendEmptyMessage(5);
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		if (arg0 == HttpStatus.SC_OK) {
+			LogUtil.log(StoreDetailActivity.TAG, "__________发票__onSuccess_______11111_____"+arg2.toString());
+			int status=Integer.parseInt(arg2);
+			// The wheel dialog is closed before the status is checked, as in the save handler.
+			if (activity.wheelDialog!=null) {
+    			activity.wheelDialog.dismiss();
+    		}
+			// 100 sends message 6, which shows the chosen invoice option through selectedIndex and
+			// then success.
+			if (status==100) {
+				activity.messageHandler.sendEmptyMessage(6);
+			}else {
+				// 300 or 400 shows the failure alert; other codes send nothing.
+				if (status==300||status==400) {
+					activity.messageHandler.sendEmptyMessage(5);
+				}
+			}
+		} else {
+			activity.messageHandler.sendEmptyMessage(5);
+		}
+	}
+
+}

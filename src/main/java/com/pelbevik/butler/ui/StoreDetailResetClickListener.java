@@ -1,0 +1,20 @@
+package com.pelbevik.butler.ui;
+
+import android.view.View;
+
+/**
+ * Saves the invoice setting, then closes the wheel dialog.
+ */
+class StoreDetailResetClickListener implements View.OnClickListener {
+	StoreDetailResetClickListener(StoreDetailActivity activity){
+		this.activity=activity;
+	}
+	final StoreDetailActivity activity;
+	@Override
+	public void onClick(View v) {
+		//设置发票
+		activity.updateInvoice();
+		activity.wheelDialog.dismiss();
+	}
+
+}

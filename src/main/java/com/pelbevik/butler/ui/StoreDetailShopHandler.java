@@ -1,0 +1,50 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the shop data; it is one of the two replies message 2 waits for.
+ */
+class StoreDetailShopHandler extends JsonHttpResponseHandler {
+	StoreDetailShopHandler(StoreDetailActivity activity){
+		this.activity=activity;
+	}
+	final StoreDetailActivity activity;
+	@Override
+	public void onFailure(int arg0, Header[] arg1, Throwable arg2,JSONObject arg3) {
+		MobclickAgent.reportError(activity.appContext, arg2);
+		// Message 500 replaces the loading view with the error view.
+		activity.messageHandler.sendEmptyMessage(500);
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+		if (arg0==HttpStatus.SC_OK) {
+			LogUtil.log(StoreDetailActivity.TAG, "____________onSuccess___shop_________"+arg2.toString());
+			try {
+				JSONObject shop=arg2.getJSONObject("ShopBean");
+				// The flag is set only after handleShopInfo returns, so a parse failure leaves it
+				// false.
+				activity.handleShopInfo(shop);
+				activity.hasShopLoaded=true;
+					
+			} catch (JSONException e) {
+				// A missing "ShopBean" sends no message, and the screen stays on loading.
+				MobclickAgent.reportError(activity.appContext, e);
+				e.printStackTrace();
+			}
+			
+		} else {
+			activity.messageHandler.sendEmptyMessage(500);
+		}
+		
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+
+/**
+ * Handles a submit reply, where the body is an integer status code.
+ */
+class StoreDetailSubmitHandler extends TextHttpResponseHandler {
+	StoreDetailSubmitHandler(StoreDetailActivity activity){
+		this.activity=activity;
+	}
+	final StoreDetailActivity activity;
+	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2,
+			Throwable arg3) {
+		MobclickAgent.reportError(activity.appContext, arg3);
+		activity.messageHandler.sendEmptyMessage(5);
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		if (arg0 == HttpStatus.SC_OK) {
+			int status=Integer.parseInt(arg2);
+			// 100 sends message 4, the success alert; 300 or 400 sends message 5, the failure
+			// alert; other codes are ignored.
+			if (status==100) {
+				activity.messageHandler.sendEmptyMessage(4);
+			}else {
+				if (status==300||status==400) {
+					activity.messageHandler.sendEmptyMessage(5);
+				}
+			}
+		} else {
+			activity.messageHandler.sendEmptyMessage(5);
+		}
+	}
+
+}

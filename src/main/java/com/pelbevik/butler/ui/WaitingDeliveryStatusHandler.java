@@ -1,0 +1,37 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.apache.http.HttpStatus;
+
+/**
+ * Forwards the integer reply body to the handler unchanged as the message code.
+ */
+class WaitingDeliveryStatusHandler extends TextHttpResponseHandler {
+	WaitingDeliveryStatusHandler(WaitingDeliveryActivity activity){
+		this.activity=activity;
+	}
+	final WaitingDeliveryActivity activity;
+	@Override
+	public void  onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+		activity.handler.sendEmptyMessage(6);
+		MobclickAgent.reportError(activity.appContext, arg3);
+	}
+
+	@Override
+	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		if (arg0 == HttpStatus.SC_OK) {
+			LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
+			// A body that is not a number throws here; an unknown code falls to the handler's
+			// default case.
+			int status=Integer.parseInt(arg2.toString());
+			activity.handler.sendEmptyMessage(status);
+		}else {
+			activity.handler.sendEmptyMessage(6);
+		}
+		
+	}
+}

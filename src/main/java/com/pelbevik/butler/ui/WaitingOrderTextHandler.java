@@ -1,0 +1,34 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+
+class WaitingOrderTextHandler  extends TextHttpResponseHandler {
+	private final WaitingOrderActivity activity;
+	WaitingOrderTextHandler(final WaitingOrderActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		if(statusCode == 200){
+			LogUtil.log(WaitingOrderActivity.TAG17, "____onSuccess___________" + responseString.toString());
+			// The body must be a plain integer such as "100", which becomes msg.what; any other
+			// text throws NumberFormatException out of this callback.
+			int statusCode2 = Integer.parseInt(responseString.toString());
+			activity.handler.sendEmptyMessage(statusCode2);
+		}else{
+			// Non-200 and transport failures both map to 6, the update-failed tip.
+			activity.handler.sendEmptyMessage(6);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+		MobclickAgent.reportError(activity.appContext, t);
+		activity.handler.sendEmptyMessage(6);
+	}
+}

@@ -1,0 +1,43 @@
+package com.pelbevik.butler.ui;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
+import com.pelbevik.butler.util.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WaitingPickUpJsonHandler extends JsonHttpResponseHandler {
+	private final WaitingPickUpActivity activity;
+	WaitingPickUpJsonHandler(final WaitingPickUpActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {	
+		// The response is logged before the status check, so non-200 bodies are logged as well.
+		LogUtil.log(WaitingPickUpActivity.TAG18, "____onSuccess___________" + response.toString());
+		if (statusCode == 200) {
+			JSONArray jsonOrder = new JSONArray();
+			try {
+				// A missing "So" key is only logged; neither the order nor the error layout is
+				// shown.
+				jsonOrder.put(response.getJSONObject("So"));
+				activity.bindOrderData(jsonOrder);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// Code 2 is the error-layout message for this screen.
+			activity.handler.sendEmptyMessage(2);
+		}
+
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+		activity.handler.sendEmptyMessage(2);
+		MobclickAgent.reportError(activity.appContext, t);
+	}
+}
