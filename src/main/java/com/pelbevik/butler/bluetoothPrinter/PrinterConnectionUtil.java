@@ -34,7 +34,7 @@ public class PrinterConnectionUtil {
 		// and skips its cleanup.
 		if(WorkService.workThread!=null){
 			Intent intent = new Intent(context.getApplicationContext(),WorkService.class);
-			intent.addCategory(AppState.PRINT_CATEGORY);
+			intent.addCategory(AppState.printerCategory);
 			context.getApplicationContext().stopService(intent);
 			Log.e(logTag, "-->stopPrintService-->had stoped");
 		}

@@ -30,7 +30,7 @@ import com.pelbevik.butler.R;
 import com.pelbevik.butler.bluetoothPrinter.BluetoothPrintJob;
 import com.pelbevik.butler.bluetoothPrinter.PrinterConstants;
 import com.pelbevik.butler.bluetoothPrinter.WorkService;
-import com.pelbevik.butler.common.AppState;
+import com.pelbevik.butler.app.AppState;
 import com.pelbevik.butler.util.ResourceUtils;
 import com.pelbevik.butler.util.ToastUtils;
 import com.pelbevik.butler.util.ViewUtils;
