@@ -19,15 +19,22 @@ public class HttpUtils
      */
     private static AsyncHttpClient client = new AsyncHttpClient();
 
+    /**
+     * The server's base URL: system property butler.baseUrl, read on every post.
+     */
+    private static String baseUrl() {
+        return System.getProperty("butler.baseUrl", "https://mobile.service.example");
+    }
+
     public static AsyncHttpClient getClient() {
         return client;
     }
 
     public static void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        LogUtil.debug(TAG, "https://mobile.service.example"+url);
+        LogUtil.debug(TAG, baseUrl()+url);
         // Re-adds the header and timeout on every post.
         addHeader("user-agent", "chrome");
-        client.post(context, "https://mobile.service.example" +url, params, responseHandler);
+        client.post(context, baseUrl() +url, params, responseHandler);
     }
 
     //添加头键值对
