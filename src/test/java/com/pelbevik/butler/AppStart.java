@@ -11,15 +11,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.pelbevik.butler.db.ZlineContentProvider;
 import com.pelbevik.butler.stub.ShopServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,44 +43,131 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app in Robolectric as a device would, against the shop server stand-in.
  * It starts the launcher activity of the manifest, follows every activity the app starts, lets the
  * clock run until the screen settles, then prints the screen reached and saves it as a PNG
- * (target/start-screen.png). Run: mvn -B test -Dtest=AppStart
+ * (target/start-screen.png). The app's data (preferences, database) is kept between runs in
+ * target/start-device, as a device keeps it between starts; delete that folder for a first start.
+ * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
 	@Test
 	public void start() throws Exception {
 		ShopServer server = ShopServer.start(0);
 		System.setProperty("butler.baseUrl", server.baseUrl());
+		Application app = RuntimeEnvironment.getApplication();
+		File kept = new File(System.getProperty("start.data", "target/start-device"));
+		copyTree(kept, app.getDataDir());
+		Robolectric.setupContentProvider(ZlineContentProvider.class, "com.pelbevik.butler");
 		try {
-			Application app = RuntimeEnvironment.getApplication();
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());
 			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
 			launch.setClassName(app, found.get(0).activityInfo.name);
-			ActivityController<? extends Activity> current = open(launch);
-			long settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 6000);
-			while (System.currentTimeMillis() < settleAt) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				Intent next = shadowOf(app).getNextStartedActivity();
-				if (next == null) {
-					next = shadowOf(current.get()).getNextStartedActivity();
-				}
-				if (next != null && next.getComponent() != null) {
-					Activity previous = current.get();
-					current.pause().stop();
-					if (previous.isFinishing()) {
-						current.destroy();
-					}
-					current = open(next);
-					settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 6000);
+			stack.push(open(launch));
+			settle(app);
+			for (String step : System.getProperty("start.input", "").split(";")) {
+				if (!step.trim().isEmpty()) {
+					input(step.trim());
+					settle(app);
 				}
 			}
-			report(current.get());
+			report(stack.peek().get());
 		} finally {
 			server.stop();
+		}
+		copyTree(new File(app.getDataDir(), "shared_prefs"), new File(kept, "shared_prefs"));
+		copyTree(new File(app.getDataDir(), "databases"), new File(kept, "databases"));
+	}
+
+	/** Lets the clock run, following the activities the app starts and finishes, until nothing changes. */
+	private void settle(Application app) throws Exception {
+		long settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
+		while (System.currentTimeMillis() < settleAt) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			ActivityController<? extends Activity> current = stack.peek();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(current.get()).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				current.pause().stop();
+				if (current.get().isFinishing()) {
+					stack.pop().destroy();
+				}
+				stack.push(open(next));
+				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
+			} else if (current.get().isFinishing()) {
+				stack.pop().pause().stop().destroy();
+				if (stack.isEmpty()) {
+					System.out.println("FINISHED: the app has no activity left");
+					stack.push(current);
+					return;
+				}
+				stack.peek().restart().resume();
+				System.out.println("BACK TO: " + stack.peek().get().getClass().getName());
+				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
+			}
+		}
+	}
+
+	/**
+	 * One step of a person's input, given with -Dstart.input="step;step": click:ID, type:ID=TEXT,
+	 * page:ID=N (a ViewPager's page), item:ID=N (a list row) or back. A view is looked up in the
+	 * screen, then in the dialog on top.
+	 */
+	private void input(String step) {
+		Activity activity = stack.peek().get();
+		System.out.println("INPUT: " + step);
+		if (step.equals("back")) {
+			activity.onBackPressed();
+			return;
+		}
+		String[] kindAndRest = step.split(":", 2);
+		String[] idAndValue = kindAndRest[1].split("=", 2);
+		int id = activity.getResources().getIdentifier(idAndValue[0], "id", activity.getPackageName());
+		View view = activity.findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+			view = dialog.findViewById(id);
+		}
+		switch (kindAndRest[0]) {
+			case "click":
+				view.performClick();
+				break;
+			case "type":
+				((TextView) view).setText(idAndValue[1]);
+				break;
+			case "page":
+				((ViewPager) view).setCurrentItem(Integer.parseInt(idAndValue[1]));
+				break;
+			case "item":
+				AdapterView<?> list = (AdapterView<?>) view;
+				int position = Integer.parseInt(idAndValue[1]);
+				list.performItemClick(list.getAdapter().getView(position, null, list), position,
+						list.getAdapter().getItemId(position));
+				break;
+			default:
+				throw new IllegalArgumentException(step);
+		}
+	}
+
+	private static void copyTree(File from, File to) throws Exception {
+		File[] files = from.listFiles();
+		if (files == null) {
+			return;
+		}
+		to.mkdirs();
+		for (File file : files) {
+			File target = new File(to, file.getName());
+			if (file.isDirectory()) {
+				copyTree(file, target);
+			} else {
+				Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 		}
 	}
 

@@ -60,7 +60,7 @@ public abstract class IBizServiceInvokeManager$Stub extends Binder
       return true;
     case 2:
       data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
-      setEventCallback(data.readString(), IEventCallback$Stub.asInterface(data.readStrongBinder()));
+      setEventCallback(data.readString(), IEventCallback.Stub.asInterface(data.readStrongBinder()));
       reply.writeNoException();
       return true;
     case 3:

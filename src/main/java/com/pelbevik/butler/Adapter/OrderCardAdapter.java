@@ -23,6 +23,8 @@ import com.pelbevik.butler.view.cards.CardAdapter;
 import com.pelbevik.butler.view.cards.CardData;
 import com.pelbevik.butler.view.cards.CardItem;
 
+import java.util.List;
+
 /**
  * Card adapter for one order list; mode picks the button label and state picks which time line is
  * shown.
@@ -203,8 +205,8 @@ public class OrderCardAdapter extends CardAdapter {
     }
 
     //append orders after the existing ones
-    public void appendOrders(SparseArray ors) {
-        // New cards are keyed from the current size onward; ors must itself be keyed 0..size-1.
+    public void appendOrders(List ors) {
+        // New cards are keyed from the current size onward, in the order of ors.
         int base = orders.size();
         for (int i = 0; i < ors.size(); i++) {
             OrderCard orderCard = new OrderCard();

@@ -6,8 +6,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelbevik.butler.entity.Operator;
 import com.pelbevik.butler.entity.ShopBean;
+import com.pelbevik.butler.image.ShopLocalStore;
 import com.pelbevik.butler.listener.BitmapListener;
-import com.pelbevik.butler.store.ShopLocalStore;
 import com.pelbevik.butler.util.DbHelper;
 import com.pelbevik.butler.util.HttpUtils;
 import com.pelbevik.butler.util.LogUtil;
@@ -47,7 +47,7 @@ public class ShopApi {
 	{
 		// A stored token always wins over the operator's token, even when the stored one belongs
 		// to another shop.
-		String accessToken =PrefsHelper.getString2(context, "accessToken","");
+		String accessToken =PrefsHelper.getString(context, "accessToken","");
 		if(StringUtil.isEmpty(accessToken))
 		{
 			// Throws NullPointerException when no operator row exists for the shop, or when the
@@ -98,11 +98,11 @@ public class ShopApi {
 	public void loadLogo(BitmapListener listener, ShopBean shop) {
 		String logoUrl = shop.getLogoUrl();
 		ShopLocalStore store = new ShopLocalStore(context);
-		store.setListener(listener);
+		store.setCallback(listener);
 		// With an empty logo URL the listener is registered but never called back from here.
 		if (!StringUtil.isEmpty(logoUrl)) {
 			LogUtil.log(TAG, "_______________图片地址___________________" + logoUrl);
-			store.loadImage(logoUrl);
+			store.showImage(logoUrl);
 		}
 	}
 
@@ -161,12 +161,12 @@ public class ShopApi {
 		// throws.
 		String accessToken =resolveAccessToken(shopId);
 		ShopLocalStore store = new ShopLocalStore(context);
-		store.setListener(listener);
+		store.setCallback(listener);
 
 		// Both phone and introduction must be non-empty; otherwise nothing is uploaded and the
 		// listener is never notified.
 		if (!StringUtil.isEmpty(shortIntroduction) && !StringUtil.isEmpty(shopTel)) {
-			store.uploadShopInfo(shopId, accessToken, shopTel, shortIntroduction);
+			store.uploadPicture(shopId, accessToken, shopTel, shortIntroduction);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
 
     }
 
-    private void showOrders(JSONArray orders) {
+    void showOrders(JSONArray orders) {
         // The handler message is sent before checking for empty, so it goes out whether or not any
         // orders are shown.
         uiHandler.sendEmptyMessage(1);

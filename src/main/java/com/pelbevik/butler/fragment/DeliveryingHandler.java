@@ -19,7 +19,7 @@ class DeliveryingHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		case 2:
 			// Resource names are resolved at run time; renaming them breaks this branch without a
@@ -28,7 +28,7 @@ class DeliveryingHandler extends Handler {
 			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
 					"load_again");
 			fragment.showError(fragment.errorImageRes, fragment.errorTextRes);
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		}
 	}

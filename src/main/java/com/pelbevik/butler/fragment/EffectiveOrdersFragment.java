@@ -117,7 +117,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
      * The header is formatted before the empty check. With filter 8, it includes both dates and
      * the count.
      */
-    private void showOrders(JSONArray orders) {
+    void showOrders(JSONArray orders) {
         uiHandler.sendEmptyMessage(1);
         String headText = null;
         Resources res = context.getResources();

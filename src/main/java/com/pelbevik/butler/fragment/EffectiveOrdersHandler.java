@@ -21,7 +21,7 @@ class EffectiveOrdersHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		case 2:
 			// Looked up by name at run time, so renaming "load_fail" or "load_again" fails only
@@ -30,7 +30,7 @@ class EffectiveOrdersHandler extends Handler {
 			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
 					"load_again");
 			fragment.showError(fragment.errorImageRes, fragment.errorTextRes);
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		}
 	}

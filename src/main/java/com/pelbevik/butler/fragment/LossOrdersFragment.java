@@ -116,7 +116,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		this.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 
-	private void showOrders(JSONArray response) {
+	void showOrders(JSONArray response) {
 		handler.sendEmptyMessage(1);
 		String countDesc = "";
 		switch (timeFilter) {
@@ -213,8 +213,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 				startDate = arguments.getString("startDate");
 				endDate = arguments.getString("endDate");
 			}
-			handler.sendEmptyMessage(1);
-			showNoOrders();
+			shopManager.getSoList(shopId, 7, startDate, endDate, 10, pageNumber, responseHandler);
 		} else {
 			handler.sendEmptyMessage(1);
 		}

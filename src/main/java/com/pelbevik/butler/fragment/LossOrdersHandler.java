@@ -20,7 +20,7 @@ class LossOrdersHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		case 2:
 			// Resolved by name at run time; a renamed resource breaks this path without a compile
@@ -29,7 +29,7 @@ class LossOrdersHandler extends Handler {
 			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
 					"load_again");
 			fragment.showError(fragment.errorImageRes, fragment.errorTextRes);
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		}
 	}

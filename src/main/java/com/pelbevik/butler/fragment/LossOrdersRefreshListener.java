@@ -10,7 +10,7 @@ import com.pelbevik.butler.util.ResourceUtils;
  * 刷新监听
  *
  */
-class LossOrdersRefreshListener implements com.handmark.pulltorefresh.library.j {
+class LossOrdersRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final LossOrdersFragment lossOrdersFragment;
 
@@ -19,7 +19,7 @@ class LossOrdersRefreshListener implements com.handmark.pulltorefresh.library.j 
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// 下拉刷新
 		String label = DateUtils.formatDateTime(lossOrdersFragment.context, System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -32,7 +32,7 @@ class LossOrdersRefreshListener implements com.handmark.pulltorefresh.library.j 
 		refreshView.getLoadingLayoutProxy().setRefreshingLabel(refreshStr);
 		// Paging restarts at page 1 before reloading, so a pull-down always fetches the first page
 		// and never the next one.
-		lossOrdersFragment.pageNum = 1;
+		lossOrdersFragment.pageNumber = 1;
 		lossOrdersFragment.refresh();
 	}
 };

@@ -39,7 +39,7 @@ import com.pelbevik.butler.util.PrefsHelper;
 import com.pelbevik.butler.util.ResourceUtils;
 import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.LogoutDialog;
-import com.pelbevik.butler.view.anim.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.draglayout.DragLayout;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class MoreSettingFragment extends Fragment implements View.OnClickListene
 
 	
 
-	private void showShop(JSONObject response) {
+	void showShop(JSONObject response) {
 		shop = OrderParser.parseShop(response);
 		saveShop(shop);
 		shopManager.loadLogo(this, shop);

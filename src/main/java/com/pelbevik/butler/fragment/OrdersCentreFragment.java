@@ -23,7 +23,7 @@ import com.pelbevik.butler.util.LogUtil;
 import com.pelbevik.butler.util.ResourceUtils;
 import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.OrderFilterDialog;
-import com.pelbevik.butler.view.effects.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.draglayout.DragLayout;
 
 /**
@@ -434,7 +434,7 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fragmentManager = getChildFragmentManager();
+		fragmentManager = getFragmentManager();
 		arguments = getArguments();
 		// An empty transaction is begun and committed here. onCreateView then adds the first list
 		// through the transaction field.

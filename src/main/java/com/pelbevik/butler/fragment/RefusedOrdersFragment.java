@@ -125,7 +125,7 @@ public class RefusedOrdersFragment extends Fragment implements
 	}
 
 	// Stops the refresh and shows the loaded orders
-	private void showOrders(JSONArray orderArray) {
+	void showOrders(JSONArray orderArray) {
 		// Message 1 to the handler is sent both here and on the no-network path, so it marks the
 		// end of a load attempt.
 		handler.sendEmptyMessage(1);

@@ -21,7 +21,7 @@ class WaitingDeliveryHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		case 2:
 			// Resources are looked up by name at run time, so renaming "load_fail" or "load_again"
@@ -30,7 +30,7 @@ class WaitingDeliveryHandler extends Handler {
 			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
 					"load_again");
 			fragment.showErrorView(fragment.errorImageRes, fragment.errorTextRes);
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		}
 	}

@@ -100,7 +100,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 	 * Stops the spinner, then either shows the empty view when totalOrderCount is 0 or appends the
 	 * page and updates the count header.
 	 */
-	private void onOrdersLoaded(JSONArray orders) {
+	void onOrdersLoaded(JSONArray orders) {
 		handler.sendEmptyMessage(1);
 
 		if (showEmptyIfNoOrders()) {

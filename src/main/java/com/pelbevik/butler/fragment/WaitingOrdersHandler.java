@@ -21,7 +21,7 @@ class WaitingOrdersHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		case 2:
 			// Resource names are resolved at run time; a renamed resource fails here, not at
@@ -30,7 +30,7 @@ class WaitingOrdersHandler extends Handler {
 			fragment.errorTextRes = ResourceUtils.getStringId(fragment.context,
 					"load_again");
 			fragment.showErrorView(fragment.errorImageRes, fragment.errorTextRes);
-			fragment.refreshListView.k();
+			fragment.refreshListView.onRefreshComplete();
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ public class ShopLocalStore {
 	public ShopLocalStore(Context context) {
 		this.context = context;
 		// One eighth of the maximum heap in bytes; a 256 MiB heap gives 33554432 (32 MiB).
-		final int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
+		final int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
 		memoryCache = new BitmapLruCache(this, memClass);
 	}
 

@@ -55,8 +55,8 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 		// 5: 进度类型
 		progressDialog = new SweetAlertDialog(CancelReasonActivity.this, 5);
 		String messageStr = getResources().getString(messageId);
-		// b(false) keeps the progress dialog from being dismissed while the request runs.
-		progressDialog.a(messageStr).b(false).show();
+		// showCancelButton(false) keeps the progress dialog from being dismissed while the request runs.
+		progressDialog.setTitleText(messageStr).showCancelButton(false).show();
 	}
 
 	/**
@@ -65,12 +65,12 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 	 * @param messageId
 	 * @param type
 	 */
-	private void showResultAndFinish(int messageId, int type) {
+	void showResultAndFinish(int messageId, int type) {
 		String messageStr = getResources().getString(messageId);
 		// Without a progress dialog, no result is shown and the delayed task never starts.
 		if (progressDialog != null) {
-			progressDialog.a(messageStr);
-			progressDialog.a(type);
+			progressDialog.setTitleText(messageStr);
+			progressDialog.changeAlertType(type);
 			// The delay runs on its own thread so the UI thread is not blocked.
 			new Thread(new CancelReasonDelayTask(this)).start();
 		}
@@ -79,7 +79,7 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 	/**
 	 * 打开选项
 	 */
-	private void openActivity(ComponentName componentName, Boolean flag) {
+	void openActivity(ComponentName componentName, Boolean flag) {
 		Intent intent = new Intent();
 		intent.setComponent(componentName);
 		// flag is unboxed, so it must not be null.
@@ -98,10 +98,10 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 	 * 提交原因
 	 * @param reason
 	 */
-	private void submitReason(String reason) {
+	void submitReason(String reason) {
 		// The operator id is read before the network check, so it is fetched even when nothing is
 		// sent.
-		long operatorId = operatorManager.getOperatorId(shopId);
+		long operatorId = operatorManager.getOperatorId2(shopId);
 		// 检测网络
 		boolean connected = checkNetwork();
 		if (connected) {

@@ -40,17 +40,17 @@ class CancelReasonHandler extends Handler {
 				break;
 			case 1:
 				activity.progressMessageId = ResourceUtils.getStringId(activity.appContext, "order_no_exit");
-				activity.displayTips(activity.progressMessageId, 1);
+				activity.showResultAndFinish(activity.progressMessageId, 1);
 				break;
 			case 2:
 				activity.progressMessageId = ResourceUtils.getStringId(activity.appContext, "wrong_order_status");
-				activity.displayTips(activity.progressMessageId, 1);
+				activity.showResultAndFinish(activity.progressMessageId, 1);
 				break;
 			case 3:
 				activity.progressMessageId = ResourceUtils.getStringId(activity.appContext, "wrong_delivery_type");
-				activity.displayTips(activity.progressMessageId, 1);
+				activity.showResultAndFinish(activity.progressMessageId, 1);
 				break;
-			// Shown as a toast rather than through displayTips, so progressMessageId keeps its
+			// Shown as a toast rather than through showResultAndFinish, so progressMessageId keeps its
 			// last value.
 			case -1:
 				ToastUtils.show(activity.appContext,
@@ -62,11 +62,11 @@ class CancelReasonHandler extends Handler {
 				break;
 			case 6:
 				activity.progressMessageId = ResourceUtils.getStringId(activity.appContext, "update_fail");
-				activity.displayTips(activity.progressMessageId, 1);
+				activity.showResultAndFinish(activity.progressMessageId, 1);
 				break;
 			case 200:
 				activity.progressMessageId = ResourceUtils.getStringId(activity.appContext, "order_cancel_fail");
-				activity.displayTips(activity.progressMessageId, 1);
+				activity.showResultAndFinish(activity.progressMessageId, 1);
 				break;
 		}
 	}

@@ -75,7 +75,7 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 	/**
 	 * 处理订单信息
 	 */
-	private void showOrder(JSONArray res) {
+	void showOrder(JSONArray res) {
 		initViews();
 		final String[] deliveryItems = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		Vector v = OrderParser.parseOrders(res);
@@ -199,7 +199,6 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 		}
 	}
 
-	@Override
 	public void initViews() {
 		View root = getWindow().getDecorView();
 		

@@ -42,11 +42,11 @@ class DeliveringHandler extends Handler {
 			break;
 		case 1:
 			activity.updateTipResId = ResourceUtils.getStringId(activity.appContext, "order_handled");
-			activity.displayTips(activity.updateTipResId, 1);
+			activity.updateProgress(activity.updateTipResId, 1);
 			break;
 		case 2:
 			activity.updateTipResId = ResourceUtils.getStringId(activity.appContext, "wrong_delivery_type");
-			activity.displayTips(activity.updateTipResId, 1);
+			activity.updateProgress(activity.updateTipResId, 1);
 			break;
 		case 100:
 			// Queued, so the dialog closes after returnResult.
@@ -55,7 +55,7 @@ class DeliveringHandler extends Handler {
 			break;
 		case 6:
 			activity.updateTipResId = ResourceUtils.getStringId(activity.appContext, "update_fail");
-			activity.displayTips(activity.updateTipResId, 1);
+			activity.updateProgress(activity.updateTipResId, 1);
 			break;
 		}
 	}

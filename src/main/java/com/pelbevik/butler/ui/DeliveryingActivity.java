@@ -89,24 +89,24 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Type 5 is passed to the dialog, and b(false) is called before show(); the dialog is kept so
+	 * Type 5 is passed to the dialog, and showCancelButton(false) is called before show(); the dialog is kept so
 	 * updateProgress can change it.
 	 */
 	private void showProgress(int resourceId) {
 		progressDialog = new SweetAlertDialog(this, 5);
 		String title = getResources().getString(resourceId);
-		progressDialog.a(title).b(false).show();
+		progressDialog.setTitleText(title).showCancelButton(false).show();
     }
     
     /**
      * Does nothing when no dialog was opened; otherwise it updates title and progress and then
      * starts a background task, each call starting a new thread.
      */
-    private void updateProgress(int resourceId, int progress) {
+    void updateProgress(int resourceId, int progress) {
     	String title = getResources().getString(resourceId);
 		if (null != progressDialog) {
-			progressDialog.a(title);
-	    	progressDialog.a(progress);
+			progressDialog.setTitleText(title);
+	    	progressDialog.changeAlertType(progress);
 	    	new Thread(new DeliveringDelayTask(this)).start();
 	    }
     }
@@ -126,7 +126,7 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 		overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 	}
 
-	private void showOrder(JSONArray res) {
+	void showOrder(JSONArray res) {
 		final String[] deliveryItems = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		Vector v = OrderParser.parseOrders(res);
 		// Only the first parsed order is used; an empty array makes get(0) throw before the null
@@ -275,7 +275,6 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	
 	
 	
-	@Override
 	public void initViews() {
 		View root = getWindow().getDecorView();
 		initHeader(root, ResourceUtils.getStringId(appContext, "order_detail"));

@@ -38,20 +38,20 @@ class FeedbackMessageHandler extends Handler {
         // Codes 4 to 6 reuse spareCount to hold a string resource id for the dialog. The second
         // dialog argument is 1 for errors and 2 for success.
         activity.spareCount = ResourceUtils.getStringId(activity.appContext, "phone_number_not_exit");//手机号码不存在
-        activity.dialog(activity.spareCount, 1);
+        activity.showProgressDialog(activity.spareCount, 1);
         break;
       case 5:
         activity.spareCount =  ResourceUtils.getStringId(activity.appContext, "service_exception");//服务异常
-        activity.dialog(activity.spareCount, 1);
+        activity.showProgressDialog(activity.spareCount, 1);
         break;
       case 6:
         activity.spareCount =  ResourceUtils.getStringId(activity.appContext, "submit_ok");//提交成功
-        activity.dialog(activity.spareCount, 2);
+        activity.showProgressDialog(activity.spareCount, 2);
         break;
       // 7 is posted by FeedbackDelayTask to close the progress dialog.
       case 7:
-        if (activity.progressDialog != null) {
-          activity.progressDialog.dismiss();
+        if (activity.pDialog != null) {
+          activity.pDialog.dismiss();
         }
         break;
       case 8:

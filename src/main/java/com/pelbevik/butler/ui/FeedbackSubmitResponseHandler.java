@@ -30,7 +30,7 @@ class FeedbackSubmitResponseHandler extends TextHttpResponseHandler {
       // The body must be a plain integer. Any other text throws NumberFormatException on the
       // callback thread.
       int flag = Integer.parseInt(responseString);
-      activity.handleFeedbackSubmit(flag);
+      activity.dispatchResult(flag);
     } else {
       activity.handler.sendEmptyMessage(5);
     }

@@ -112,7 +112,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 		unbindPrintService();
 	}
 
-	private void TogglePort(int Currentindex)
+	void TogglePort(int Currentindex)
 	{
 		int rec = 0;
 		currentPortForSetting = Currentindex;
@@ -241,7 +241,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 
 	}
 
-	private void updateEnableState(String status)
+	void updateEnableState(String status)
 	{
 		for (int i = 0; i < mPortParam.length; i++)
 		{

@@ -12,7 +12,7 @@ class GPrintItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Remembers the clicked row so the picker result is applied to that port.
-		activity.currentPort = arg2;
+		activity.currentPortForSetting = arg2;
 		activity.openBluetoothPicker();
 	}
 }

@@ -16,14 +16,14 @@ class GPrintServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		LogUtil.log(GPrintActivity.TAG4, "绑定成功");
-		// gpService stays null until binding completes, so callers must check it.
-		activity.gpService = GpService.Stub.asInterface(service);
+		// mGpService stays null until binding completes, so callers must check it.
+		activity.mGpService = GpService.Stub.asInterface(service);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		LogUtil.log(GPrintActivity.TAG4, "onServiceDisconnected() called");
 		// Cleared when the service dies, so stale binder calls are avoided.
-		activity.gpService = null;
+		activity.mGpService = null;
 	}
 }

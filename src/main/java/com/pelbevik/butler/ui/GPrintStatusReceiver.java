@@ -23,7 +23,7 @@ class GPrintStatusReceiver extends BroadcastReceiver {
 		// Broadcasts for other actions are ignored.
 		if ("action.connect.status".equals(intent.getAction())) {
 			int connectStatus = intent.getIntExtra("connect.status", 0);
-			// printer.id indexes both portParams and portInfoList, so it must be a valid port
+			// printer.id indexes both mPortParam and listItems, so it must be a valid port
 			// index; a missing extra defaults to port 0.
 			final int id = intent.getIntExtra("printer.id", 0);
 			LogUtil.log(GPrintActivity.TAG4, "connect status " + connectStatus);
@@ -32,29 +32,29 @@ class GPrintStatusReceiver extends BroadcastReceiver {
 			if (connectStatus == 2) {
 				activity.setProgressBarIndeterminateVisibility(true);
 				activity.updateEnableState("disable");
-				activity.portParams[id].setPortOpenState(false);
+				activity.mPortParam[id].setPortOpenState(false);
 				// The row map is updated in place and written back, and the adapter is then told
 				// to redraw.
-				Map map = (Map) activity.portInfoList.get(id);
+				Map map = (Map) activity.listItems.get(id);
 				map.put("status", activity.getString(R.string.connecting));
-				activity.portInfoList.set(id, map);
-				activity.portAdapter.notifyDataSetChanged();
+				activity.listItems.set(id, map);
+				activity.myAdapter.notifyDataSetChanged();
 			} else if (connectStatus == 0) {
 				activity.setProgressBarIndeterminateVisibility(false);
 				activity.updateEnableState("enable");
-				activity.portParams[id].setPortOpenState(false);
-				Map map = (Map) activity.portInfoList.get(id);
+				activity.mPortParam[id].setPortOpenState(false);
+				Map map = (Map) activity.listItems.get(id);
 				map.put("status", activity.getString(R.string.connect));
-				activity.portInfoList.set(id, map);
-				activity.portAdapter.notifyDataSetChanged();
+				activity.listItems.set(id, map);
+				activity.myAdapter.notifyDataSetChanged();
 			} else if (connectStatus == 5) {
 				activity.setProgressBarIndeterminateVisibility(false);
 				activity.updateEnableState("enable");
-				activity.portParams[id].setPortOpenState(true);
-				Map map = (Map) activity.portInfoList.get(id);
+				activity.mPortParam[id].setPortOpenState(true);
+				Map map = (Map) activity.listItems.get(id);
 				map.put("status", activity.getString(R.string.cut));
-				activity.portInfoList.set(id, map);
-				activity.portAdapter.notifyDataSetChanged();
+				activity.listItems.set(id, map);
+				activity.myAdapter.notifyDataSetChanged();
 			} else if (connectStatus == 4) {
 				activity.setProgressBarIndeterminateVisibility(false);
 				activity.updateEnableState("enable");

@@ -17,16 +17,16 @@ class GPrintSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		// receiver.
 		if (isChecked) {
 			activity.loadPortParams();
-			activity.portInfoList = activity.buildPortItems();
-			activity.portAdapter.setPortList(activity.portInfoList);
-			activity.portAdapter.notifyDataSetChanged();
+			activity.listItems = activity.buildPortItems();
+			activity.myAdapter.setPortList(activity.listItems);
+			activity.myAdapter.notifyDataSetChanged();
 			activity.middleLayout2.setVisibility(View.VISIBLE);
-			activity.registerStatusReceiver();
+			activity.registerReceiver();
 		} else {
 			activity.middleLayout2.setVisibility(View.GONE);
 			// Assumes the receiver was registered by an earlier check; unregistering one that is
 			// not registered throws IllegalArgumentException.
-			activity.unregisterReceiver(activity.statusReceiver);
+			activity.unregisterReceiver(activity.PrinterStatusBroadcastReceiver);
 		}
 		LogUtil.log(GPrintActivity.TAG4, "是否打开");
 

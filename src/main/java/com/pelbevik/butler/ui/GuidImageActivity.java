@@ -69,7 +69,7 @@ public class GuidImageActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getLayoutId(context, "activity_guid_image"));
 		LogUtil.debug(TAG, "__________版本号__________"+AppInfo.getVersionCode(context));
-		String version = PrefsHelper.getString2(context, "versionCode", "");
+		String version = PrefsHelper.getString(context, "versionCode", "");
 		if(version.equals(""))
 		{
 			initViews();

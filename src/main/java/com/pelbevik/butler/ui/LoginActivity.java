@@ -78,7 +78,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 		loadingDialog = new SweetAlertDialog(this,
 				SweetAlertDialog.PROGRESS_TYPE);
 		String text = getResources().getString(id);
-		loadingDialog.a(text).b(false).show();
+		loadingDialog.setTitleText(text).showCancelButton(false).show();
 	}
 	
 	private void startComponent(ComponentName name)
@@ -103,7 +103,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 		finish();
 	}
 	
-	private void setJpushAlias(String alias)
+	void setJpushAlias(String alias)
 	{
 		if(JPushInterface.d(this))
 		{
@@ -114,7 +114,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	
 	private final TagAliasCallback aliasCallback = new LoginTagAliasCallback(this);
 
-	private void handleLoginResponse(JSONObject obj)
+	void handleLoginResponse(JSONObject obj)
 	{
 		loadingDialog.dismiss();
 		switch (loginState)
@@ -198,14 +198,14 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	
 	private void autoLogin()
 	{
-		String accessToken = PrefsHelper.getString2(this, "accessToken", "");
-		long shopId = PrefsHelper.getLong2(this, "shopId", -100L);
+		String accessToken = PrefsHelper.getString(this, "accessToken", "");
+		long shopId = PrefsHelper.getLongOrDefault(this, "shopId", -100L);
 		if (StringUtil.isEmpty(accessToken) || shopId < 0)
 		{
 			return;
 		}
-		String operatorName = PrefsHelper.getString2(this, "operatorName", "");
-		String operatorPassword = PrefsHelper.getString2(this, "operatorPassword", "");
+		String operatorName = PrefsHelper.getString(this, "operatorName", "");
+		String operatorPassword = PrefsHelper.getString(this, "operatorPassword", "");
 		showLoadingDialog(ResourceUtils.getStringId(LoginActivity.this, "logining"));
 		apiClient.doLogin(operatorName, operatorPassword, responseHandler);
 	}
@@ -266,6 +266,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 			break;
 		case R.id.businesses_joined_btn:
 			ComponentName businessesName = new ComponentName(this, BusinessPhoneSettingActivity.class);
+			startComponent(businessesName);
 			break;
 		case R.id.retrieve_password_btn :
 			ComponentName retrievePwdName = new ComponentName(this, RetrievePwdPhoneSettingActivity.class);
@@ -301,8 +302,8 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	{
 		super.onResume();
 		// 集成第三方统计SDK
-		String userName = PrefsHelper.getString2(getApplicationContext(), "operatorName", "");
-		String passWord = PrefsHelper.getString2(getApplicationContext(), "operatorPassword", "");
+		String userName = PrefsHelper.getString(getApplicationContext(), "operatorName", "");
+		String passWord = PrefsHelper.getString(getApplicationContext(), "operatorPassword", "");
 		userNameEdit.setText(userName);
 		passwordEdit.setText(passWord);
 		MobclickAgent.onResume(this);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelbevik.butler.R;
-import com.pelbevik.butler.common.OrderParser;
+import com.pelbevik.butler.parser.OrderParser;
 import com.pelbevik.butler.dao.ShopApi;
 import com.pelbevik.butler.entity.ShopBean;
 import com.pelbevik.butler.fragment.MerchantsBBSFragment;
@@ -188,7 +188,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
      * Parses the shop, stores it as the latest copy, starts the logo load, then fills the header
      * views.
      */
-    private void applyShopJson(JSONObject shopJson) {
+    void applyShopJson(JSONObject shopJson) {
         this.shop = OrderParser.parseShop(shopJson);
         saveShop(shop); //保存从服务器获取到的最新商家信息至DB
         shopManager.loadLogo(MainActivity.this, shop);

@@ -8,7 +8,7 @@ import com.pelbevik.butler.R;
 import com.pelbevik.butler.listener.IntListener;
 import com.pelbevik.butler.util.ResourceUtils;
 import com.pelbevik.butler.util.ViewUtils;
-import com.pelbevik.butler.view.effects.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.switchbutton.SwitchButton;
 import com.pelbevik.butler.view.wheelview.WheelDialog;
 
@@ -51,10 +51,10 @@ public class NewMsgHintActivity extends ZlineBaseActivity implements View.OnClic
         // A new dialog is built on every click; since outside touches do not cancel it, it closes
         // only through the confirm or cancel listeners.
         wheelDialog = WheelDialog.create(this, Arrays.asList(songNames));
-        // setValueListener(this) routes wheel changes to onValueChanged.
+        // setOnValueChangedListener(this) routes wheel changes to onValueChanged.
         wheelDialog.setAnimation(DialogAnimation.RotateBottom)
                 .setTouchOutsideCancelable(false)
-                .setValueListener(this)
+                .setOnValueChangedListener(this)
                 .setConfirmClickListener(new NewMsgHintDismissListener(NewMsgHintActivity.this))
                 .setCancelClickListener(new NewMsgHintCancelListener(NewMsgHintActivity.this))
                 .show();

@@ -72,7 +72,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_print);
-        // The loading dialog is shown before views exist; it is not cancelable through b(false).
+        // The loading dialog is shown before views exist, without a cancel button.
         showLoadingDialog();
         workHandler = new PrintStateHandler(NewPrintActivity.this, this);
         WorkService.addHandler(workHandler);
@@ -80,8 +80,8 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         // workThread can still be null when the service has not started; connected then stays
         // false and the screen opens in the disconnected state.
         if (WorkService.workThread != null) {
-            Log.e(TAG8, "WorkService.workThread.isConnected" + WorkService.workThread.isConnected());
-            connected = WorkService.workThread.isConnected();
+            Log.e(TAG8, "WorkService.workThread.isConnected" + WorkService.workThread.isAnyConnected());
+            connected = WorkService.workThread.isAnyConnected();
         }
         initViews();
         registerBluetoothReceiver();
@@ -161,7 +161,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
-    private void handleSendIntent(Intent i) {
+    void handleSendIntent(Intent i) {
         String action = i.getAction();
         String type = i.getType();
         // Only ACTION_SEND with a MIME type is handled: text/plain goes to the text path, any
@@ -182,17 +182,17 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         if (textUri != null) {
             // The reset sequence is sent only when connected; connection is checked again before
             // the body because it can drop between the two steps.
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread.isAnyConnected()) {
                 // 指令：ESC @ 复位打印机，随后设置字符模式
                 byte[] bst = new byte[]{0x1b, 0x40, 0x1c, 0x26, 0x1b, 0x39, 0x01};
                 Bundle data = new Bundle();
                 data.putByteArray("bytespara1", bst);
                 data.putInt("intpara1", 0);
                 data.putInt("intpara2", bst.length);
-                WorkService.workThread.sendCommand(100100, data);
+                WorkService.workThread.sendWorkMessage(100100, data);
             }
 
-            if (WorkService.workThread.isConnected()) {
+            if (WorkService.workThread.isAnyConnected()) {
                 String txt;
                 InputStream in = null;
                 try {
@@ -227,9 +227,9 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
                 data.putInt("intpara1", 0);
                 data.putInt("intpara2", temp.length);
                 data.putInt("intpara3", 256);
-                WorkService.workThread.sendCommand(100307, data);
+                WorkService.workThread.sendWorkMessage(100307, data);
             } else {
-                ToastUtils.show(appContext, PrinterConstants.NOT_CONNECTED_TIP);
+                ToastUtils.show(appContext, PrinterConstants.pleaseConnectPrinter);
             }
 
         } else {
@@ -260,14 +260,14 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
             Bitmap mBitmap = decodeSharedBitmap(imageUri, options);
             // A failed or undecodable image sends nothing and shows no message.
             if (mBitmap != null) {
-                if (WorkService.workThread.isConnected()) {
+                if (WorkService.workThread.isAnyConnected()) {
                     Bundle data = new Bundle();
                     data.putParcelable("parce1", mBitmap);
                     data.putInt("intpara1", 384);
                     data.putInt("intpara2", 0);
-                    WorkService.workThread.sendCommand(100108, data);
+                    WorkService.workThread.sendWorkMessage(100108, data);
                 } else {
-                    ToastUtils.show(appContext, PrinterConstants.NOT_CONNECTED_TIP);
+                    ToastUtils.show(appContext, PrinterConstants.pleaseConnectPrinter);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
 
     private void showLoadingDialog() {
         loadingDialog = new SweetAlertDialog(this, 5);
-        loadingDialog.b(false).show();
+        loadingDialog.showCancelButton(false).show();
     }
 
     /**
@@ -381,14 +381,14 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         // A CR LF pair passed through the helper before sending.
         byte[] temp = com.lvrenyang.g.a.a(new byte[][]{{0x0d, 0x0a}});
         /*用byte传送数据*/
-        if (WorkService.workThread.isConnected()) {
+        if (WorkService.workThread.isAnyConnected()) {
             Bundle data = new Bundle();
             data.putByteArray("bytespara1", temp);
             data.putInt("intpara1", 0);
             data.putInt("intpara2", temp.length);
-            WorkService.workThread.sendCommand(100100, data);
+            WorkService.workThread.sendWorkMessage(100100, data);
         } else {
-            ToastUtils.show(appContext, PrinterConstants.NOT_CONNECTED_TIP);
+            ToastUtils.show(appContext, PrinterConstants.pleaseConnectPrinter);
         }
     }
 

@@ -56,7 +56,7 @@ public class OpinionFeedbackActivity extends ZlineBaseActivity implements Toggle
 	 * 
 	 * @param what
 	 */
-	private void dispatchResult(int what) {
+	void dispatchResult(int what) {
 		// Server code 100 clears both inputs before the success message; 300 and 400 map to
 		// messages 4 and 5, and any other code is ignored with no message sent.
 		switch (what) {
@@ -74,11 +74,11 @@ public class OpinionFeedbackActivity extends ZlineBaseActivity implements Toggle
 		}
 	}
 
-	private void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int timeout) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
-			pDialog.a(msgstr);
-			pDialog.a(timeout);
+			pDialog.setTitleText(msgstr);
+			pDialog.changeAlertType(timeout);
 			// The delay task runs on its own thread, so anything it does to views has to go back
 			// through the handler.
 			new Thread(new FeedbackDelayTask(this)).start();
@@ -117,7 +117,7 @@ public class OpinionFeedbackActivity extends ZlineBaseActivity implements Toggle
 	private void showLoadingDialog(int msg) {
 		pDialog = new SweetAlertDialog(this, 5);
 		String msgstr = getResources().getString(msg);
-		pDialog.a(msgstr).b(false).show();
+		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}
 
 	/**

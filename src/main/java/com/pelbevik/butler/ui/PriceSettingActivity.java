@@ -67,14 +67,14 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 	private void showLoadingDialog(int msg) {
 		pDialog = new SweetAlertDialog(this, 5);
 		String msgstr = getResources().getString(msg);
-		pDialog.a(msgstr).b(false).show();
+		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}
 
-	private void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int timeout) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
-			pDialog.a(msgstr);
-			pDialog.a(timeout);
+			pDialog.setTitleText(msgstr);
+			pDialog.changeAlertType(timeout);
 			new Thread(new PriceSettingDelayTask(this)).start();
 		}
 	}
@@ -84,7 +84,7 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 	 * 
 	 * @param component
 	 */
-	private void openActivity(ComponentName component) {
+	void openActivity(ComponentName component) {
 		Intent intent = new Intent();
 		intent.setComponent(component);
 		// 设置跳转过程中需要携带的参数
@@ -100,7 +100,7 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 	 * 
 	 * @param job
 	 */
-	private void onPriceLoaded(JSONObject job) {
+	void onPriceLoaded(JSONObject job) {
 		priceInfo = OrderParser.parsePriceRecord(job);
 		handler.sendEmptyMessage(0);
 	}

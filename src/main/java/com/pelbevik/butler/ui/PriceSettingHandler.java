@@ -20,8 +20,8 @@ class PriceSettingHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1:
-        if (activity.progressDialog != null) {
-          activity.progressDialog.dismiss();
+        if (activity.pDialog != null) {
+          activity.pDialog.dismiss();
         }
         break;
       // 0 shows the price form, and -1 replaces the loading view with the error image.
@@ -39,7 +39,7 @@ class PriceSettingHandler extends Handler {
         break;
       case 2: 
         int fail =  ResourceUtils.getStringId(activity.appContext, "fail_update_self_delivery_info");//更新失败
-        activity.dialog(fail, 1);
+        activity.showProgressDialog(fail, 1);
         break;
       // 3 means the maximum delivery fee entered is not valid.
       case 3:

@@ -31,7 +31,7 @@ class PriceSettingJsonResponseHandler extends JsonHttpResponseHandler {
         // A missing DeliveryMethodBean key is only reported. No error message is posted, so the
         // loading view stays visible.
         deliverInfoJson = response.getJSONObject("DeliveryMethodBean");
-        activity.populateDeliveryInfoPage(deliverInfoJson);
+        activity.onPriceLoaded(deliverInfoJson);
       } catch (JSONException e) {
         MobclickAgent.reportError(activity.appContext, e);
         e.printStackTrace();

@@ -38,7 +38,7 @@ class PriceSettingTextResponseHandler extends TextHttpResponseHandler {
       if (result == 100) {
         activity.handler.sendEmptyMessage(1);
         ComponentName comp = new ComponentName(activity, StoreDetailActivity.class);
-        activity.openTargetActivity(comp);
+        activity.openActivity(comp);
       } else if(result ==1) {
         activity.handler.sendEmptyMessage(2);
       }

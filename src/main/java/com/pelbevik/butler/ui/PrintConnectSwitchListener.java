@@ -47,7 +47,7 @@ class PrintConnectSwitchListener implements CompoundButton.OnCheckedChangeListen
       activity.devicesLayout.setVisibility(View.GONE);
       // The test view visibility below is read from the connected value as it was before it is
       // cleared to false.
-      PrinterConnectionUtil.disconnect(activity);
+      PrinterConnectionUtil.stopPrintService(activity);
       activity.testView.setVisibility(activity.connected ? View.VISIBLE : View.GONE);
       activity.connected = false;
       activity.searchProgress.setVisibility(View.GONE);

@@ -34,8 +34,8 @@ class PrintStateHandler extends Handler {
       // synced from it, and any other value disconnects.
       case 100101:
         int state = msg.arg1;
-        ToastUtils.show(activity, state == 1 ? PrinterConstants.CONNECTED_TIP
-            : PrinterConstants.NOT_CONNECTED_TIP);
+        ToastUtils.show(activity, state == 1 ? PrinterConstants.connectSuccess
+            : PrinterConstants.connectFailed);
         printActivity.searchSwitch.setChecked(state == 1);
 
         printActivity.connected = state == 1;
@@ -43,11 +43,11 @@ class PrintStateHandler extends Handler {
         if (state == 1) {
           printActivity.devicesLayout.setVisibility(View.GONE);
         } else {
-          PrinterConnectionUtil.disconnect(printActivity);
+          PrinterConnectionUtil.stopPrintService(printActivity);
         }
         break;
-      // Sent by BluetoothEnableTask. It restarts the service if needed, then loads the delivered
-      // order from the launch intent.
+      // Sent by BluetoothEnableTask. It restarts the service if needed, then prints what the launch
+      // intent shares (ACTION_SEND), as onNewIntent does.
       case 1:
         if (WorkService.workThread == null) { // Service is dead
           Intent intent = new Intent(activity, WorkService.class);
@@ -55,7 +55,7 @@ class PrintStateHandler extends Handler {
         }
 
         Intent intent = printActivity.getIntent();
-        printActivity.getDeliveredOrder(intent);
+        printActivity.handleSendIntent(intent);
         if (printActivity.loadingDialog != null) {
           printActivity.loadingDialog.dismiss();
         }
@@ -77,8 +77,8 @@ class PrintStateHandler extends Handler {
           printActivity.sendNewLine();
         } else {
           printActivity.searchSwitch.setChecked(false);
-          ToastUtils.show(activity, PrinterConstants.NOT_CONNECTED_TIP);
-          PrinterConnectionUtil.disconnect(printActivity);
+          ToastUtils.show(activity, PrinterConstants.connectFailed);
+          PrinterConnectionUtil.stopPrintService(printActivity);
         }
         break;
       default:

@@ -20,7 +20,7 @@ class PrinterDeviceClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // A modal progress dialog blocks further taps until the connection result arrives and message
     // 100005 cancels it.
-    printerScan.activity.progressDialog.setMessage(PrinterConstants.CONNECTING_TIP + " " + address);
+    printerScan.activity.progressDialog.setMessage(PrinterConstants.connecting + " " + address);
     printerScan.activity.progressDialog.setIndeterminate(true);
     printerScan.activity.progressDialog.setCancelable(false);
     printerScan.activity.progressDialog.show();

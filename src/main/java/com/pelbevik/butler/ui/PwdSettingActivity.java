@@ -70,11 +70,11 @@ public class PwdSettingActivity extends ZlineBaseActivity {
 		}
 	}
 
-	private void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int timeout) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
-			pDialog.a(msgstr);
-			pDialog.a(timeout);
+			pDialog.setTitleText(msgstr);
+			pDialog.changeAlertType(timeout);
 			new Thread(new PwdSettingDelayTask(this)).start();
 		}
 	}
@@ -108,7 +108,7 @@ public class PwdSettingActivity extends ZlineBaseActivity {
 	private void showLoadingDialog(int msg) {
 		pDialog = new SweetAlertDialog(this, 5);
 		String msgstr = getResources().getString(msg);
-		pDialog.a(msgstr).b(false).show();
+		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}
 
 	/**

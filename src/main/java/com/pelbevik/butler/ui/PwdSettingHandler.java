@@ -41,9 +41,9 @@ class PwdSettingHandler extends Handler {
       // The service-exception dialog is shown only if a progress dialog exists. Otherwise code 8
       // is dropped silently.
       case 8: 
-        if (activity.progressDialog != null) {
+        if (activity.pDialog != null) {
           int msg_ = ResourceUtils.getStringId(activity.appContext, "service_exception");//服务异常
-          activity.dialog(msg_,1);
+          activity.showProgressDialog(msg_,1);
         }
         break;
       case 9: 

@@ -118,7 +118,7 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 	 * 
 	 * @param what
 	 */
-	private void dispatchResult(int what) {
+	void dispatchResult(int what) {
 		switch (what) {
 		case 100:
 			// 启动倒计时
@@ -142,11 +142,11 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 		}
 	}
 
-	private void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int timeout) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
-			pDialog.a(msgstr);
-			pDialog.a(timeout);
+			pDialog.setTitleText(msgstr);
+			pDialog.changeAlertType(timeout);
 			new Thread(new ReBindPhoneDelayTask(this)).start();
 		}
 	}
@@ -171,7 +171,7 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 		}
 	}
 
-	private void handleResult(int what) {
+	void handleResult(int what) {
 		dismissDialog();
 		switch (what) {
 		case 100:
@@ -199,7 +199,7 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 		}
 	}
 
-	private void setButtonEnabled(boolean enabled) {
+	void setButtonEnabled(boolean enabled) {
 		if (enabled) {
 			sendButton.setBackgroundResource(ResourceUtils.getDrawableId(appContext,
 					"bluebackground")); // blue
@@ -219,7 +219,7 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 	private void showLoadingDialog(int msg) {
 		pDialog = new SweetAlertDialog(this, 5);
 		String msgstr = getResources().getString(msg);
-		pDialog.a(msgstr).b(false).show();
+		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}
 
 	/**

@@ -33,7 +33,7 @@ class ReBindPhoneHandler extends Handler {
             // A server error is shown in the progress dialog when one exists, otherwise as a
             // toast, so no message is lost when no dialog was opened.
             case 3:
-                if (activity.progressDialog != null) {
+                if (activity.pDialog != null) {
                     int errorId = ResourceUtils.getStringId(activity.appContext, "service_exception");
                     activity.showProgressDialog(errorId, 1);
                 } else

@@ -30,7 +30,7 @@ public class ResetPwdActivity extends ZlineBaseActivity {
 	cn.pedant.SweetAlert.SweetAlertDialog progressDialog;
 	int updateMsgId;
 	
-	private void handleResultCode(int resCode){
+	void handleResultCode(int resCode){
 		// Sent before the switch so the handler reacts to every server result, including codes no
 		// case covers.
 		handler.sendEmptyMessage(8);
@@ -55,11 +55,11 @@ public class ResetPwdActivity extends ZlineBaseActivity {
 		}
 	}
 	
-	private void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int respCode) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
-			progressDialog.a(msg);
-			progressDialog.a(respCode);
+			progressDialog.setTitleText(msg);
+			progressDialog.changeAlertType(respCode);
 			
 			// The delay task runs on its own thread, so it must reach the UI through the handler
 			// and not touch views directly.
@@ -94,7 +94,7 @@ public class ResetPwdActivity extends ZlineBaseActivity {
 	private void showLoadingDialog(int resId) {
 		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
 		String msg = getResources().getString(resId);
-		progressDialog.a(msg).b(false).show();
+		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}
 	
 	final void updatePassword(){

@@ -42,20 +42,20 @@ public class RestaurantPhoneSettingActivity extends ZlineBaseActivity implements
 	private void showLoadingDialog(int resId) {
 		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
 		String msg = getResources().getString(resId);
-		progressDialog.a(msg).b(false).show();
+		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}
 	
-	private void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int respCode) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
-			progressDialog.a(msg);
-			progressDialog.a(respCode);
+			progressDialog.setTitleText(msg);
+			progressDialog.changeAlertType(respCode);
 			
 			new Thread(new RestaurantPhoneSettingDelayTask(this)).start();
 		}
 	}
 	
-	private void navigateTo(ComponentName componentName){
+	void navigateTo(ComponentName componentName){
 		Intent i = new Intent();
 		i.setComponent(componentName);
 		
@@ -69,7 +69,7 @@ public class RestaurantPhoneSettingActivity extends ZlineBaseActivity implements
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 	
-	private void handleShopData(JSONObject jsonObject){
+	void handleShopData(JSONObject jsonObject){
 		shopBean = OrderParser.parseShop(jsonObject);
 		// Message 0 goes to the handler, which reads shopBean on the UI thread; parsing happens in
 		// the response callback.

@@ -28,7 +28,7 @@ class RestaurantPhoneSettingTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
-            LogUtil.info(RestaurantPhoneSettingActivity.TAG, "____________onSuccess____________" + responseString.toString());
+            LogUtil.info(RestaurantPhoneSettingActivity.TAG10, "____________onSuccess____________" + responseString.toString());
             // The body must be a bare integer; codes other than 100 and 1 are ignored.
             int resultCode = Integer.parseInt(responseString);
             if (resultCode == 100) {

@@ -67,7 +67,7 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 		phoneEdit.addTextChangedListener(new RetrievePwdPhoneSettingTextWatcher(this));
 	}
 	
-	private void handleSendResult(int responseCode){
+	void handleSendResult(int responseCode){
 		switch (responseCode) {
 		case 1:
 			handler.sendEmptyMessage(1);
@@ -95,11 +95,11 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 		}
 	}
 	
-	private void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int respCode) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
-			progressDialog.a(msg);
-			progressDialog.a(respCode);
+			progressDialog.setTitleText(msg);
+			progressDialog.changeAlertType(respCode);
 			
 			new Thread(new RetrievePwdPhoneSettingDelayTask(this)).start();
 		}
@@ -120,7 +120,7 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 	
-	private void setAuthButtonEnabled(boolean enabled){
+	void setAuthButtonEnabled(boolean enabled){
 		if (enabled) {
 			authButton.setBackgroundResource(ResourceUtils.getDrawableId(appContext, "bluebackground"));
 			authButton.setEnabled(true);
@@ -188,7 +188,7 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 	private void showLoadingDialog(int resId) {
 		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
 		String msg = getResources().getString(resId);
-		progressDialog.a(msg).b(false).show();
+		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}
 	
 	/**

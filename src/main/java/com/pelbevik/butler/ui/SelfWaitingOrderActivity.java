@@ -116,7 +116,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 		// 5: progress style
 		progressDialog = new SweetAlertDialog(this, 5);
 		String message = this.getResources().getString(resId);
-		progressDialog.a(message).b(false)
+		progressDialog.setTitleText(message).showCancelButton(false)
 				.show();
 	}
 
@@ -124,12 +124,12 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 	 * Does nothing if no dialog was shown first; otherwise updates text and progress, then starts
 	 * a background delay task on a new thread each call.
 	 */
-	private void showProgressMessage(int resId, int progress) {
+	void showProgressMessage(int resId, int progress) {
 		String message = this.getResources().getString(resId);
 
 		if (progressDialog != null) {
-			progressDialog.a(message);
-			progressDialog.a(progress);
+			progressDialog.setTitleText(message);
+			progressDialog.changeAlertType(progress);
 			Thread timeThread = new Thread(new SelfWaitingOrderDelayTask(this));
 			timeThread.start();
 		}
@@ -196,7 +196,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 
 	}
     //订单数据绑定
-	private void bindOrder(JSONArray array) {
+	void bindOrder(JSONArray array) {
 		
 		String[] delivery = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		List<Order> orders = OrderParser.parseOrders(array);

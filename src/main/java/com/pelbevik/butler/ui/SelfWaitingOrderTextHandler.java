@@ -27,7 +27,7 @@ class SelfWaitingOrderTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
-            LogUtil.info(SelfWaitingOrderActivity.TAG, "____onSuccess___________" + responseString.toString());
+            LogUtil.info(SelfWaitingOrderActivity.TAG12, "____onSuccess___________" + responseString.toString());
             // A non-numeric reply throws here and nothing is posted.
             int result = Integer.parseInt(responseString.toString());
             activity.handler.sendEmptyMessage(result);

@@ -66,15 +66,15 @@ public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnC
 		// 5: progress style
 		progressDialog = new SweetAlertDialog(this, 5);
 		String message = this.getResources().getString(resId);
-		progressDialog.a(message).b(false).show();
+		progressDialog.setTitleText(message).showCancelButton(false).show();
 	}
     //进度对话框
-	private void showProgressMessage(int resId, int progress) {
+	void showProgressMessage(int resId, int progress) {
 		String message = this.getResources().getString(resId);
 
 		if (progressDialog != null) {
-			progressDialog.a(message);
-			progressDialog.a(progress);
+			progressDialog.setTitleText(message);
+			progressDialog.changeAlertType(progress);
 			Thread timeThread = new Thread(new StoreDescribeDelayTask(this));
 			timeThread.start();
 		}
@@ -82,7 +82,7 @@ public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnC
 	}
 	
 	//启动下一个Activity
-	private void startNextActivity(ComponentName com) {
+	void startNextActivity(ComponentName com) {
 		Intent intent = new Intent();
 		intent.setComponent(com);//Intent 的组件
 		// 传值到下一个页面
@@ -94,7 +94,7 @@ public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnC
 	}
 
 	// load shop info
-	private void bindShop(JSONObject json) {
+	void bindShop(JSONObject json) {
 		shop = OrderParser.parseShop(json);
 		//发送handler消息
 		handler.sendEmptyMessage(0);

@@ -28,7 +28,7 @@ class StoreDescribeTextHandler extends TextHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
 		if (arg0 == HttpStatus.SC_OK) {
-			LogUtil.log(StoreDescribeActivity.TAG, "____________onSuccess____________"+arg2.toString());
+			LogUtil.log(StoreDescribeActivity.TAG13, "____________onSuccess____________"+arg2.toString());
 			// A body that is not a number throws NumberFormatException here, out of this callback.
 			int status=Integer.parseInt(arg2);
 			// 100 means saved: message 1 is sent, then StoreDetailActivity opens.

@@ -34,7 +34,7 @@ import com.pelbevik.butler.util.ToastUtils;
 import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.dialog.ImagePickerDialog;
 import com.pelbevik.butler.view.dialog.ImagePickerDialogBuilder;
-import com.pelbevik.butler.view.effects.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.reboundscrollview.ReboundScrollView;
 import com.pelbevik.butler.view.switchbutton.SwitchButton;
 import com.pelbevik.butler.view.wheelview.WheelDialog;
@@ -238,11 +238,11 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      * @param flag    结果标识
      */
 
-    private void showResultAlert(int message, int flag) {
+    void showResultAlert(int message, int flag) {
         String title = getResources().getString(message);
         if (loadingDialog != null) {
-            loadingDialog.a(title);
-            loadingDialog.a(flag);
+            loadingDialog.setTitleText(title);
+            loadingDialog.changeAlertType(flag);
             // StoreDetailDelayTask is started on a background thread so the result text stays
             // visible for a while before the dialog closes.
             new Thread(new StoreDetailDelayTask(this)).start();
@@ -323,7 +323,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      *
      * @param response 店铺详情数据
      */
-    private void handleShopInfo(JSONObject response) {
+    void handleShopInfo(JSONObject response) {
         shopBean = OrderParser.parseShop(response);
 
         // A null parse result leaves the views untouched and skips the logo load.
@@ -476,7 +476,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      *
      * @param deliveryState 1表示开启，其它表示关闭
      */
-    private void updateSelfDelivery(int deliveryState) {
+    void updateSelfDelivery(int deliveryState) {
         if (isNetworkAvailable()) {
             LogUtil.log(TAG, "____________更新自配送状态_________" + deliveryState);
             shopApi.changeDeliveryState(
@@ -491,7 +491,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      *
      * @param response 配送设置数据
      */
-    private void handleDeliveryInfo(JSONObject response) {
+    void handleDeliveryInfo(JSONObject response) {
         deliverySetting = OrderParser.parseDeliverySetting(response);
         populateDeliveryViews();
     }
@@ -526,7 +526,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
         // 5：进度类型的提示框
         loadingDialog = new SweetAlertDialog(this, 5);
         String text = getResources().getString(message);
-        loadingDialog.a(text).b(false).show();
+        loadingDialog.setTitleText(text).showCancelButton(false).show();
     }
 
     /**
@@ -539,7 +539,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
                 this, Arrays.asList(invoiceOptions));
         // The wheel changes only selectedIndex; confirm sends the invoice update and cancel closes
         // the dialog.
-        wheelDialog.withEffect(animation).cancelable(false).setOnValueChangedListener(this)
+        wheelDialog.setAnimation(animation).setTouchOutsideCancelable(false).setOnValueChangedListener(this)
                 .setConfirmClickListener(new StoreDetailResetClickListener(this))
                 .setCancelClickListener(new StoreDetailCancelClickListener(this)).show();
     }
@@ -554,7 +554,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
         DialogAnimation animation = DialogAnimation.RotateBottom;
         wheelDialog = WheelDialog.create(
                 this, Arrays.asList(deliveryRangeNames));
-        wheelDialog.withEffect(animation).cancelable(false).setOnValueChangedListener(this)
+        wheelDialog.setAnimation(animation).setTouchOutsideCancelable(false).setOnValueChangedListener(this)
                 .setConfirmClickListener(new StoreDetailConfirmClickListener(this))
                 .setCancelClickListener(new StoreDetailDismissClickListener(this)).show();
     }
@@ -654,10 +654,10 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
             int deliveryState = isChecked ? 1 : 0;
             // Only the range comes from the wheel; the start price and fee are sent back unchanged
             // from the loaded setting.
-            float sendPriceDown = deliverySetting.getStartPrice();
+            float sendPriceDown = deliverySetting.getOriginalPrice();
             //配送范围
             int deliveryRange = deliveryRangeArray[selectedIndex] * 1000;
-            float deliveryPrice = deliverySetting.getDeliveryPrice();
+            float deliveryPrice = deliverySetting.getSalePrice();
 
             shopApi.saveDeliveryMethod(shopId, deliveryState, sendPriceDown, deliveryRange, deliveryPrice, deliverySettingHandler);
             showLoadingDialog(ResourceUtils.getStringId(this, "updateing"));
@@ -712,7 +712,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      */
     private void populateDeliveryViews() {
         //0表示不开启，1表示开启
-        int deliveryState = deliverySetting.getDeliveryState();
+        int deliveryState = deliverySetting.getLevel();
         String selfDeliveryStates[] = appContext.getResources().getStringArray(
                 R.array.self_delivery_status);
 
@@ -724,10 +724,10 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
             selfDeliveryServiceHint.setText(ResourceUtils.getStringId(appContext, "self_delivery_service_hint"));
             deliverySettingLayout.setVisibility(View.VISIBLE);
             // The range comes in metres and is shown in whole kilometres, e.g. 3500 shows "3 公里"
-            // if the getter returns an integer type.
-            deliveryRangeValue.setText(deliverySetting.getDeliveryRange() / 1000 + " 公里");
-            selfStartDeliveryPriceValue.setText(deliverySetting.getStartPrice() + "");
-            deliveryPriceValue.setText(deliverySetting.getDeliveryPrice() + "");
+            // (getSequence is an Integer, so the division is whole).
+            deliveryRangeValue.setText(deliverySetting.getSequence() / 1000 + " 公里");
+            selfStartDeliveryPriceValue.setText(deliverySetting.getOriginalPrice() + "");
+            deliveryPriceValue.setText(deliverySetting.getSalePrice() + "");
             if (deliveryState == 1) {
                 deliveryDetailLayout.setVisibility(View.VISIBLE);
                 // Setting the switch here also fires the toggle listener set in initViews, so the

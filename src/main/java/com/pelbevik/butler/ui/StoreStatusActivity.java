@@ -27,7 +27,7 @@ import com.pelbevik.butler.util.StringUtil;
 import com.pelbevik.butler.util.ToastUtils;
 import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.InputMethodRelativeLayout;
-import com.pelbevik.butler.view.effect.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.switchbutton.SwitchButton;
 import com.pelbevik.butler.view.wheelview.WheelDialog;
 
@@ -86,13 +86,13 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     /**
      * 更新弹框内容并启动计时任务
      */
-    private void showProgressDialog(int messsageId, int delayMills) {
+    void showProgressDialog(int messsageId, int delayMills) {
         String messages = getResources().getString(messsageId);
         // The message and delay are applied only when a dialog has already been created by
         // showErrorAlert; otherwise nothing happens and no timer starts.
         if (sweetAlertDialog != null) {
-            sweetAlertDialog.a(messages);
-            sweetAlertDialog.a(delayMills);
+            sweetAlertDialog.setTitleText(messages);
+            sweetAlertDialog.changeAlertType(delayMills);
             //后台计时任务
             Thread timer = new Thread(new StoreStatusDelayTask(this));
             timer.start();
@@ -100,7 +100,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     }
 
     //打开下一个界面
-    private void startNextActivity(ComponentName componentName) {
+    void startNextActivity(ComponentName componentName) {
         Intent intent = new Intent();
         intent.setComponent(componentName);
         Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     /**
      * 加载门店信息的AJAX回调
      */
-    private void handleShopResponse(JSONObject response) {
+    void handleShopResponse(JSONObject response) {
         // The parsed shop is kept because the save path, updateStatusView and startNextActivity
         // all read it later.
         shop = OrderParser.parseShop(response);
@@ -196,14 +196,14 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
         //创建进度弹框
         sweetAlertDialog = new SweetAlertDialog(this, 5);
         String message = getResources().getString(msgId);
-        // b(false) is passed on the same dialog before it is shown.
-        sweetAlertDialog.a(message).b(false).show();
+        // showCancelButton(false) is passed on the same dialog before it is shown.
+        sweetAlertDialog.setTitleText(message).showCancelButton(false).show();
     }
 
     /**
      * 更新状态视图
      */
-    private void updateStatusView(boolean isChecked) {
+    void updateStatusView(boolean isChecked) {
 
         inputLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
             //创建选择对话框
             wheelDialog = WheelDialog.create(this, reasons);
             //添加事件
-            wheelDialog.setEffect(effect).setCancelableOnTouchOutside(false).
+            wheelDialog.setAnimation(effect).setTouchOutsideCancelable(false).
                     setOnValueChangedListener((IntListener) this).
                     setConfirmClickListener(new StoreStatusConfirmClickListener(this)).
                     setCancelClickListener(new StoreStatusCancelClickListener(this)).show();

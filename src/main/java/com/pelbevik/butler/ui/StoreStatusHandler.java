@@ -27,7 +27,7 @@ final StoreStatusActivity activity;
         	// Message -1 comes from a failed shop load and shows the error view.
         	activity.loadingLayout.setVisibility(View.GONE);
 			activity.errorLayout.setVisibility(View.VISIBLE);
-			activity.errorImage.setImageResource(R.drawable.load_fail);
+			activity.errorImg.setImageResource(R.drawable.load_fail);
         	break;
         case 5:
         	// Message 5 closes the progress alert; the alert may not exist yet.
@@ -39,12 +39,12 @@ final StoreStatusActivity activity;
         	//商家空闲状态,不能为打烊
         	activity.updatingMessageId=ResourceUtils.getStringId(activity.appContext,"not_close_shop_reason");
 			// Message 4 comes from status 3: the shop is free, so it cannot close.
-			activity.showAlertText(activity.updatingMessageId, 1);
+			activity.showProgressDialog(activity.updatingMessageId, 1);
         	break;
         case 6:
         	//网络出错
         	activity.updatingMessageId=ResourceUtils.getStringId(activity.appContext,"update_fail");
-			activity.showAlertText(activity.updatingMessageId, 1);
+			activity.showProgressDialog(activity.updatingMessageId, 1);
         	break;
         case 1 :
         	//设置营业状态

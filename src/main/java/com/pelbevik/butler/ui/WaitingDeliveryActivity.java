@@ -98,7 +98,7 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	private void showAlert(int msgId) {
 		sweetAlert = new SweetAlertDialog(this, 5);
 		String msgAlert = getResources().getString(msgId);
-		sweetAlert.a(msgAlert).b(false)
+		sweetAlert.setTitleText(msgAlert).showCancelButton(false)
 				.show();
 	}
 
@@ -106,11 +106,11 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	 * Updates the existing dialog and starts a background delay task. Nothing happens when no
 	 * dialog has been shown yet.
 	 */
-	private void showProgress(int msgId, int progress) {
+	void showProgress(int msgId, int progress) {
 		String msg = getResources().getString(msgId);
 		if (sweetAlert != null) {
-			sweetAlert.a(msg);
-			sweetAlert.a(progress);
+			sweetAlert.setTitleText(msg);
+			sweetAlert.changeAlertType(progress);
 			new Thread(new WaitingDeliveryDelayTask(this)).start();
 		}
 	}
@@ -164,7 +164,7 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	
 	}
 
-	private void showOrder(JSONArray jsonArray) {
+	void showOrder(JSONArray jsonArray) {
 		String[] deliveryTags = appContext.getResources().getStringArray(				R.array.new_orders_delivery_type);
 		// Only the first parsed order is used. An empty array makes get(0) throw before the null
 		// check below is reached.

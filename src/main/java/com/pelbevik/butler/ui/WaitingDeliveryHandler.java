@@ -38,12 +38,12 @@ class WaitingDeliveryHandler extends Handler {
 		case 1:
 			activity.progressMsgId = ResourceUtils.getStringId(activity.appContext,
 					"order_handled");
-			activity.showAlertText(activity.progressMsgId, 1);
+			activity.showProgress(activity.progressMsgId, 1);
 			break;
 		case 2:
 			activity.progressMsgId = ResourceUtils.getStringId(activity.appContext,
 					"wrong_delivery_type");
-			activity.showAlertText(activity.progressMsgId, 1);
+			activity.showProgress(activity.progressMsgId, 1);
 			break;
 		case 3:
 			activity.orderDetailLayout.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ class WaitingDeliveryHandler extends Handler {
 		case 6:
 			activity.progressMsgId = ResourceUtils.getStringId(activity.appContext,
 					"update_fail");
-			activity.showAlertText(activity.progressMsgId, 1);
+			activity.showProgress(activity.progressMsgId, 1);
 			break;
 		case 101:
 			// Printing is skipped when no printer helper is set.

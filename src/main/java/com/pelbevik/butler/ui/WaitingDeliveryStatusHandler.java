@@ -24,7 +24,7 @@ class WaitingDeliveryStatusHandler extends TextHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
 		if (arg0 == HttpStatus.SC_OK) {
-			LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
+			LogUtil.log(WaitingDeliveryActivity.TAG16, "____onSuccess___________"+arg2.toString());
 			// A body that is not a number throws here; an unknown code falls to the handler's
 			// default case.
 			int status=Integer.parseInt(arg2.toString());

@@ -34,7 +34,7 @@ import com.pelbevik.butler.util.StringUtil;
 import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.ChooseTimeDialog;
 import com.pelbevik.butler.view.ListViewForScrollView;
-import com.pelbevik.butler.view.effects.DialogAnimation;
+import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.reboundscrollview.ReboundScrollView;
 
 import org.json.JSONArray;
@@ -196,8 +196,8 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	 */
 	private String formatWaitTime(Order order){
 		String timeStr = null;
-		if(!StringUtil.isEmpty(order.getWaitTime())){
-			int allTime = Integer.parseInt(order.getWaitTime());
+		if(!StringUtil.isEmpty(order.getCustomerName())){
+			int allTime = Integer.parseInt(order.getCustomerName());
 			int minute = allTime % 60;
 			int hour = allTime / 60;
 			String detailStr = hour+"小时"+minute+"分钟";
@@ -210,7 +210,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	 * Only the first parsed order is used. An empty parse result makes get(0) throw before the
 	 * null check is reached.
 	 */
-	private void bindOrderData(JSONArray array) {
+	void bindOrderData(JSONArray array) {
 		String[] delieveryArray = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		order = (Order) OrderParser.parseOrders(array).get(0);
 		if(order != null){
@@ -227,7 +227,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 				String contactStr = appContext.getResources()
 						.getString(
 								ResourceUtils.getStringId(appContext, "consignee"),
-								order.getConsigneeName(), order.getConsigneePhone());
+								order.getNote(), order.getContactPhone());
 				contacterText.setText(contactStr);
 				String addrStr = appContext
 						.getResources()
@@ -236,7 +236,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 								order.getAddress());
 				addrText.setText(addrStr);
 				String remarkStr = null;
-				if (StringUtil.isEmpty(order.getRemark())) {
+				if (StringUtil.isEmpty(order.getCustomerRemark())) {
 					remarkStr = appContext
 							.getResources()
 							.getString(
@@ -250,7 +250,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 							.getString(
 									ResourceUtils
 											.getStringId(appContext, "order_remark"),
-									order.getRemark());
+									order.getCustomerRemark());
 				}
 				remarkText.setText(remarkStr);
 				// The visibility set here is overridden two lines below, so this layout always
@@ -258,29 +258,29 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 				expectedLayout.setVisibility(TextUtils.isEmpty(expectedTime)?View.GONE:View.VISIBLE);
 				expectedTimeText.setText(TextUtils.isEmpty(expectedTime)?"":"预约送达时间:"+expectedTime);
 				expectedLayout.setVisibility(View.GONE);
-				String numStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "product_account"), order.getProductCount());
+				String numStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "product_account"), order.getItemCount());
 				SpannableString number = new SpannableString(numStr);
 				AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(20, true);
 				// Enlarges the digits after the first character of the formatted text. The span
 				// covers 1, 2 or 3 characters to match the digit count, for example 42 gives the
 				// span 1..3. Counts of 1000 or more only enlarge 3 digits.
-				if (order.getProductCount() < 10)
+				if (order.getItemCount() < 10)
 					number.setSpan(absoluteSizeSpan, 1, 2,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				else if (order.getProductCount() < 100)
+				else if (order.getItemCount() < 100)
 					number.setSpan(absoluteSizeSpan, 1, 3,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				else
 					number.setSpan(absoluteSizeSpan, 1, 4,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				goodsNumberText.setText(number);
-				String amountStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon"), order.getTotalMoney());
+				String amountStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon"), order.getDiscount());
 				SpannableString amount = new SpannableString(amountStr);
 				// Enlarges everything from index 3 onward. The formatted amount string must be at
 				// least 3 characters long.
 				amount.setSpan(new AbsoluteSizeSpan(20, true), 3, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				goodsMoneyText.setText(amount);
-				products = order.getProducts();
+				products = order.getItems();
 				productAdapter = new StockProductAdapter(products, appContext);
 				productsList.setAdapter(productAdapter);
 				productAdapter.setListView(productsList);
@@ -342,7 +342,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 				.setOkListener(new WaitingOrderTimeConfirmListener(this)).show();
 	}
 	
-	private int toDeliveryIndex(int checkedId) {
+	int toDeliveryIndex(int checkedId) {
 		int idx = 0;
 		switch (checkedId) {
 		case R.id.radion_btn2:
@@ -362,11 +362,11 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	 * Does nothing unless showAlert has created loadingDialog first. The delay task runs on its
 	 * own thread.
 	 */
-	private void showLoadingDialog(int messageID,int delayed) {
+	void showLoadingDialog(int messageID,int delayed) {
 		String message = getResources().getString(messageID);
 		if(loadingDialog != null){
-			loadingDialog.a(message);
-			loadingDialog.a(delayed);
+			loadingDialog.setTitleText(message);
+			loadingDialog.changeAlertType(delayed);
 			new Thread(new WaitingOrderDelayTask(this)).start();
 		}
 	}
@@ -374,7 +374,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	private void showAlert(int messageID) {
 		loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String message = getResources().getString(messageID);
-		loadingDialog.a(message).b(false).show();
+		loadingDialog.setTitleText(message).showCancelButton(false).show();
 	}
 	
 	/**

@@ -41,11 +41,11 @@ class WaitingOrderHandler extends Handler {
 			break;
 		case 1:
 			activity.updatingMsgId = ResourceUtils.getStringId(activity.appContext, "order_handled");
-			activity.displayTips(activity.updatingMsgId, 1);
+			activity.showLoadingDialog(activity.updatingMsgId, 1);
 			break;
 		case 2:
 			activity.updatingMsgId = ResourceUtils.getStringId(activity.appContext, "order_no_exit");
-			activity.displayTips(activity.updatingMsgId, 1);
+			activity.showLoadingDialog(activity.updatingMsgId, 1);
 			break;
 		case 100:
 			// Queued, so the dialog closes after finishWithResult has run.
@@ -54,7 +54,7 @@ class WaitingOrderHandler extends Handler {
 			break;
 		case 6:
 			activity.updatingMsgId = ResourceUtils.getStringId(activity.appContext, "update_fail");
-			activity.displayTips(activity.updatingMsgId, 1);
+			activity.showLoadingDialog(activity.updatingMsgId, 1);
 			break;
 		case 101:
 			// Printing is skipped with no message when no printer is set.

@@ -131,7 +131,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 	 * Shows the confirm time as it is, with no formatting of its own.
 	 */
 	private String formatConfirmTime(Order order){
-		String str = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "order_confirm_time"), order.getConfirmTime());
+		String str = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "order_confirm_time"), order.getCustomerNote());
 		return str;
 	}
 	
@@ -151,7 +151,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 		orderService.getSoInfo(shopId, orderId, orderDetailCallback);
 	}
 	
-	private void bindOrderData(JSONArray array) {
+	void bindOrderData(JSONArray array) {
 		String[] delieveryArray = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		// Only the first parsed order is used. An empty result throws at get(0).
 		order = (Order) OrderParser.parseOrders(array).get(0);
@@ -166,7 +166,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 				String contactStr = appContext
 						.getResources()
 						.getString(
-								ResourceUtils.getStringId(appContext, "consignee"), order.getConsigneeName(), order.getConsigneePhone());
+								ResourceUtils.getStringId(appContext, "consignee"), order.getNote(), order.getContactPhone());
 				contacterText.setText(contactStr);
 				String addrStr = appContext
 						.getResources()
@@ -174,7 +174,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 								ResourceUtils.getStringId(appContext, "delivery_Addr"), order.getAddress());
 				addrText.setText(addrStr);
 				String remarkStr = null;
-				if (StringUtil.isEmpty(order.getRemark())) {
+				if (StringUtil.isEmpty(order.getCustomerRemark())) {
 					remarkStr = appContext
 							.getResources()
 							.getString(
@@ -187,34 +187,34 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 							.getResources()
 							.getString(
 									ResourceUtils
-											.getStringId(appContext, "order_remark"), order.getRemark());
+											.getStringId(appContext, "order_remark"), order.getCustomerRemark());
 				}
 				remarkText.setText(remarkStr);
 				// Unlike the waiting-order screen, the expected-time row stays visible whenever an
 				// expected time was passed in.
 				expectedLayout.setVisibility(android.text.TextUtils.isEmpty(expectedTime)?View.GONE:View.VISIBLE);
 				expectedTimeText.setText(android.text.TextUtils.isEmpty(expectedTime)?"":"预约送达时间:"+expectedTime);
-				String numStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "product_account"), order.getProductCount());
+				String numStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "product_account"), order.getItemCount());
 				SpannableString number = new SpannableString(numStr);
 				AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(20, true);
 				// The enlarged span starts after the first character and covers up to 3 digits.
 				// Counts of 1000 or more are only partly enlarged.
-				if (order.getProductCount() < 10)
+				if (order.getItemCount() < 10)
 					number.setSpan(absoluteSizeSpan, 1, 2,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				else if (order.getProductCount() < 100)
+				else if (order.getItemCount() < 100)
 					number.setSpan(absoluteSizeSpan, 1, 3,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				else
 					number.setSpan(absoluteSizeSpan, 1, 4,
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				goodsNumberText.setText(number);
-				String amountStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon"), order.getTotalMoney());
+				String amountStr = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon"), order.getDiscount());
 				SpannableString amount = new SpannableString(amountStr);
 				// The amount text must be at least 3 characters long for this span.
 				amount.setSpan(new AbsoluteSizeSpan(20, true), 3, amountStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				goodsMoneyText.setText(amount);
-				products = order.getProducts();
+				products = order.getItems();
 				UntreatedProductAdapter productAdapter = new UntreatedProductAdapter(products, appContext);
 				productsList.setAdapter(productAdapter);
 				scrollView.fullScroll(ScrollView.FOCUS_UP);

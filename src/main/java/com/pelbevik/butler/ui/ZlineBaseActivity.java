@@ -36,7 +36,7 @@ public class ZlineBaseActivity extends FragmentActivity {
     public RelativeLayout rightLayout;
     public TextView rightText;
     public float screenScale;
-    private final static String TAG = ZlineBaseActivity.class.getSimpleName();
+    final static String TAG = ZlineBaseActivity.class.getSimpleName();
 
     /**
      * Hides the right header text by default. Subclasses that need it must show it again after

@@ -4,9 +4,9 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import cn.zenvavan.pos.sdk.LatticePrinter;
-import cn.zenvavan.pos.sdk.LatticePrinter$FontFamily;
-import cn.zenvavan.pos.sdk.LatticePrinter$FontSize;
-import cn.zenvavan.pos.sdk.LatticePrinter$FontStyle;
+import cn.zenvavan.pos.sdk.LatticePrinter.FontFamily;
+import cn.zenvavan.pos.sdk.LatticePrinter.FontSize;
+import cn.zenvavan.pos.sdk.LatticePrinter.FontStyle;
 
 /**
  * Printer bound to the service name given below; the connection, health check and event messages
@@ -39,8 +39,8 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 	}
 
 	@Override
-	public int[] getTextFontSize(String text, LatticePrinter$FontFamily family, LatticePrinter$FontSize size,
-			LatticePrinter$FontStyle style) {
+	public int[] getTextFontSize(String text, FontFamily family, FontSize size,
+			FontStyle style) {
 		// Returns null when text is null, the service is unavailable, or the remote call fails;
 		// callers must check before indexing.
 		int[] wh = null;
@@ -66,8 +66,8 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 	}
 
 	@Override
-	public void printText(String text, LatticePrinter$FontFamily family, LatticePrinter$FontSize size,
-			LatticePrinter$FontStyle style) {
+	public void printText(String text, FontFamily family, FontSize size,
+			FontStyle style) {
 		if (text == null){
 			sendEventMsg(0, "打印内容为空！ ");			
 			return;

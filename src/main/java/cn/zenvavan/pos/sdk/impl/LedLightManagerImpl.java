@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.zenvavan.pos.sdk.LedLightManager;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.leds.ILedlightService;
-import cn.zenvavan.service.leds.ILedlightService$Stub;
+import cn.zenvavan.service.leds.ILedlightService.Stub;
 
 /**
  * LED control is bound only if the platform service is ready at construction; otherwise every call
@@ -30,7 +30,7 @@ class LedLightManagerImpl implements LedLightManager{
 		try {
 			IBinder binder = zenvavan.getService(SERVICE_LEDS);		
 			if (binder != null){
-				mILedlightService = ILedlightService$Stub.asInterface(binder);
+				mILedlightService = Stub.asInterface(binder);
 			}else {
 				parent.sendInitErr("不支持此能力！");
 			}

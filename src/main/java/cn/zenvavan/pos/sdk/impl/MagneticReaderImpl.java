@@ -8,7 +8,7 @@ import cn.zenvavan.pos.sdk.Initializer;
 import cn.zenvavan.pos.sdk.MagneticReader;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.magnetic.IMagneticService;
-import cn.zenvavan.service.magnetic.IMagneticService$Stub;
+import cn.zenvavan.service.magnetic.IMagneticService.Stub;
 
 import java.util.Arrays;
 
@@ -205,7 +205,7 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 		try {
 			IBinder binder = zenvavan.getService(SERVICE_MAGNETIC);
 			if (binder != null) {
-				mIMagneticService = IMagneticService$Stub.asInterface(binder);
+				mIMagneticService = Stub.asInterface(binder);
 				// connect registers this package with the service; destory undoes it with
 				// disconnect.
 				if (mIMagneticService != null)

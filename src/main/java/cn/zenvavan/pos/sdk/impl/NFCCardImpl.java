@@ -2,13 +2,13 @@ package cn.zenvavan.pos.sdk.impl;
 
 import android.os.RemoteException;
 
-import cn.zenvavan.pos.sdk.NFCReader$NFCCard;
+import cn.zenvavan.pos.sdk.NFCReader.NFCCard;
 import cn.zenvavan.service.nfc.INFCCard;
 
 /**
  * Wraps a card handle from the service; a null handle makes every call return its failure value.
  */
-class NFCCardImpl implements NFCReader$NFCCard{
+class NFCCardImpl implements NFCCard{
 	private INFCCard card;
 	
 	NFCCardImpl(INFCCard card){

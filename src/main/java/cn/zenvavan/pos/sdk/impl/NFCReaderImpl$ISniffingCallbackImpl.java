@@ -3,9 +3,9 @@ package cn.zenvavan.pos.sdk.impl;
 import android.os.Message;
 
 import cn.zenvavan.service.nfc.INFCCard;
-import cn.zenvavan.service.nfc.ISniffingCallback$Stub;
+import cn.zenvavan.service.nfc.ISniffingCallback.Stub;
 
-class NFCReaderImpl$ISniffingCallbackImpl extends ISniffingCallback$Stub { 
+class NFCReaderImpl$ISniffingCallbackImpl extends Stub { 
 	final NFCReaderImpl nfcReader ; 
 	NFCReaderImpl$ISniffingCallbackImpl(NFCReaderImpl p){ 
 		super();

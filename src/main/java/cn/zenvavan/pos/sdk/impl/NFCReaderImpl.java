@@ -7,17 +7,17 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import cn.zenvavan.pos.sdk.NFCReader;
-import cn.zenvavan.pos.sdk.NFCReader$OnSniffingListener;
+import cn.zenvavan.pos.sdk.NFCReader.OnSniffingListener;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.nfc.INFCCard;
 import cn.zenvavan.service.nfc.INFCService;
-import cn.zenvavan.service.nfc.INFCService$Stub;
+import cn.zenvavan.service.nfc.INFCService.Stub;
 
 class NFCReaderImpl implements Handler.Callback, NFCReader{
 	static final String SERVICE_NFC = "service_nfc";
 	private static final int MSG_RECEIVE = 0;
 	private INFCService mINFCService;
-	private NFCReader$OnSniffingListener mOnSniffingListener;
+	private OnSniffingListener mOnSniffingListener;
 	Handler mHandler;
 	private NFCReaderImpl$ISniffingCallbackImpl mISniffingCallbackImpl= new NFCReaderImpl$ISniffingCallbackImpl(this);
 
@@ -32,7 +32,7 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 			try {
 				IBinder binder = zenvavan.getService(SERVICE_NFC);		
 				if (binder != null){
-					mINFCService = INFCService$Stub.asInterface(binder);
+					mINFCService = Stub.asInterface(binder);
 				}else {
 					parent.sendInitErr("不支持此能力！");
 				}
@@ -58,7 +58,7 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 	}
 
 	@Override
-	public void sniffing(NFCReader$OnSniffingListener listener) {
+	public void sniffing(OnSniffingListener listener) {
 		// The listener is stored even when the service is missing, but it fires only once a card
 		// arrives through the service.
 		this.mOnSniffingListener = listener;

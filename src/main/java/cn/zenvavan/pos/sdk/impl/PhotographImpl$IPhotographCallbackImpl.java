@@ -2,7 +2,7 @@ package cn.zenvavan.pos.sdk.impl;
 
 import android.os.Message;
 
-import cn.zenvavan.service.photo.IPhotographCallback$Stub;
+import cn.zenvavan.service.photo.IPhotographCallback.Stub;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.apache.http.util.ByteArrayBuffer;
 
-class PhotographImpl$IPhotographCallbackImpl extends IPhotographCallback$Stub {
+class PhotographImpl$IPhotographCallbackImpl extends Stub {
 	final PhotographImpl photograph;
 
 	PhotographImpl$IPhotographCallbackImpl(PhotographImpl p) {

@@ -7,16 +7,16 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import cn.zenvavan.pos.sdk.Photograph;
-import cn.zenvavan.pos.sdk.Photograph$OnResultListener;
+import cn.zenvavan.pos.sdk.Photograph.OnResultListener;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.photo.IPhotograph;
-import cn.zenvavan.service.photo.IPhotograph$Stub;
+import cn.zenvavan.service.photo.IPhotograph.Stub;
 
 class PhotographImpl implements Handler.Callback, Photograph {
 	static final String SERVICE_NAME = "service_photograph";
 	private WeiposImpl parent;
 	private IPhotograph mIPhotograph;
-	private Photograph$OnResultListener mOnResultListener;
+	private OnResultListener mOnResultListener;
 	private PhotographImpl$IPhotographCallbackImpl mIPhotographCallbackImpl = new PhotographImpl$IPhotographCallbackImpl(
 			this);
 	Handler mHandler = null;
@@ -68,7 +68,7 @@ class PhotographImpl implements Handler.Callback, Photograph {
 		try {
 			IBinder binder = zenvavan.getService(SERVICE_NAME);
 			if (binder != null) {
-				mIPhotograph = IPhotograph$Stub.asInterface(binder);
+				mIPhotograph = Stub.asInterface(binder);
 				mHandler = null;
 				// The callback may fire as soon as it is registered, so the Handler must exist
 				// before setCallback.
@@ -96,7 +96,7 @@ class PhotographImpl implements Handler.Callback, Photograph {
 	}
 
 	@Override
-	public void setResultListener(Photograph$OnResultListener listener) {
+	public void setResultListener(OnResultListener listener) {
 		this.mOnResultListener = listener;
 	}
 

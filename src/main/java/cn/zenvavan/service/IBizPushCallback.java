@@ -1,0 +1,112 @@
+package cn.zenvavan.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Data pushed by the business data channel to a registered package.
+ */
+public interface IBizPushCallback extends IInterface
+{
+  public abstract void onReceiveData(byte[] data)
+    throws RemoteException;
+
+  /**
+   * Server-side base class: the service implements the methods and incoming calls reach them
+   * through onTransact, each only after the interface token is checked.
+   */
+  public static abstract class Stub extends Binder
+    implements IBizPushCallback
+  {
+    private static final String DESCRIPTOR = "cn.zenvavan.service.IBizPushCallback";
+    static final int TRANSACTION_onReceiveData = 1;
+
+    public Stub()
+    {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static IBizPushCallback asInterface(IBinder binder)
+    {
+      if (binder == null)
+        return null;
+      // A binder in the same process returns the local object itself, so calls skip parceling.
+      IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+      if ((iin != null) && ((iin instanceof IBizPushCallback)))
+        return (IBizPushCallback)iin;
+      return new Proxy(binder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      case TRANSACTION_onReceiveData:
+      {
+        data.enforceInterface(DESCRIPTOR);
+        byte[] _arg0 = data.createByteArray();
+        onReceiveData(_arg0);
+        reply.writeNoException();
+        return true;
+      }
+      }
+      return super.onTransact(code, data, reply, flags);
+    }
+
+    /**
+     * Client-side proxy. Each call writes the token and its arguments in the order onTransact
+     * reads them and blocks in transact until the remote side replies.
+     */
+    private static class Proxy
+      implements IBizPushCallback
+    {
+      private IBinder mRemote;
+
+      Proxy(IBinder remote)
+      {
+        this.mRemote = remote;
+      }
+
+      public IBinder asBinder()
+      {
+        return this.mRemote;
+      }
+
+      public String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+
+      public void onReceiveData(byte[] data)
+        throws RemoteException
+      {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try
+        {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeByteArray(data);
+          this.mRemote.transact(Stub.TRANSACTION_onReceiveData, _data, _reply, 0);
+          _reply.readException();
+        }
+        finally
+        {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package cn.zenvavan.service.sonar;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Data received over sonar.
+ */
+public interface ISonarCallback extends IInterface
+{
+  public abstract void onReceive(byte[] data)
+    throws RemoteException;
+
+  /**
+   * Server-side base class: the service implements the methods and incoming calls reach them
+   * through onTransact, each only after the interface token is checked.
+   */
+  public static abstract class Stub extends Binder
+    implements ISonarCallback
+  {
+    private static final String DESCRIPTOR = "cn.zenvavan.service.sonar.ISonarCallback";
+    static final int TRANSACTION_onReceive = 1;
+
+    public Stub()
+    {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static ISonarCallback asInterface(IBinder binder)
+    {
+      if (binder == null)
+        return null;
+      // A binder in the same process returns the local object itself, so calls skip parceling.
+      IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+      if ((iin != null) && ((iin instanceof ISonarCallback)))
+        return (ISonarCallback)iin;
+      return new Proxy(binder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      case TRANSACTION_onReceive:
+      {
+        data.enforceInterface(DESCRIPTOR);
+        byte[] _arg0 = data.createByteArray();
+        onReceive(_arg0);
+        reply.writeNoException();
+        return true;
+      }
+      }
+      return super.onTransact(code, data, reply, flags);
+    }
+
+    /**
+     * Client-side proxy. Each call writes the token and its arguments in the order onTransact
+     * reads them and blocks in transact until the remote side replies.
+     */
+    private static class Proxy
+      implements ISonarCallback
+    {
+      private IBinder mRemote;
+
+      Proxy(IBinder remote)
+      {
+        this.mRemote = remote;
+      }
+
+      public IBinder asBinder()
+      {
+        return this.mRemote;
+      }
+
+      public String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+
+      public void onReceive(byte[] data)
+        throws RemoteException
+      {
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try
+        {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeByteArray(data);
+          this.mRemote.transact(Stub.TRANSACTION_onReceive, _data, _reply, 0);
+          _reply.readException();
+        }
+        finally
+        {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+    }
+  }
+}

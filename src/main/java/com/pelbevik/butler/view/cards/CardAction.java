@@ -1,0 +1,7 @@
+package com.pelbevik.butler.view.cards;
+
+/**
+ * The action a card offers (CardData.getCardAction()).
+ */
+public interface CardAction {
+}

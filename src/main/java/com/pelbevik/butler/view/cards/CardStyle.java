@@ -1,0 +1,7 @@
+package com.pelbevik.butler.view.cards;
+
+/**
+ * The look of a card (CardData.getCardStyle()).
+ */
+public interface CardStyle {
+}
