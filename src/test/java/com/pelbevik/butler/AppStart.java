@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
+import cn.zenvavan.stubs.WeiposDeviceServiceStandIn;
 
 import com.pelbevik.butler.db.ZlineContentProvider;
 import com.pelbevik.butler.stub.ShopServer;
@@ -36,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,15 +59,37 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStart {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private ShopServer server;
+	private final HostServices services = new HostServices();
+	private TestPrinter printer;
 
 	@Test
 	public void start() throws Exception {
-		ShopServer server = ShopServer.start(0);
+		server = ShopServer.start(0);
 		System.setProperty("butler.baseUrl", server.baseUrl());
 		Application app = RuntimeEnvironment.getApplication();
 		File kept = new File(System.getProperty("start.data", "target/start-device"));
 		copyTree(kept, app.getDataDir());
 		Robolectric.setupContentProvider(ZlineContentProvider.class, "com.pelbevik.butler");
+		// The device plays the sounds the app plays (Robolectric's player needs a length); each one
+		// is listed after the screen with its state.
+		List<MediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+		// -Dstart.device=weipos: the device is a Weipos terminal (its maker, its device service to
+		// bind); what its printer printed is listed after the screen.
+		WeiposDeviceServiceStandIn terminal = null;
+		if ("weipos".equals(System.getProperty("start.device"))) {
+			ShadowBuild.setManufacturer("Weipos");
+			terminal = new WeiposDeviceServiceStandIn();
+			shadowOf(app).setComponentNameAndServiceForBindService(
+					new ComponentName("cn.zenvavan.service", "cn.zenvavan.service.WeiposService"), terminal);
+		}
+		// -Dstart.printer=bluetooth: a Bluetooth receipt printer (TestPrinter) is nearby, paired and
+		// found when the app searches; what it received is listed after the screen.
+		if ("bluetooth".equals(System.getProperty("start.printer"))) {
+			printer = new TestPrinter();
+		}
 		try {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(app.getPackageName());
@@ -75,8 +104,26 @@ public class AppStart {
 				}
 			}
 			report(stack.peek().get());
+			for (MediaPlayer sound : sounds) {
+				int resId = shadowOf(sound).getSourceResId();
+				System.out.println("  SOUND: " + (resId != 0 ? app.getResources().getResourceName(resId)
+						: shadowOf(sound).getSourceUri()) + " " + shadowOf(sound).getState());
+			}
+			for (int i = 0; terminal != null && i < terminal.printService.getLines().size(); i++) {
+				String text = terminal.printService.getLines().get(i).text;
+				System.out.println("  PRINTED: " + text.replace("\n", "\n  PRINTED: "));
+			}
+			if (printer != null) {
+				String text = printer.text().replaceAll("\u001b.|[\\x00-\\x08\\x0b-\\x1f]", "");
+				System.out.println("  BLUETOOTH PRINTER: " + text.replace("\n", "\n  BLUETOOTH PRINTER: "));
+			}
 		} finally {
 			server.stop();
+			WeiposImpl.as().destroy();
+			if (printer != null) {
+				printer.close();
+			}
+			services.stopAll();
 		}
 		copyTree(new File(app.getDataDir(), "shared_prefs"), new File(kept, "shared_prefs"));
 		copyTree(new File(app.getDataDir(), "databases"), new File(kept, "databases"));
@@ -88,6 +135,11 @@ public class AppStart {
 		while (System.currentTimeMillis() < settleAt) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			// The device creates the services the app starts (Robolectric only records them).
+			services.run();
+			if (printer != null) {
+				printer.answerDiscovery();
+			}
 			ActivityController<? extends Activity> current = stack.peek();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null) {
@@ -116,8 +168,11 @@ public class AppStart {
 
 	/**
 	 * One step of a person's input, given with -Dstart.input="step;step": click:ID, type:ID=TEXT,
-	 * page:ID=N (a ViewPager's page), item:ID=N (a list row) or back. A view is looked up in the
-	 * screen, then in the dialog on top.
+	 * page:ID=N (a ViewPager's page), item:ID=N (a list row), code:ID=PHONE (types the check code
+	 * the server printed for PHONE, as a person reads it off the console), broadcast:ACTION=KEY:VALUE,...
+	 * (a broadcast to the app as a service such as the push service sends it: category = the app's
+	 * package, String extras), child:ID=N (clicks the Nth view inside ID, e.g. a button the screen
+	 * added without an id) or back. A view is looked up in the screen, then in the dialog on top.
 	 */
 	private void input(String step) {
 		Activity activity = stack.peek().get();
@@ -140,6 +195,20 @@ public class AppStart {
 				break;
 			case "type":
 				((TextView) view).setText(idAndValue[1]);
+				break;
+			case "code":
+				((TextView) view).setText(server.codeFor(idAndValue[1]));
+				break;
+			case "broadcast":
+				Intent broadcast = new Intent(idAndValue[0]).addCategory(activity.getPackageName());
+				for (String extra : idAndValue.length > 1 ? idAndValue[1].split(",") : new String[0]) {
+					String[] keyAndValue = extra.split(":", 2);
+					broadcast.putExtra(keyAndValue[0], keyAndValue[1]);
+				}
+				activity.sendBroadcast(broadcast);
+				break;
+			case "child":
+				((ViewGroup) view).getChildAt(Integer.parseInt(idAndValue[1])).performClick();
 				break;
 			case "page":
 				((ViewPager) view).setCurrentItem(Integer.parseInt(idAndValue[1]));

@@ -2,11 +2,14 @@
 // push service here). Members as the app calls them, the shrunk ones included: e = onResume,
 // f = onPause, d = isPushStopped, b = resumePush. The push state (stopped, alias) is kept in the
 // stand-in's own preferences, as the service keeps it across starts; setAliasAndTags answers its
-// callback on the main thread as the service does (code 0).
+// callback on the main thread as the service does: 0 when set, 6002 (timeout) when the device has
+// no connection to reach the service.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -61,16 +64,26 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
 			final TagAliasCallback callback) {
-		prefs(context).edit().putString("alias", alias).apply();
-		log("alias set: " + alias + ", tags: " + tags);
+		final int code = isConnected(context) ? 0 : 6002;
+		if (code == 0) {
+			prefs(context).edit().putString("alias", alias).apply();
+		}
+		log("alias " + alias + ", tags " + tags + ": code " + code);
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, alias, tags);
+					callback.gotResult(code, alias, tags);
 				}
 			});
 		}
+	}
+
+	private static boolean isConnected(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+		return active != null && active.isConnected();
 	}
 
 	static boolean isPushStopped(Context context) {

@@ -112,6 +112,7 @@ public final class ShopServer {
 	private final List<Feedback> feedbacks = new ArrayList<>();
 	private final Map<String, String> codes = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
+	private final Map<String, Integer> failures = new HashMap<>();
 
 	private ShopServer(HttpServer http) throws IOException {
 		this.http = http;
@@ -164,6 +165,9 @@ public final class ShopServer {
 
 	/** The last check code sent to a phone and not used yet (also printed on the console). */
 	public synchronized String codeFor(String mobile) { return codes.get(mobile); }
+
+	/** Answers the next call to path with this reply code instead of carrying it out, as the server does when it fails. */
+	public synchronized void failNext(String path, int code) { failures.put(path, code); }
 
 	// ---- seed ----
 
@@ -328,6 +332,7 @@ public final class ShopServer {
 		}
 		if (!method.equals("POST")) return error(405);
 		if (WITH_TOKEN.contains(path) && !operator.accessToken.equals(token)) return error(401);
+		if (failures.containsKey(path)) return code(failures.remove(path));
 		switch (path) {
 		case "/ws/login/doLogin": return doLogin(p);
 		case "/ws/login/sendValiCode": return sendValiCode(p.get("mobile"), true);

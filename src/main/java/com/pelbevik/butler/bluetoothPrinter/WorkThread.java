@@ -95,23 +95,6 @@ public class WorkThread extends Thread {
 			Log.v("WorkThread", "mLooper is null pointer");
 	}
 	
-	/**
-	 * Connects the Bluetooth port to the printer at address on the work thread; the result comes
-	 * back as message 100005, arg1 1 when connected.
-	 */
-	public void connect(String address) {
-		if ((this.workHandler != null) && (this.workLooper != null)) {
-			Message message = this.workHandler.obtainMessage(100000);
-			message.obj = address;
-			this.workHandler.sendMessage(message);
-			return;
-		}
-		if (this.workHandler == null)
-			Log.v("WorkThread", "workHandler is null pointer");
-		if (this.workLooper == null)
-			Log.v("WorkThread", "mLooper is null pointer");
-	}
-
 	public void closeEthernetPort(){
 		try {
 			com.lvrenyang.d.c.d();

@@ -6,14 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Runs on the work thread's Looper and does the jobs sent to WorkThread on the Bluetooth port:
- * 100000 connect (obj = address), 100100 bytes, 100307 bytes in packets, 100004 text (obj),
- * 100108 bitmap. Each result goes to WorkThread.uiHandler, which copies it to the Handlers
- * registered with WorkService: 100005 for a connect, 100101 for a print; arg1 is 1 on success,
- * 0 on failure.
+ * 100004 connect (sendWorkText, obj = address), 100100 bytes, 100307 bytes in packets, 100108
+ * bitmap. Each result goes to WorkThread.uiHandler, which copies it to the Handlers registered
+ * with WorkService: 100005 for a connect, 100101 for a print; arg1 is 1 on success, 0 on failure.
  */
 class WorkThreadHandler extends Handler {
 
@@ -21,7 +18,7 @@ class WorkThreadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle data = msg.getData();
 		switch (msg.what) {
-			case 100000:
+			case 100004:
 				reply(100005, com.lvrenyang.d.c.open((String) msg.obj));
 				break;
 			// bytespara1 from offset intpara1, intpara2 bytes.
@@ -40,16 +37,6 @@ class WorkThreadHandler extends Handler {
 					written = com.lvrenyang.d.c.write(bytes, i, Math.min(packet, end - i));
 				}
 				reply(100101, written);
-				break;
-			}
-			case 100004: {
-				byte[] bytes;
-				try {
-					bytes = ((String) msg.obj).getBytes("GBK");
-				} catch (UnsupportedEncodingException e) {
-					bytes = ((String) msg.obj).getBytes();
-				}
-				reply(100101, com.lvrenyang.d.c.write(bytes, 0, bytes.length));
 				break;
 			}
 			// parce1 printed intpara1 dots wide.

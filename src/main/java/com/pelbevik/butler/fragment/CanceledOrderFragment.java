@@ -314,6 +314,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
         // Each resume starts a refresh, so the list reloads every time the fragment returns to the
         // screen.
         refreshListView.setRefreshing(true);
+        new CanceledOrderRefreshListener(this).onRefresh(refreshListView);
     }
 
 }

@@ -131,7 +131,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
         adapter.setActionListener(this);
         listView.addHeaderView(headerCountView, null, false);
         listView.setAdapter(adapter);
-        // A refresh starts as soon as the views are built, and onResume starts another one.
+        // Starts in the refreshing state; onResume loads the first page.
         refreshListView.setRefreshing(true);
     }
 
@@ -215,6 +215,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
         super.onResume();
         LogUtil.d(TAG, "_____________再次加载________");
         refreshListView.setRefreshing(true);
+        new DeliveryingRefreshListener(this).onRefresh(refreshListView);
     }
 
 

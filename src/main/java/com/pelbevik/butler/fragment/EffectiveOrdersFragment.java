@@ -302,6 +302,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
         super.onResume();
         // A refresh starts every time the fragment resumes.
         refreshListView.setRefreshing(true);
+        new EffectiveOrdersRefreshListener(this).onRefresh(refreshListView);
     }
 
 

@@ -288,5 +288,6 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		super.onResume();
 
 		refreshListView.setRefreshing(true);
+		new LossOrdersRefreshListener(this).onRefresh(refreshListView);
 	}
 }

@@ -351,6 +351,7 @@ public class RefusedOrdersFragment extends Fragment implements
 		// Puts the list into its refreshing state on every resume, so returning from an order
 		// detail screen shows the list refreshing again.
 		pullToRefresh.setRefreshing(true);
+		new RefusedOrdersRefreshListener(this).onRefresh(pullToRefresh);
 	}
 
 	@Override

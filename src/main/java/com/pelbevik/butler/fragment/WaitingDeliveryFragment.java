@@ -145,8 +145,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 		// The header is added before setAdapter; passing false makes the count row not selectable.
 		listView.addHeaderView(orderCountView, null, false);
 		listView.setAdapter(adapter);
-		// Starting in the refreshing state makes the refresh listener fire and load the first
-		// page.
+		// Starts in the refreshing state; onResume loads the first page.
 		refreshListView.setRefreshing(true);
 	}
 
@@ -237,5 +236,6 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 		// Refreshing again on every resume reloads page 1, so changes made on the detail screen
 		// show up when the user returns.
 		refreshListView.setRefreshing(true);
+		new WaitingDeliveryRefreshListener(this).onRefresh(refreshListView);
 	}
 }

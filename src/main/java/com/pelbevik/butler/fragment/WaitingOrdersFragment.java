@@ -231,6 +231,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 		LogUtil.debug(TAG, "_____________再次加载________");
 		// Every resume triggers a full reload through the refresh listener.
 		refreshListView.setRefreshing(true);
+		new WaitingOrdersRefreshListener(this).onRefresh(refreshListView);
 	}
 
 }

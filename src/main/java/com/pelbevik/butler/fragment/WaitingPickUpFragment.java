@@ -135,8 +135,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 		adapter.setActionListener(this);
 		listView.addHeaderView(orderCountView, null, false);
 		listView.setAdapter(adapter);
-		// The initial refreshing state triggers the first load. This fragment does not reload on
-		// resume.
+		// Starts in the refreshing state; onResume loads the first page.
 		refreshListView.setRefreshing(true);
 	}
 
@@ -214,6 +213,13 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshListView.setRefreshing(true);
+		new WaitingPickUpRefreshListener(this).onRefresh(refreshListView);
 	}
 
 }

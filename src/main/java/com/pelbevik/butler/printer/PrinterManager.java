@@ -78,6 +78,7 @@ public class PrinterManager {
         // Binds by action string rather than by class; printing starts only from
         // PrinterServiceConnection.onServiceConnected, not from this method.
         Intent intent = new Intent("com.gprinter.aidl.GpPrintService");
+        intent.setPackage(context.getPackageName());
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 

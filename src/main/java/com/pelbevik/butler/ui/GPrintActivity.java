@@ -93,6 +93,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 		gpPrintServiceConnection = new GPrintServiceConnection(this);
 		LogUtil.debug(TAG4, "__________startService_______________");
 		Intent intent = new Intent("com.gprinter.aidl.GpPrintService");
+		intent.setPackage(getPackageName());
 		bindService(intent, gpPrintServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -207,12 +207,12 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
      * server and applied in shopResponseHandler.
      */
     private void loadShop() {
+        shopManager = ShopApi.getInstance(this);
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             handler.sendEmptyMessage(1);
             loadShopFromDb();
             refreshShopInfo();
         } else {
-            shopManager = ShopApi.getInstance(this);
             shopManager.getShopById(shopId, shopResponseHandler);
         }
     }

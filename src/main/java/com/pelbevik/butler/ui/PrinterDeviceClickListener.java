@@ -28,6 +28,6 @@ class PrinterDeviceClickListener implements View.OnClickListener {
     // The address is saved before connecting, so the result handler can display it.
     AppState.printerAddress = address;
     // This assumes WorkService is running. A null workThread would throw here.
-    WorkService.workThread.connect(address);
+    WorkService.workThread.sendWorkText(address);
   }
 }

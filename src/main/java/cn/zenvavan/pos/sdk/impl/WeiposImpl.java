@@ -40,6 +40,9 @@ public class WeiposImpl implements Weipos {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mWeiposService = IWeiposService.Stub.asInterface(service);
 			if (mWeiposService == null) {
+				// Let the binding go, so the next init tries again.
+				mContext.unbindService(this);
+				bound = false;
 				sendInitErr("设备服务不可用！");
 				return;
 			}

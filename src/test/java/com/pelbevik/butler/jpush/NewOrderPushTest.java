@@ -1,0 +1,81 @@
+package com.pelbevik.butler.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+
+import cn.jpush.android.api.d;
+
+import com.pelbevik.butler.ButlerTestBase;
+import com.pelbevik.butler.R;
+import com.pelbevik.butler.fragment.MoreSettingFragment;
+import com.pelbevik.butler.fragment.OrdersCentreFragment;
+import com.pelbevik.butler.ui.MainActivity;
+import com.pelbevik.butler.util.ResourceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 12 (J42): a new-order push plays the order sound; opening it shows the orders tab. */
+public class NewOrderPushTest extends ButlerTestBase {
+
+	@Test
+	public void newOrderPushPlaysTheSoundAndOpeningItShowsTheOrdersTab() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+		MainActivity main = running.get();
+		view(main, "rl_shop_detail").performClick();
+		waitFor(() -> content(main) instanceof MoreSettingFragment);
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+				+ R.raw.order), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// the push service shows the notification, then tells the app
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.notify(7, new Notification.Builder(app).setContentTitle("新订单").build());
+		app.sendBroadcast(push(app, d.g));
+		waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
+
+		app.sendBroadcast(push(app, d.h_2));
+		Intent opened = nextStarted(main);
+		assertFalse(players.get(0).isPlaying());
+		assertNull(shadowOf(notifications).getNotification(7));
+		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals((long) server.shop().shopId, opened.getLongExtra("shopId", -1));
+		assertTrue(opened.getBooleanExtra("jush", false));
+
+		// MainActivity is single-task: the running one gets the intent
+		running.newIntent(opened);
+		waitFor(() -> content(main) instanceof OrdersCentreFragment);
+		assertTrue(view(main, "rl_orders_centre").isSelected());
+		assertFalse(view(main, "rl_shop_detail").isSelected());
+	}
+
+	/** A push as the service broadcasts it to the app's receiver. */
+	private static Intent push(Context app, String action) {
+		return new Intent(action).addCategory(app.getPackageName())
+				.putExtra(d.y, 7).putExtra(d.r, "20261212001").putExtra(d.x, "{}");
+	}
+
+	private static Fragment content(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(ResourceUtils.getIdResource(main, "main_content"));
+	}
+}
