@@ -172,7 +172,8 @@ public class AppStart {
 	 * the server printed for PHONE, as a person reads it off the console), broadcast:ACTION=KEY:VALUE,...
 	 * (a broadcast to the app as a service such as the push service sends it: category = the app's
 	 * package, String extras), child:ID=N (clicks the Nth view inside ID, e.g. a button the screen
-	 * added without an id) or back. A view is looked up in the screen, then in the dialog on top.
+	 * added without an id) or back. A view is looked up in the screen (a shown one first), then in
+	 * the dialog on top.
 	 */
 	private void input(String step) {
 		Activity activity = stack.peek().get();
@@ -184,7 +185,10 @@ public class AppStart {
 		String[] kindAndRest = step.split(":", 2);
 		String[] idAndValue = kindAndRest[1].split("=", 2);
 		int id = activity.getResources().getIdentifier(idAndValue[0], "id", activity.getPackageName());
-		View view = activity.findViewById(id);
+		View view = shown(activity.getWindow().getDecorView(), id);
+		if (view == null) {
+			view = activity.findViewById(id);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
 			view = dialog.findViewById(id);
@@ -276,6 +280,23 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		}
 		System.out.println("PNG: " + out.getAbsolutePath());
+	}
+
+	/** The first shown view with the id (fragments hidden behind tabs keep theirs in the tree). */
+	private static View shown(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void collectTexts(View view, List<String> texts) {

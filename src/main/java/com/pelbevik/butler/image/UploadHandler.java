@@ -32,7 +32,7 @@ class UploadHandler extends BinaryHttpResponseHandler {
 			String result = new String(responseBody);
 			String newFileName = FileUtils.getFileName(result);
 			String newFilePath = ImageCache.getCacheDirPath(owner.context)
-					+ newFileName;
+					+ File.separator + newFileName;
 			file.renameTo(new File(newFilePath));
 		} else { // 上传失败
 			owner.callback.onLoadFinished(false);

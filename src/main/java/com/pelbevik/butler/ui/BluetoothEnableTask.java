@@ -17,7 +17,7 @@ class BluetoothEnableTask implements Runnable {
     // request is accepted. It is sent only if enable() returns false.
     if (adapter == null || adapter.isEnabled() || adapter.enable()) {
       // PrintStateHandler treats what == 1 as a signal to make sure the service is running and to
-      // load the delivered order.
+      // print what the launch intent shares.
       NewPrintActivity.workHandler.sendEmptyMessage(1);
     }
   }

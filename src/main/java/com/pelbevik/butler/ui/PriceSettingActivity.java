@@ -194,13 +194,10 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 				if (mode == 4) {
 					String priceStr = priceInput.getText().toString();
 					extraPrice = priceInfo.getSalePrice();
-					// Float.parseFloat accepts "12.5", but Integer.parseInt on the next line
-					// throws a NumberFormatException for it, so the starting price must be a whole
-					// number.
 					basicPrice = Float.parseFloat(priceStr);
 					// A starting price over 100 stops the save and sends message 3. For example,
 					// 150 is rejected, while 100 is still allowed.
-					if (Integer.parseInt(priceStr) > 100) {
+					if (basicPrice > 100) {
 						handler.sendEmptyMessage(3);
 						return;
 					}

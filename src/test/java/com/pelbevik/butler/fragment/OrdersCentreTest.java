@@ -5,11 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbevik.butler.ButlerTestBase;
 import com.pelbevik.butler.stub.ShopServer;
 import com.pelbevik.butler.ui.MainActivity;
+import com.pelbevik.butler.ui.TimeChooseActivity;
 import com.pelbevik.butler.ui.WaitingDeliveryActivity;
 import com.pelbevik.butler.view.OrderCard;
 
@@ -26,8 +36,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: the orders centre's lists (J11 pending set, J12 completed set). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersCentreTest extends ButlerTestBase {
 
 	private MainActivity main;
@@ -41,7 +54,7 @@ public class OrdersCentreTest extends ButlerTestBase {
 		assertEquals("共12个订单", header());
 
 		// a change on the server shows after a pull to refresh
-		server.order(waiting.get(0)).status = 2;
+		server.order(waiting.get(0)).status = 8;
 		drag(0.1f, 0.9f);
 		waitFor(() -> "共11个订单".equals(header()));
 		assertEquals(stubOrders(1, null, null).subList(0, 10), shownOrders());
@@ -54,12 +67,118 @@ public class OrdersCentreTest extends ButlerTestBase {
 		view(main, "ll_bottom_tab_second").performClick();
 		waitFor(() -> shownOrders().equals(stubOrders(2, null, null)));
 		ListView list = listView();
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG3 " + i + " " + list.getChildAt(i) + " first=" + list.getFirstVisiblePosition() + " hc=" + list.getHeaderViewsCount() + " btn=" + list.getChildAt(i).findViewById(idOf("btn")));
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(idOf("btn")).performClick();
 		Intent detail = nextStarted(main);
 		assertEquals(WaitingDeliveryActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals((long) shownOrders().get(0), detail.getLongExtra("orderId", 0));
 		assertEquals(server.shop().shopId.longValue(), detail.getLongExtra("shopId", 0));
+		assertTrue(detail.hasExtra("expectedtime"));
+
+		// leaving the orders screen through the side menu and coming back shows the first list again
+		view(main, "rl_shop_detail").performClick();
+		waitFor(() -> view(main, "pull") == null);
+		view(main, "rl_orders_centre").performClick();
+		waitFor(() -> view(main, "pull") != null && shownOrders().equals(stubOrders(1, null, null).subList(0, 10)));
+	}
+
+	@Test
+	public void completedTabHonoursTheDateRange() {
+		main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+		waitFor(() -> shownOrders().size() == 10);
+		LocalDate today = LocalDate.now();
+
+		// the completed set opens on its first tab with the last 7 days
+		view(main, "order_header_right_btn").performClick();
+		waitFor(() -> shownOrders().equals(stubOrders(5, today.minusDays(7), today)));
+		assertEquals("近7天共" + shownOrders().size() + "个订单", header());
+
+		// the filter sheet: today
+		view(main, "tv_order_header_right").performClick();
+		ShadowDialog.getLatestDialog().findViewById(idOf("order_filter_first_rl")).performClick();
+		waitFor(() -> shownOrders().equals(stubOrders(5, today, today)));
+		assertEquals("今天共1个订单", header());
+
+		// a custom range: both dates picked on TimeChooseActivity's date picker
+		LocalDate from = today.minusDays(20), to = today.minusDays(2);
+		view(main, "tv_order_header_right").performClick();
+		ShadowDialog.getLatestDialog().findViewById(idOf("btn")).performClick();
+		Intent choose = nextStarted(main);
+		TimeChooseActivity chooser = Robolectric.buildActivity(TimeChooseActivity.class, choose).setup().get();
+		pickDate(chooser, "start_modify_tv", from);
+		pickDate(chooser, "end_modify_tv", to);
+		view(chooser, "btn").performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(main).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		List<Long> effective = stubOrders(5, from, to);
+		waitFor(() -> shownOrders().equals(effective));
+		assertEquals(from + "至" + to + "共" + effective.size() + "个订单", header());
+
+		// the range stays for the other tabs: the lost orders
+		view(main, "ll_bottom_tab_third").performClick();
+		List<Long> lost = stubOrders(7, from, to);
+		waitFor(() -> shownOrders().equals(lost));
+		assertEquals(from + "至" + to + "共1个订单", header());
+	}
+
+	@Test
+	public void emptyOfflineAndFailedListsShowTheirViewsAndRetry() {
+		main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+		waitFor(() -> shownOrders().size() == 10);
+
+		// offline: the no-network view; tapping it once online loads the list
+		setOnline(false);
+		view(main, "ll_bottom_tab_third").performClick();
+		waitFor(() -> errorShown("load_again"));
+		assertTrue(errorImage().sameAs(drawable("no_network")));
+		setOnline(true);
+		view(main, "erro_rl").performClick();
+		waitFor(() -> shownOrders().equals(stubOrders(3, null, null)) && !shownOrders().isEmpty());
+
+		// a list with no orders shows its empty message
+		for (long id : stubOrders(3, null, null)) {
+			server.order(id).status = 5;
+		}
+		drag(0.1f, 0.9f);
+		waitFor(() -> errorShown("no_new_pick_up_order"));
+		assertTrue(errorImage().sameAs(drawable("no_order")));
+
+		// the server unreachable: the failed view
+		server.stop();
+		view(main, "erro_rl").performClick();
+		waitFor(() -> errorImage().sameAs(drawable("load_fail")));
+		assertTrue(errorShown("load_again"));
+	}
+
+	private void pickDate(Activity activity, String modifyId, LocalDate date) {
+		view(activity, modifyId).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !picker.isShowing());
+	}
+
+	private void setOnline(boolean online) {
+		ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : manager.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		}
+	}
+
+	private boolean errorShown(String text) {
+		TextView message = view(main, "erro_tv");
+		return view(main, "erro_rl").getVisibility() == View.VISIBLE && string(text).equals(message.getText().toString());
+	}
+
+	private Bitmap errorImage() {
+		ImageView image = view(main, "erro_iv");
+		return ((BitmapDrawable) image.getDrawable()).getBitmap();
+	}
+
+	private Bitmap drawable(String name) {
+		return BitmapFactory.decodeResource(main.getResources(),
+				main.getResources().getIdentifier(name, "drawable", main.getPackageName()));
 	}
 
 	/** Orders of the stub with this status created between the two dates (null: any), newest first. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.pelbevik.butler.ButlerTestBase;
 import com.pelbevik.butler.R;
+import com.pelbevik.butler.util.ImageCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +76,7 @@ public class StoreDetailTest extends ButlerTestBase {
 		assertFalse(view(detail, "rl_delivery_setting").isShown());
 
 		shadowOf((ConnectivityManager) detail.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.clearAllNetworks();
+				.setDefaultNetworkActive(false);
 		StoreDetailActivity offline = Robolectric.buildActivity(StoreDetailActivity.class, detail.getIntent())
 				.setup().get();
 		assertTrue(view(offline, "erro_rl").isShown());
@@ -194,6 +195,9 @@ public class StoreDetailTest extends ButlerTestBase {
 		}
 		waitFor(() -> string("loading_logo_success").equals(dialogTitle()));
 		assertEquals(colour, logoColour(detail));
+		// the file is kept in the image cache under the name the server gave it
+		String name = server.shop().logoUrl.substring(server.shop().logoUrl.lastIndexOf('/') + 1);
+		assertTrue(new File(ImageCache.getCacheDirPath(detail), name).isFile());
 	}
 
 	private static Bitmap bitmap(int colour) {
