@@ -132,12 +132,15 @@ public class StoreDetailTest extends ButlerTestBase {
 		assertEquals(string("self_delivery_close"), text(detail, "tv_service_status_value"));
 		assertFalse(((CompoundButton) view(openDetail(), "sbtn_service_status")).isChecked());
 
-		// the server refuses switching it on: the switch goes back off (and that state is sent again)
+		// the server refuses switching it on: the switch goes back off, and that state is sent again
 		server.failNext("/ws/delivery/changeDeliveryState", 400);
 		serviceSwitch.performClick();
-		waitFor(() -> string("update_fail").equals(dialogTitle()) || !serviceSwitch.isChecked());
-		waitFor(() -> !serviceSwitch.isChecked() && string("update_complite").equals(dialogTitle()));
+		assertTrue(serviceSwitch.isChecked());
+		waitFor(() -> !serviceSwitch.isChecked());
+		waitFor(() -> string("update_complite").equals(dialogTitle()));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> string("update_fail").equals(title(d))));
 		assertEquals(0, server.deliveryMethod().deliveryState);
+		assertFalse(serviceSwitch.isChecked());
 	}
 
 	@Test
@@ -255,7 +258,10 @@ public class StoreDetailTest extends ButlerTestBase {
 	}
 
 	private static String dialogTitle() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return title(ShadowDialog.getLatestDialog());
+	}
+
+	private static String title(Dialog dialog) {
 		TextView title = dialog == null ? null : dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text);
 		return title == null ? null : title.getText().toString();
 	}

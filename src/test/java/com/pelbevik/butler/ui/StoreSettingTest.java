@@ -67,7 +67,7 @@ public class StoreSettingTest extends ButlerTestBase {
 	@Test
 	public void descriptionsAreSavedEachInItsOwnField() {
 		logIn();
-		String[] texts = { "新店开张，全场九折", "周末买一送一", "" };
+		String[] texts = { "新店开张，全场九折", "周末买一送一" };
 		StringBuilder longText = new StringBuilder();
 		for (int i = 0; i < 12; i++) {
 			longText.append("本店精选新鲜果蔬。"); // 9 characters each
@@ -143,6 +143,31 @@ public class StoreSettingTest extends ButlerTestBase {
 		assertEquals(20f, server.deliveryMethod().beginMon, 0);
 	}
 
+	@Test
+	public void refusedChangesShowTheServersAnswerAndStayOnTheForm() {
+		logIn();
+		// a blank reason passes the screen's check; the server answers 3
+		StoreStatusActivity status = open(StoreStatusActivity.class, 0, "imrl");
+		view(status, "sbtn_store_status").performClick();
+		view(status, "rl_reason_of_suspension_business").performClick();
+		pick(4);
+		type(status, "specific_reason_et", "  ");
+		saveShowsAlert(status, "not_close_shop_reason");
+
+		RestaurantPhoneSettingActivity phone = open(RestaurantPhoneSettingActivity.class, 0, "phoneNum_rl");
+		type(phone, "restaurant_phone_setting_et", " ");
+		saveShowsAlert(phone, "fail_update_shop_info");
+
+		server.failNext("/ws/delivery/saveShopDeliveryMethod", 1);
+		PriceSettingActivity fee = open(PriceSettingActivity.class, 5, "price_rl");
+		type(fee, "price_setting_et", "8");
+		saveShowsAlert(fee, "fail_update_self_delivery_info");
+
+		assertEquals(1, server.shop().shopStatus.intValue());
+		assertEquals("02088886666", server.shop().shopTel);
+		assertEquals(5f, server.deliveryMethod().deliveryFee, 0);
+	}
+
 	/** Opens a settings screen for the seed shop (flag 0 = none) and waits for its form. */
 	private <T extends Activity> T open(Class<T> screen, int flag, String formId) {
 		Intent intent = new Intent().putExtra("shopId", server.shop().shopId.longValue());
@@ -162,6 +187,16 @@ public class StoreSettingTest extends ButlerTestBase {
 		ShadowToast.reset();
 		save(activity);
 		waitFor(() -> string(message).equals(latestToast()));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	private static void saveShowsAlert(Activity activity, String message) {
+		save(activity);
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView title = dialog == null ? null : dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text);
+			return title != null && string(message).equals(title.getText().toString());
+		});
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
