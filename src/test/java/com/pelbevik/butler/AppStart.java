@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -32,7 +34,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,9 +62,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The device's screen is the size of the PNG, so lists are laid out for the size they are drawn at.
+@Config(qualifiers = "w480dp-h800dp")
 public class AppStart {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	/** Activities started for a result (request code >= 0): their result goes back when they finish. */
+	private final Set<Activity> forResult = new HashSet<>();
 	private ShopServer server;
 	private final HostServices services = new HostServices();
 	private TestPrinter printer;
@@ -145,12 +155,17 @@ public class AppStart {
 			if (next == null) {
 				next = shadowOf(current.get()).getNextStartedActivity();
 			}
+			ShadowActivity.IntentForResult started = next == null ? null
+					: shadowOf(current.get()).getNextStartedActivityForResult();
 			if (next != null && next.getComponent() != null) {
 				current.pause().stop();
 				if (current.get().isFinishing()) {
 					stack.pop().destroy();
 				}
 				stack.push(open(next));
+				if (started.requestCode >= 0) {
+					forResult.add(stack.peek().get());
+				}
 				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
 			} else if (current.get().isFinishing()) {
 				stack.pop().pause().stop().destroy();
@@ -159,7 +174,12 @@ public class AppStart {
 					stack.push(current);
 					return;
 				}
-				stack.peek().restart().resume();
+				stack.peek().restart();
+				if (forResult.remove(current.get())) {
+					shadowOf(stack.peek().get()).receiveResult(current.get().getIntent(),
+							shadowOf(current.get()).getResultCode(), shadowOf(current.get()).getResultIntent());
+				}
+				stack.peek().resume();
 				System.out.println("BACK TO: " + stack.peek().get().getClass().getName());
 				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
 			}
@@ -172,8 +192,8 @@ public class AppStart {
 	 * the server printed for PHONE, as a person reads it off the console), broadcast:ACTION=KEY:VALUE,...
 	 * (a broadcast to the app as a service such as the push service sends it: category = the app's
 	 * package, String extras), child:ID=N (clicks the Nth view inside ID, e.g. a button the screen
-	 * added without an id) or back. A view is looked up in the screen (a shown one first), then in
-	 * the dialog on top.
+	 * added without an id), date:YYYY-MM-DD (picks that date on the date dialog on top and confirms
+	 * it) or back. A view is looked up in the screen (a shown one first), then in the dialog on top.
 	 */
 	private void input(String step) {
 		Activity activity = stack.peek().get();
@@ -210,6 +230,12 @@ public class AppStart {
 					broadcast.putExtra(keyAndValue[0], keyAndValue[1]);
 				}
 				activity.sendBroadcast(broadcast);
+				break;
+			case "date":
+				String[] date = idAndValue[0].split("-");
+				DatePickerDialog picker = (DatePickerDialog) dialog;
+				picker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+				picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 				break;
 			case "child":
 				((ViewGroup) view).getChildAt(Integer.parseInt(idAndValue[1])).performClick();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelbevik.butler.ButlerTestBase;
@@ -25,10 +26,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the settings menu's feedback (J38) and log out (J41). */
+/** Issue 5: the settings menu (J25 print row), its feedback (J38) and log out (J41). */
 public class MoreSettingTest extends ButlerTestBase {
 
 	@Test
@@ -99,6 +101,13 @@ public class MoreSettingTest extends ButlerTestBase {
 		assertEquals("", PrefsHelper.getString(main, "operatorPassword", null));
 		assertEquals(-100L, PrefsHelper.getLongOrDefault(main, "shopId", 0));
 		assertEquals(server.operator().operatorName, PrefsHelper.getString(main, "operatorName", null));
+	}
+
+	@Test
+	public void printRowHidesOnAWeiposTerminal() {
+		ShadowBuild.setManufacturer("Weipos");
+		MainActivity main = openSettings();
+		assertEquals(View.GONE, view(main, "rl_print_setting").getVisibility());
 	}
 
 	/** Logs in and opens the settings menu from the side menu, waiting for the shop to show. */
