@@ -142,26 +142,6 @@ public class OrderActionsTest extends ButlerTestBase {
 		assertEquals(1, server.order(107).status);
 	}
 
-	@Test
-	public void scratchRelayout() {
-		WaitingOrderActivity screen = open(WaitingOrderActivity.class, 101);
-		ListView items = view(screen, "products_list");
-		waitFor(() -> items.getChildCount() == 1);
-		items.getChildAt(0).findViewById(R.id.product_sell_out_sbtn).performClick();
-		waitFor(() -> label(screen, "btn_accept_order").equals(string("submit_problem_order")));
-		android.view.View row = items.getChildAt(0);
-		System.out.println("SCRATCH1 " + ((TextView) row.findViewById(R.id.product_sell_out_sbtn_tv)).getText() + " " + ((android.widget.CompoundButton) row.findViewById(R.id.product_sell_out_sbtn)).isChecked());
-		for (int i = 0; i < 3; i++) {
-			android.view.View decor = screen.getWindow().getDecorView();
-			decor.requestLayout();
-			decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-			decor.layout(0, 0, 480, 800);
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-			row = items.getChildAt(0);
-			System.out.println("SCRATCH2 " + (row == items.getChildAt(0)) + " " + ((TextView) row.findViewById(R.id.product_sell_out_sbtn_tv)).getText() + " " + ((android.widget.CompoundButton) row.findViewById(R.id.product_sell_out_sbtn)).isChecked() + " " + label(screen, "btn_accept_order"));
-		}
-	}
-
 	/** Logs in once, then opens the order's detail screen as a card does, until the order shows. */
 	private <T extends Activity> T open(Class<T> screen, long orderId) {
 		if (loggedIn == null) {
