@@ -26,6 +26,11 @@ public class HostServices {
 	public void run() {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+			// Bound intents are listed too; one naming no component is another package's service
+			// (the Weipos terminal's, bound with setComponentNameAndServiceForBindService).
+			if (intent.getComponent() == null) {
+				continue;
+			}
 			ServiceController<? extends Service> service = running.get(intent.getComponent());
 			if (service == null) {
 				service = Robolectric.buildService(serviceClass(intent), intent).create();

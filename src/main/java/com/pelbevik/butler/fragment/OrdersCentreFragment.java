@@ -40,7 +40,7 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 	private Bundle arguments;
 	private Fragment fourthFragment;
 	/**
-	 * Child fragment manager, so the order lists live inside this fragment's own content
+	 * The activity's fragment manager; the order lists are added to this fragment's own content
 	 * container.
 	 */
 	private FragmentManager fragmentManager;// 获取管理器
@@ -463,6 +463,17 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The lists sit in the activity's fragment manager, so they are removed with this screen.
+		if (isRemoving()) {
+			transaction = fragmentManager.beginTransaction();
+			removeFragments(transaction);
+			transaction.commitAllowingStateLoss();
+		}
 	}
 
 }

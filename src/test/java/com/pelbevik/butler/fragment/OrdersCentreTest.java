@@ -17,8 +17,8 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the orders centre's lists (J11 pending set, J12 completed set). */
+/**
+ * Issue 6: the orders centre's lists in MainActivity after a login (J11 pending set, J12 completed
+ * set with its date range), then their empty, offline and failed views.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersCentreTest extends ButlerTestBase {
 
@@ -67,6 +70,7 @@ public class OrdersCentreTest extends ButlerTestBase {
 		view(main, "ll_bottom_tab_second").performClick();
 		waitFor(() -> shownOrders().equals(stubOrders(2, null, null)));
 		ListView list = listView();
+		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(idOf("btn")).performClick();
 		Intent detail = nextStarted(main);
 		assertEquals(WaitingDeliveryActivity.class.getName(), detail.getComponent().getClassName());
@@ -89,8 +93,9 @@ public class OrdersCentreTest extends ButlerTestBase {
 
 		// the completed set opens on its first tab with the last 7 days
 		view(main, "order_header_right_btn").performClick();
-		waitFor(() -> shownOrders().equals(stubOrders(5, today.minusDays(7), today)));
-		assertEquals("近7天共" + shownOrders().size() + "个订单", header());
+		List<Long> week = stubOrders(5, today.minusDays(7), today);
+		waitFor(() -> shownOrders().equals(week));
+		assertEquals("近7天共" + week.size() + "个订单", header());
 
 		// the filter sheet: today
 		view(main, "tv_order_header_right").performClick();
@@ -248,6 +253,5 @@ public class OrdersCentreTest extends ButlerTestBase {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, view.getHeight() * to, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, view.getHeight() * to, 0));
-		waitFor(() -> true);
 	}
 }

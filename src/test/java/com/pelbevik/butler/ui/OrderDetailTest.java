@@ -1,17 +1,28 @@
 package com.pelbevik.butler.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.zenvavan.pos.sdk.impl.WeiposImpl;
+import cn.zenvavan.stubs.WeiposDeviceServiceStandIn;
+
 import com.pelbevik.butler.ButlerTestBase;
+import com.pelbevik.butler.TestPrinter;
+import com.pelbevik.butler.dao.ShopApi;
 import com.pelbevik.butler.stub.ShopServer;
 
+import java.util.function.Supplier;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /** Issue 9, J19-J20 and the print buttons: what the order detail screens show, call and print. */
 public class OrderDetailTest extends ButlerTestBase {
@@ -46,6 +57,59 @@ public class OrderDetailTest extends ButlerTestBase {
 		Intent call = nextStarted(screen);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + server.order(orderId).contactPhone, call.getDataString());
+	}
+
+	@Test
+	public void printButtonsPrintOnTheTerminalsPrinter() {
+		ShadowBuild.setManufacturer("Weipos");
+		WeiposDeviceServiceStandIn terminal = new WeiposDeviceServiceStandIn();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("cn.zenvavan.service", "cn.zenvavan.service.WeiposService"), terminal);
+		cacheShop();
+		Supplier<String> printed = () -> terminal.printService.getLines().toString();
+		assertPrints(open(WaitingOrderActivity.class, 103), 103, printed);
+		assertPrints(open(SelfWaitingOrderActivity.class, 102), 102, printed);
+		assertPrints(open(WaitingDeliveryActivity.class, 113), 113, printed);
+		assertPrints(open(WaitingPickUpActivity.class, 115), 115, printed);
+		assertPrints(open(CompletedOrderActivity.class, 120), 120, printed);
+	}
+
+	@Test
+	public void printButtonsPrintOnTheBluetoothPrinter() throws Exception {
+		TestPrinter printer = new TestPrinter();
+		try {
+			printer.connectPrintService();
+			cacheShop();
+			assertPrints(open(DeliveryingActivity.class, 117), 117, printer::text);
+			assertPrints(open(WaitingOrderActivity.class, 103), 103, printer::text);
+			assertPrints(open(SelfWaitingOrderActivity.class, 102), 102, printer::text);
+			assertPrints(open(WaitingDeliveryActivity.class, 113), 113, printer::text);
+			assertPrints(open(WaitingPickUpActivity.class, 115), 115, printer::text);
+			assertPrints(open(CompletedOrderActivity.class, 120), 120, printer::text);
+		} finally {
+			printer.close();
+		}
+	}
+
+	@After
+	public void releaseTerminal() {
+		WeiposImpl.as().destroy();
+	}
+
+	/** Taps the screen's print button (the header's right text) and waits for the order's receipt. */
+	private void assertPrints(Activity screen, long orderId, Supplier<String> printed) {
+		assertEquals(string("print"), label(screen, "tv_common_header_right"));
+		view(screen, "tv_common_header_right").performClick();
+		String orderLine = string("print_order_no", server.order(orderId).orderNo);
+		waitFor(() -> printed.get().contains(orderLine));
+	}
+
+	/** Logs in and lets the main screen store the shop, whose name heads the receipt. */
+	private void cacheShop() {
+		loggedIn = logIn();
+		Robolectric.buildActivity(MainActivity.class, loggedIn).setup();
+		long shopId = server.shop().shopId;
+		waitFor(() -> ShopApi.getInstance(RuntimeEnvironment.getApplication()).findShop(shopId) != null);
 	}
 
 	private Intent loggedIn;
