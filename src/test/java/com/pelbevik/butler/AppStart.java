@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -157,7 +158,23 @@ public class AppStart {
 			}
 			ShadowActivity.IntentForResult started = next == null ? null
 					: shadowOf(current.get()).getNextStartedActivityForResult();
-			if (next != null && next.getComponent() != null) {
+			ActivityController<? extends Activity> target = next == null ? null : reused(next);
+			if (target != null) {
+				// CLEAR_TOP or a singleTask activity: the ones above it close, as on a device.
+				current.pause().stop();
+				while (stack.peek() != target) {
+					stack.pop().destroy();
+				}
+				if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(target.get())
+						== ActivityInfo.LAUNCH_SINGLE_TASK || launchMode(target.get()) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+					target.newIntent(next).restart().resume();
+					System.out.println("NEW INTENT: " + target.get().getClass().getName());
+				} else {
+					stack.pop().destroy();
+					stack.push(open(next));
+				}
+				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
+			} else if (next != null && next.getComponent() != null) {
 				current.pause().stop();
 				if (current.get().isFinishing()) {
 					stack.pop().destroy();
@@ -184,6 +201,26 @@ public class AppStart {
 				settleAt = System.currentTimeMillis() + Long.getLong("start.settleMillis", 4000);
 			}
 		}
+	}
+
+	/** The activity already on the stack that a device would reuse for this intent, or null. */
+	private ActivityController<? extends Activity> reused(Intent next) throws Exception {
+		if (next.getComponent() == null) {
+			return null;
+		}
+		for (ActivityController<? extends Activity> controller : stack) {
+			Activity activity = controller.get();
+			if (!activity.isFinishing() && activity.getClass().getName().equals(next.getComponent().getClassName())
+					&& ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+							|| launchMode(activity) == ActivityInfo.LAUNCH_SINGLE_TASK)) {
+				return controller;
+			}
+		}
+		return null;
+	}
+
+	private static int launchMode(Activity activity) throws Exception {
+		return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode;
 	}
 
 	/**

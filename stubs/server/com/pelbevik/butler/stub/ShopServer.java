@@ -200,7 +200,7 @@ public final class ShopServer {
 			Order order = gson.fromJson(o, Order.class);
 			order.createTime = format(created, TIME);
 			if (order.refundReason == null) order.refundReason = format(new Date(created.getTime() + 3600000L), "yyyy-MM-dd HH:mm");
-			if (order.status >= 2 && order.status != 7 && order.customerNote == null)
+			if (order.status >= 2 && order.customerNote == null)
 				order.customerNote = format(new Date(created.getTime() + 5 * 60000L), TIME);
 			if (order.status == 8 && order.cancelNote == null)
 				order.cancelNote = format(new Date(created.getTime() + 15 * 60000L), TIME);
