@@ -231,6 +231,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
                 } else {
                     //门店关闭原因
                     reasonValue.setText(closeReason);
+                    selectedReasonIndex = reasons.indexOf(closeReason);
                 }
             }
         }

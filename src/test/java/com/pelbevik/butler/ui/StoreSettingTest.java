@@ -44,6 +44,13 @@ public class StoreSettingTest extends ButlerTestBase {
 		assertEquals(2, server.shop().shopStatus.intValue());
 		assertEquals(reasons[2], server.shop().closeReason);
 
+		// saved again as shown, the listed reason stays
+		StoreStatusActivity again = open(StoreStatusActivity.class, 0, "imrl");
+		assertEquals(reasons[2], text(again, "tv_reason_of_suspension_of_business_value"));
+		save(again);
+		detailShows(again, "tv_store_status_value", statusName(2));
+		assertEquals(reasons[2], server.shop().closeReason);
+
 		// the last entry takes a typed reason
 		StoreStatusActivity typed = open(StoreStatusActivity.class, 0, "imrl");
 		assertFalse(((CompoundButton) view(typed, "sbtn_store_status")).isChecked());

@@ -1,0 +1,9 @@
+package cn.zenvavan.service.scan;
+
+/**
+ * Result of a scan: a code and the scanned text.
+ */
+interface IScanCallback
+{
+  void onResult(int code, String txt);
+}

@@ -1,0 +1,9 @@
+package cn.zenvavan.service.sonar;
+
+/**
+ * Data received over sonar.
+ */
+interface ISonarCallback
+{
+  void onReceive(in byte[] data);
+}
