@@ -135,8 +135,10 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 		adapter.setActionListener(this);
 		listView.addHeaderView(orderCountView, null, false);
 		listView.setAdapter(adapter);
-		// Starts in the refreshing state; onResume loads the first page.
+		// The initial refreshing state and its first load. This fragment does not reload on
+		// resume.
 		refreshListView.setRefreshing(true);
+		new WaitingPickUpRefreshListener(this).onRefresh(refreshListView);
 	}
 
 	/**
@@ -213,13 +215,6 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		refreshListView.setRefreshing(true);
-		new WaitingPickUpRefreshListener(this).onRefresh(refreshListView);
 	}
 
 }
