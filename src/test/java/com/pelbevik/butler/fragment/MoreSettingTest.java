@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelbevik.butler.ButlerTestBase;
 import com.pelbevik.butler.stub.ShopServer;
+import com.pelbevik.butler.ui.AboutUsActivity;
 import com.pelbevik.butler.ui.LoginActivity;
 import com.pelbevik.butler.ui.MainActivity;
+import com.pelbevik.butler.ui.NewMsgHintActivity;
 import com.pelbevik.butler.ui.OpinionFeedbackActivity;
 import com.pelbevik.butler.util.PrefsHelper;
 import com.pelbevik.butler.util.ResourceUtils;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the settings menu (J25 print row), its feedback (J38) and log out (J41). */
+/** Issue 5: the settings menu (J25 print row), its small screens (J37, J39, J40), feedback (J38) and log out (J41). */
 public class MoreSettingTest extends ButlerTestBase {
 
 	@Test
@@ -108,6 +112,31 @@ public class MoreSettingTest extends ButlerTestBase {
 		ShadowBuild.setManufacturer("Weipos");
 		MainActivity main = openSettings();
 		assertEquals(View.GONE, view(main, "rl_print_setting").getVisibility());
+	}
+
+	@Test
+	public void updateCheckAboutAndNewMessageHintScreens() {
+		MainActivity main = openSettings();
+		ShadowToast.reset();
+		view(main, "rl_version_info").performClick(); // J40
+		waitFor(() -> string("no_new_version").equals(latestToast()));
+
+		view(main, "rl_about_us").performClick(); // J39
+		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(main)).setup().get();
+		assertEquals(string("line0_introduce"), text(about, "tv_line0_introduce"));
+
+		view(main, "rl_new_msg_hint").performClick(); // J37
+		NewMsgHintActivity hint = Robolectric.buildActivity(NewMsgHintActivity.class, nextStarted(main)).setup().get();
+		CompoundButton noDisturb = view(hint, "sbtn_no_disturb_mode");
+		boolean before = noDisturb.isChecked();
+		noDisturb.performClick();
+		assertEquals(!before, noDisturb.isChecked());
+		view(hint, "rl_choose_prompt_tone").performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		ListView tones = wheel.findViewById(ResourceUtils.getIdResource(hint, "wheel_list"));
+		assertEquals(8, tones.getAdapter().getCount());
+		wheel.findViewById(ResourceUtils.getIdResource(hint, "btn_wheel_confirm")).performClick();
+		assertFalse(wheel.isShowing());
 	}
 
 	/** Logs in and opens the settings menu from the side menu, waiting for the shop to show. */
