@@ -179,7 +179,7 @@ public class RefusedOrdersFragment extends Fragment implements
 		if (!handleNoOrders()) {
 			orderCountHeader.setText(orderTime);
 			orderCountHeader.setVisibility(View.VISIBLE);
-			adapter.appendOrders(OrderParser.parse(orderArray));
+			adapter.appendOrders(OrderParser.parseOrders(orderArray));
 			adapter.notifyDataSetChanged();
 		}
 	}

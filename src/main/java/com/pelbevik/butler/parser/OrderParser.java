@@ -68,10 +68,6 @@ public class OrderParser {
 		return orders;
 	}
 
-	public static Vector<Order> parse(JSONArray array) {
-		return parseOrders(array);
-	}
-
 	private static Order parseOrder(JSONObject o) {
 		if (o == null || !o.has("orderId") || o.isNull("orderNo")) {
 			LogUtil.error(TAG, "parseOrder--> no orderId/orderNo: " + o);
@@ -142,10 +138,6 @@ public class OrderParser {
 			LogUtil.error(TAG, "parsePriceRecord-->" + e.getMessage());
 			return null;
 		}
-	}
-
-	public static PriceRecord parseDeliverySetting(JSONObject o) {
-		return parsePriceRecord(o);
 	}
 
 	/**

@@ -492,7 +492,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      * @param response 配送设置数据
      */
     void handleDeliveryInfo(JSONObject response) {
-        deliverySetting = OrderParser.parseDeliverySetting(response);
+        deliverySetting = OrderParser.parsePriceRecord(response);
         populateDeliveryViews();
     }
 
