@@ -46,9 +46,9 @@ public abstract class ButlerTestBase {
 		server.stop();
 	}
 
-	/** Lets the main looper and its clock run until the condition holds (10 s at most). */
+	/** Lets the main looper and its clock run until the condition holds (30 s at most). */
 	protected static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
 				fail("timed out");

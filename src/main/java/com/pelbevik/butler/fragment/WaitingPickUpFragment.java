@@ -135,10 +135,8 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 		adapter.setActionListener(this);
 		listView.addHeaderView(orderCountView, null, false);
 		listView.setAdapter(adapter);
-		// The initial refreshing state and its first load. This fragment does not reload on
-		// resume.
+		// Starts in the refreshing state; onResume loads the first page.
 		refreshListView.setRefreshing(true);
-		new WaitingPickUpRefreshListener(this).onRefresh(refreshListView);
 	}
 
 	/**
@@ -215,6 +213,13 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshListView.setRefreshing(true);
+		new WaitingPickUpRefreshListener(this).onRefresh(refreshListView);
 	}
 
 }
