@@ -250,6 +250,10 @@ public class AppStart {
 		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
 			view = dialog.findViewById(id);
 		}
+		if (view == null && !kindAndRest[0].equals("broadcast") && !kindAndRest[0].equals("date")) {
+			System.out.println("  NOT ON THIS SCREEN: " + idAndValue[0]);
+			return;
+		}
 		switch (kindAndRest[0]) {
 			case "click":
 				view.performClick();
