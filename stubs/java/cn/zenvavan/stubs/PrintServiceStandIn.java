@@ -6,7 +6,6 @@ package cn.zenvavan.stubs;
 
 import android.os.RemoteException;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,16 +40,10 @@ public class PrintServiceStandIn extends IPrintService.Stub {
 	}
 
 	private final List<PrintedLine> lines = new ArrayList<PrintedLine>();
-	private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
 	/** The lines printed so far, oldest first. */
 	public synchronized List<PrintedLine> getLines() {
 		return new ArrayList<PrintedLine>(lines);
-	}
-
-	/** The raw bytes sent with writeData. */
-	public synchronized byte[] getWrittenData() {
-		return written.toByteArray();
 	}
 
 	@Override
@@ -64,8 +57,8 @@ public class PrintServiceStandIn extends IPrintService.Stub {
 	}
 
 	@Override
-	public synchronized void writeData(byte[] buffer, int len) {
-		written.write(buffer, 0, Math.min(len, buffer.length));
+	public void writeData(byte[] buffer, int len) {
+		// The app prints text lines only; raw data is taken and not kept.
 	}
 
 	@Override
