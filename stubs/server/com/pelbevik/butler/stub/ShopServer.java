@@ -113,6 +113,7 @@ public final class ShopServer {
 	private final Map<String, String> codes = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
 	private final Map<String, Integer> failures = new HashMap<>();
+	private final Map<String, Reply> replies = new HashMap<>();
 
 	private ShopServer(HttpServer http) throws IOException {
 		this.http = http;
@@ -168,6 +169,11 @@ public final class ShopServer {
 
 	/** Answers the next call to path with this reply code instead of carrying it out, as the server does when it fails. */
 	public synchronized void failNext(String path, int code) { failures.put(path, code); }
+
+	/** Answers the next call to path with this HTTP status and plain-text body, as a broken server or proxy does. */
+	public synchronized void replyNext(String path, int status, String body) {
+		replies.put(path, new Reply(status, "text/plain", body.getBytes(StandardCharsets.UTF_8)));
+	}
 
 	// ---- seed ----
 
@@ -333,6 +339,7 @@ public final class ShopServer {
 		if (!method.equals("POST")) return error(405);
 		if (WITH_TOKEN.contains(path) && !operator.accessToken.equals(token)) return error(401);
 		if (failures.containsKey(path)) return code(failures.remove(path));
+		if (replies.containsKey(path)) return replies.remove(path);
 		switch (path) {
 		case "/ws/login/doLogin": return doLogin(p);
 		case "/ws/login/sendValiCode": return sendValiCode(p.get("mobile"), true);
