@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -68,8 +69,17 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
     int orderCount = 0;
     boolean loading = true;
 
+    public CanceledOrderFragment() {
+    }
+
     public CanceledOrderFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     Handler uiHandler = new CanceledOrderHandler(this);
@@ -229,7 +239,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
                 // Filter 6 gives formatDate(-7) to formatDate(0), for example 2015-03-01 to
                 // 2015-03-08, so the range covers eight calendar dates including today.
                 startDate = formatDate(dayOffset);
-                endDate = formatDate(0);
+                endDate = formatDate(timeFilter == 5 ? dayOffset : 0);
             }
 
 

@@ -28,6 +28,13 @@ class CanceledOrderResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// A body that is not JSON, such as an error page, fails the same way.
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// Success callbacks with other statuses are handled as failures.

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -64,8 +65,17 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     int orderCount = 0;
     boolean loading = true;
 
+    public DeliveryingFragment() {
+    }
+
     public DeliveryingFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     Handler uiHandler = new DeliveryingHandler(this);

@@ -28,6 +28,13 @@ class DeliveryingResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// A body that is not JSON, such as an error page, fails the same way.
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A non-200 success response is treated as a failed load.
 		if (statusCode == 200) {

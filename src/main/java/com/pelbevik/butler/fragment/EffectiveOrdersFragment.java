@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -68,8 +69,17 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     int orderCount = 0;
     boolean loading = true;
 
+    public EffectiveOrdersFragment() {
+    }
+
     public EffectiveOrdersFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
     }
 
     Handler uiHandler = new EffectiveOrdersHandler(this);
@@ -224,7 +234,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
                 // Filter 7 gives formatDate(-30) to today, which is 31 calendar dates including
                 // today.
                 startDate = formatDate(dayOffset);
-                endDate = formatDate(0);
+                endDate = formatDate(timeFilter == 5 ? dayOffset : 0);
             }
 
 

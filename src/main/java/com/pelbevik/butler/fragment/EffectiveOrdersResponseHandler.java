@@ -30,6 +30,13 @@ class EffectiveOrdersResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// A body that is not JSON, such as an error page, fails the same way.
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Any other status on the success callback is handled as a failure.
 		if (statusCode == 200) {

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -208,7 +209,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 			}
 			if (timeFilter != 8) {
 				startDate = formatDate(dayOffset);
-				endDate = formatDate(0);
+				endDate = formatDate(timeFilter == 5 ? dayOffset : 0);
 			} else {
 				startDate = arguments.getString("startDate");
 				endDate = arguments.getString("endDate");
@@ -246,9 +247,18 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		return false;
 	}
 
+	public LossOrdersFragment() {
+	}
+
 	public LossOrdersFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -43,9 +45,18 @@ public class MerchantsBBSFragment extends Fragment {
 
 	private WebChromeClient webChromeClient = new MerchantsBBSChromeClient(this);
 
+	public MerchantsBBSFragment() {
+	}
+
 	public MerchantsBBSFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	private void initViews() {
@@ -89,13 +100,13 @@ public class MerchantsBBSFragment extends Fragment {
 		/**
 		 * 用当前的shopId获取对应的用户。
 		 */
-		String url = "http://portal.example/login/synDiscuzLogin.do?redirectUrl=http://forum.example&bbsLoginName="
-				+ info.getBbsLoginName() + "&bbsPassword=" + info.getBbsPassword();
-		// 日志中不输出密码
-		String loggedUrl = url.substring(0, url.indexOf("&bbsPassword="));
-		LogUtil.d(TAG, "______论坛地址________" + loggedUrl + "_______shopId___________" + shopId);
+		// The forum account is posted over https, so it stays out of the address and the logs.
+		String url = "https://portal.example/login/synDiscuzLogin.do";
+		String postData = "redirectUrl=http://forum.example&bbsLoginName="
+				+ Uri.encode(info.getBbsLoginName()) + "&bbsPassword=" + Uri.encode(info.getBbsPassword());
+		LogUtil.d(TAG, "______论坛地址________" + url + "_______shopId___________" + shopId);
 
-		webView.loadUrl(url);
+		webView.postUrl(url, postData.getBytes());
 
 	}
 

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -97,9 +98,18 @@ public class MoreSettingFragment extends Fragment implements View.OnClickListene
 
 	private AsyncHttpResponseHandler responseHandler = new MoreSettingShopHandler(this);
 
+	public MoreSettingFragment() {
+	}
+
 	public MoreSettingFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	private void openActivity(ComponentName from) {

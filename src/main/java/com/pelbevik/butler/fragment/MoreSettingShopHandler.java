@@ -26,6 +26,13 @@ class MoreSettingShopHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// A body that is not JSON, such as an error page, fails the same way.
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Only status 200 is parsed; any other status gets the same toast as a failure.
 		if (statusCode == HttpStatus.SC_OK) {

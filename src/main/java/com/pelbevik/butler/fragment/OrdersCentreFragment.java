@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -70,8 +71,17 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 	 */
 	private int tabIndex = 1;
 
+	public OrdersCentreFragment() {
+	}
+
 	public OrdersCentreFragment(Context mContext) {
 		context = mContext;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	/**
@@ -436,10 +446,9 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		fragmentManager = getFragmentManager();
 		arguments = getArguments();
-		// An empty transaction is begun and committed here. onCreateView then adds the first list
-		// through the transaction field.
+		// A transaction is begun here. onCreateView then adds the first list through the
+		// transaction field and commits it.
 		transaction = fragmentManager.beginTransaction();
-		transaction.commit();
 	}
 
 	@Override
@@ -452,6 +461,7 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 		// The initial tab uses headerMode 1 and tabIndex 1, matching the left header button that
 		// was preselected in initViews.
 		showFirstFragment();
+		transaction.commitAllowingStateLoss();
 		return rootView;
 	}
 

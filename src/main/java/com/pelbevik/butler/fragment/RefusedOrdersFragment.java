@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -86,9 +87,18 @@ public class RefusedOrdersFragment extends Fragment implements
 			this);
 	private View rootView;
 
+	public RefusedOrdersFragment() {
+	}
+
 	public RefusedOrdersFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	// Date shifted by the given number of days, as yyyy-MM-dd
@@ -264,10 +274,9 @@ public class RefusedOrdersFragment extends Fragment implements
 				startDate = arguments.getString("startDate");
 				endDate = arguments.getString("endDate");
 			} else {
-				// Preset ranges always end today. For example, filter 5 gives yesterday through
-				// today.
+				// Preset ranges end today; filter 5 (yesterday) covers that one day.
 				startDate = formatDate(dayOffset);
-				endDate = formatDate(0);
+				endDate = formatDate(timeFilter == 5 ? dayOffset : 0);
 			}
 			orderApi.getSoList(shopId, 6, startDate,
 					endDate, 10, pageNumber,

@@ -28,6 +28,13 @@ class RefusedOrdersJsonHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		// A body that is not JSON, such as an error page, fails the same way.
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
 		if (i == 200) {
 			LogUtil.debug(RefusedOrdersFragment.TAG, (new StringBuilder()).append("____onSuccess___________").append(jsonobject.toString()).toString());

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -64,12 +65,21 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 
 	private AsyncHttpResponseHandler responseHandler = new WaitingDeliveryResponseHandler(this);
 
+	public WaitingDeliveryFragment() {
+	}
+
 	/**
 	 * The context is kept for all resource lookups and is used before the fragment is attached.
 	 */
 	public WaitingDeliveryFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,9 +67,18 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 	private AsyncHttpResponseHandler responseHandler = new WaitingOrdersResponseHandler(this);
 	private FlagListener stateListener;
 
+	public WaitingOrdersFragment() {
+	}
+
 	public WaitingOrdersFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	final void showErrorView(int errorImage, int errorText) {
@@ -76,9 +86,10 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 		errorImageView.setImageBitmap(errorBitmap);
 		errorTextView.setText(errorText);
 		errorLayout.setVisibility(View.VISIBLE);
-		// The listener is told that there is no list content; setStateListener must be called
-		// before any load ends, or this line throws a NullPointerException.
-		stateListener.onFlagChanged(false);
+		// The listener is told that there is no list content; a list the system recreated has no
+		// listener.
+		if (stateListener != null)
+			stateListener.onFlagChanged(false);
 		loading = true;
 	}
 
@@ -108,7 +119,8 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 		}
 
 		// Reports that orders are present, the opposite of the flag that showErrorView sends.
-		stateListener.onFlagChanged(true);
+		if (stateListener != null)
+			stateListener.onFlagChanged(true);
 		final String orderCountString = context.getResources().getString(
 				ResourceUtils.getStringId(context, "order_count"), totalOrderCount);
 		orderCountView.setText(orderCountString);

@@ -1,5 +1,6 @@
 package com.pelbevik.butler.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -62,9 +63,18 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	Handler handler = new WaitingPickUpHandler(this);
 	private AsyncHttpResponseHandler responseHandler = new WaitingPickUpResponseHandler(this);
 
+	public WaitingPickUpFragment() {
+	}
+
 	public WaitingPickUpFragment(Context context) {
 		super();
 		this.context = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity;
 	}
 
 	final void showErrorView(int errorImage, int errorText) {

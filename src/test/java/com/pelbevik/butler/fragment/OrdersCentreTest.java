@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +104,13 @@ public class OrdersCentreTest extends ButlerTestBase {
 		waitFor(() -> shownOrders().equals(stubOrders(5, today, today)));
 		assertEquals("今天共1个订单", header());
 
+		// yesterday: that day alone
+		view(main, "tv_order_header_right").performClick();
+		ShadowDialog.getLatestDialog().findViewById(idOf("order_filter_sec_rl")).performClick();
+		List<Long> yesterday = stubOrders(5, today.minusDays(1), today.minusDays(1));
+		waitFor(() -> shownOrders().equals(yesterday));
+		assertEquals("昨天共1个订单", header());
+
 		// a custom range: both dates picked on TimeChooseActivity's date picker
 		LocalDate from = today.minusDays(20), to = today.minusDays(2);
 		view(main, "tv_order_header_right").performClick();
@@ -139,6 +147,11 @@ public class OrdersCentreTest extends ButlerTestBase {
 		view(main, "erro_rl").performClick();
 		waitFor(() -> shownOrders().equals(stubOrders(3, null, null)) && !shownOrders().isEmpty());
 
+		// an error page instead of JSON: the failed view
+		server.replyNext("/ws/so/getZlineSoList", 500, "<html>error</html>");
+		drag(0.1f, 0.9f);
+		waitFor(() -> errorImage().sameAs(drawable("load_fail")));
+
 		// a list with no orders shows its empty message
 		for (long id : stubOrders(3, null, null)) {
 			server.order(id).status = 5;
@@ -152,6 +165,22 @@ public class OrdersCentreTest extends ButlerTestBase {
 		view(main, "erro_rl").performClick();
 		waitFor(() -> errorImage().sameAs(drawable("load_fail")));
 		assertTrue(errorShown("load_again"));
+	}
+
+	@Test
+	public void everyListSurvivesTheActivityBeingRecreated() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+		for (String mode : new String[] { "order_header_left_btn", "order_header_right_btn" }) {
+			for (String tab : new String[] { "ll_bottom_tab_first", "ll_bottom_tab_second", "ll_bottom_tab_third", "ll_bottom_tab_four" }) {
+				main = controller.get();
+				view(main, mode).performClick();
+				view(main, tab).performClick();
+				waitFor(() -> !pull().isRefreshing());
+				controller.recreate();
+				main = controller.get();
+				waitFor(() -> pull() != null && !pull().isRefreshing());
+			}
+		}
 	}
 
 	private void pickDate(Activity activity, String modifyId, LocalDate date) {

@@ -28,6 +28,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 5: the main screen (J8 shop shown and cached, offline too; J9 side menu; J10 forum). */
 public class MainScreenTest extends ButlerTestBase {
@@ -68,6 +74,7 @@ public class MainScreenTest extends ButlerTestBase {
 	}
 
 	@Test
+	@Config(shadows = PostRecordingWebView.class)
 	public void sideMenuSwitchesTheContent() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
 		View menu = ((android.view.ViewGroup) view(main, "dl_main")).getChildAt(0);
@@ -86,9 +93,11 @@ public class MainScreenTest extends ButlerTestBase {
 		view(main, "rl_merchants_bbs").performClick();
 		waitFor(() -> content(main) instanceof MerchantsBBSFragment);
 		WebView web = view(main, "wv_merchants_bbs");
-		assertEquals("http://portal.example/login/synDiscuzLogin.do?redirectUrl=http://forum.example&bbsLoginName="
-				+ server.operator().bbsLoginName + "&bbsPassword=" + server.operator().bbsPassword,
-				shadowOf(web).getLastLoadedUrl());
+		PostRecordingWebView posted = Shadow.extract(web);
+		assertEquals("https://portal.example/login/synDiscuzLogin.do", posted.url);
+		assertEquals("redirectUrl=http://forum.example&bbsLoginName=" + server.operator().bbsLoginName
+				+ "&bbsPassword=" + server.operator().bbsPassword, posted.data);
+		assertEquals(null, shadowOf(web).getLastLoadedUrl());
 
 		// a row with no screen only moves the highlight
 		view(main, "rl_msg_centra").performClick();
@@ -98,6 +107,31 @@ public class MainScreenTest extends ButlerTestBase {
 
 		view(main, "rl_orders_centre").performClick();
 		waitFor(() -> content(main) instanceof OrdersCentreFragment);
+	}
+
+	@Test
+	public void eachContentSurvivesTheActivityBeingRecreated() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+		for (String row : new String[] { "rl_orders_centre", "rl_shop_detail", "rl_merchants_bbs" }) {
+			view(controller.get(), row).performClick();
+			waitFor(() -> view(controller.get(), row).isSelected());
+			Class<?> shown = content(controller.get()).getClass();
+			controller.recreate();
+			waitFor(() -> content(controller.get()).getClass() == shown);
+		}
+	}
+
+	/** Keeps what a WebView posts, which Robolectric's own WebView shadow does not. */
+	@Implements(WebView.class)
+	public static class PostRecordingWebView extends ShadowWebView {
+		String url;
+		String data;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			this.url = url;
+			this.data = new String(postData);
+		}
 	}
 
 	private static Fragment content(MainActivity main) {
