@@ -118,6 +118,28 @@ public class WeiposPrintTest extends ButlerTestBase {
 		assertTrue(((String) messages.get(1).obj).contains("打印机缺纸"));
 	}
 
+	@Test
+	public void aPrinterGoneBeforeTheFeedIsReportedNotACrash() {
+		// The print service dies after the receipt's last text line; the device then has no printer.
+		String lastLine = string("print_company_url");
+		PrintServiceStandIn printService = new PrintServiceStandIn() {
+			@Override
+			public boolean isBinderAlive() {
+				return getLines().stream().noneMatch(l -> l.text.equals(lastLine));
+			}
+		};
+		makeTerminal(new IWeiposService.Stub() {
+			@Override
+			public IBinder getService(String name) {
+				return printService.isBinderAlive() ? printService : null;
+			}
+		});
+		long shopId = cacheShop();
+		print(fetchOrder(shopId, 103), shopId);
+		waitFor(() -> messages.size() > 1);
+		assertEquals(102, messages.get(1).what);
+	}
+
 	/** A Weipos terminal: its maker, and its device service there to be bound. */
 	private <T extends IWeiposService.Stub> T makeTerminal(T deviceService) {
 		ShadowBuild.setManufacturer("Weipos");

@@ -53,7 +53,8 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 				checkSelf();
 				// Font family, size and style travel to the service as enum ordinals, so
 				// reordering those enum constants changes what the service receives.
-				wh = mIPrintService.getTextFontSize(text, family.ordinal(), size.ordinal(), style.ordinal());
+				if (mIPrintService != null)
+					wh = mIPrintService.getTextFontSize(text, family.ordinal(), size.ordinal(), style.ordinal());
 			} catch (DeadObjectException e) {
 				e.printStackTrace();
 				sendEventMsg(0, "服务异常，请稍后调用！ " + e.getMessage());
@@ -93,7 +94,8 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 		if (parent.checkWeiposService() && mIPrintService != null){
 			try {
 				checkSelf();
-				mIPrintService.setLineSpacing(spacing);
+				if (mIPrintService != null)
+					mIPrintService.setLineSpacing(spacing);
 			} catch (DeadObjectException e) {
 				e.printStackTrace();
 				sendEventMsg(0, "服务异常，请稍后调用！ " + e.getMessage());
@@ -109,7 +111,8 @@ class LatticePrinterImpl extends PrinterBaseImpl implements LatticePrinter {
 		if (parent.checkWeiposService() && mIPrintService != null){
 			try {
 				checkSelf();
-				mIPrintService.submitPrint();
+				if (mIPrintService != null)
+					mIPrintService.submitPrint();
 			} catch (DeadObjectException e) {
 				e.printStackTrace();
 				sendEventMsg(0, "服务异常，请稍后调用！ " + e.getMessage());

@@ -92,7 +92,8 @@ abstract class PrinterBaseImpl implements Handler.Callback, IPrint {
 		if (parent.checkWeiposService() && mIPrintService != null) {
 			try {
 				checkSelf();
-				mIPrintService.startNewLine();
+				if (mIPrintService != null)
+					mIPrintService.startNewLine();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				sendEventMsg(0, "调用函数startNewLine异常！ " + e.getMessage());

@@ -33,7 +33,8 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
                 // Re-fetches the binder if the current one is dead, before the remote call uses
                 // it.
                 checkSelf();
-                mIPrintService.goBlackLabel();
+                if (mIPrintService != null)
+                    mIPrintService.goBlackLabel();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 sendEventMsg(0, "调用函数goBlackLabel异常！ " +
@@ -78,7 +79,8 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
         if (parent.checkWeiposService() && mIPrintService != null) {
             try {
                 checkSelf();
-                ret = mIPrintService.readData(buffer, flag);
+                if (mIPrintService != null)
+                    ret = mIPrintService.readData(buffer, flag);
             } catch (DeadObjectException e1) {
                 e1.printStackTrace();
                 sendEventMsg(0, "服务异常，请稍后调用！ " +
