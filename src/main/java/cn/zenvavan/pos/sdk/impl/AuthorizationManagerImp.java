@@ -116,7 +116,8 @@ public class AuthorizationManagerImp implements Handler.Callback, AuthorizationM
 			if (mIAuthorizeService != null) {
 				checkSelf();
 				try {
-					mIAuthorizeService.askAuthorize(info);
+					if (mIAuthorizeService != null)
+						mIAuthorizeService.askAuthorize(info);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

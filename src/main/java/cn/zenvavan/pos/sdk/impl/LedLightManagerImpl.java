@@ -66,9 +66,10 @@ class LedLightManagerImpl implements LedLightManager{
 		}		
 		try {
 			checkSelf();
-			// If checkSelf rebinds and gets nothing, the proxy is null and this line throws
-			// NullPointerException, which is not caught.
-			mILedlightService.setLedlightState(light, open);
+			// If checkSelf rebinds and gets nothing, the proxy is null and the call is skipped;
+			// init has reported the error.
+			if (mILedlightService != null)
+				mILedlightService.setLedlightState(light, open);
 		} catch (RemoteException e) {
 			e.printStackTrace();		
 		}		

@@ -88,7 +88,8 @@ class PhotographImpl implements Handler.Callback, Photograph {
 		if (parent.checkWeiposService() && mIPhotograph != null) {
 			try {
 				this.checkSelf();
-				mIPhotograph.pickImage(requireChange);
+				if (mIPhotograph != null)
+					mIPhotograph.pickImage(requireChange);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -105,7 +106,8 @@ class PhotographImpl implements Handler.Callback, Photograph {
 		if (parent.checkWeiposService() && mIPhotograph != null) {
 			try {
 				this.checkSelf();
-				mIPhotograph.takePicture(requireChange);
+				if (mIPhotograph != null)
+					mIPhotograph.takePicture(requireChange);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -90,7 +90,8 @@ class ScannerImpl implements Handler.Callback, Scanner {
         try {
             if (parent.checkWeiposService() && mIScanService != null) {
                 checkSelf();
-                mIScanService.scan(timeout, mIScanCallbackImpl);
+                if (mIScanService != null)
+                    mIScanService.scan(timeout, mIScanCallbackImpl);
             }
 
         } catch (RemoteException e) {

@@ -100,7 +100,8 @@ class ServiceManagerImpl implements Handler.Callback, Initializer, ServiceManage
         if (parent.checkWeiposService() && mIBizProviderService != null) {
             try {
                 checkSelf();
-                mIBizProviderService.disconnect(parent.getPkgName());
+                if (mIBizProviderService != null)
+                    mIBizProviderService.disconnect(parent.getPkgName());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -112,7 +113,8 @@ class ServiceManagerImpl implements Handler.Callback, Initializer, ServiceManage
         if (parent.checkWeiposService() && mIBizProviderService != null) {
             try {
                 checkSelf();
-                mIBizProviderService.getAllServiceProvider(parent.getPkgName(), param);
+                if (mIBizProviderService != null)
+                    mIBizProviderService.getAllServiceProvider(parent.getPkgName(), param);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 sendMsg(MSG_ERR, e.getMessage(), 0);
@@ -149,7 +151,8 @@ class ServiceManagerImpl implements Handler.Callback, Initializer, ServiceManage
         if (parent.checkWeiposService() && mIBizProviderService != null) {
             try {
                 checkSelf();
-                mIBizProviderService.invokeService(serviceId, serviceName, params, sn, extra);
+                if (mIBizProviderService != null)
+                    mIBizProviderService.invokeService(serviceId, serviceName, params, sn, extra);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 sendMsg(MSG_ERR, e.getMessage(), 0);

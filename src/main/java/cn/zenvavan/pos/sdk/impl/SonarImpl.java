@@ -81,9 +81,10 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 // Every remote call first refreshes a dead binder through checkSelf; if no binder
-                // was ever obtained the call is skipped.
+                // was ever obtained, or the rebind gets none, the call is skipped.
                 checkSelf();
-                mISonarService.init(retries);
+                if (mISonarService != null)
+                    mISonarService.init(retries);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -95,7 +96,8 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 checkSelf();
-                mISonarService.pause();
+                if (mISonarService != null)
+                    mISonarService.pause();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -107,7 +109,8 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 checkSelf();
-                mISonarService.release();
+                if (mISonarService != null)
+                    mISonarService.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -119,7 +122,8 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 checkSelf();
-                mISonarService.resume();
+                if (mISonarService != null)
+                    mISonarService.resume();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -131,7 +135,8 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 checkSelf();
-                mISonarService.send(data);
+                if (mISonarService != null)
+                    mISonarService.send(data);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -148,7 +153,8 @@ class SonarImpl implements Handler.Callback, Sonar {
                 // The remote callback is registered only here, so received data is not forwarded
                 // until a listener has been set; a rebind through checkSelf does not re-register
                 // it.
-                mISonarService.setSonarCallback(mISonarCallbackImpl);
+                if (mISonarService != null)
+                    mISonarService.setSonarCallback(mISonarCallbackImpl);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
