@@ -54,6 +54,9 @@ class SonarImpl implements Handler.Callback, Sonar {
                 mHandler = null;
                 // Handler is recreated on each bind, against the main looper.
                 mHandler = new Handler(Looper.getMainLooper(), this);
+                // A new binder has no callback yet: a listener already set gets it registered again.
+                if (mOnReceiveListener != null)
+                    mISonarService.setSonarCallback(mISonarCallbackImpl);
             } else {
                 parent.sendInitErr("不支持此能力！");
             }
@@ -150,9 +153,8 @@ class SonarImpl implements Handler.Callback, Sonar {
         if (parent.checkWeiposService() && mISonarService != null) {
             try {
                 checkSelf();
-                // The remote callback is registered only here, so received data is not forwarded
-                // until a listener has been set; a rebind through checkSelf does not re-register
-                // it.
+                // The remote callback is registered once a listener has been set, here and by
+                // init on each rebind after that, so received data is not forwarded before.
                 if (mISonarService != null)
                     mISonarService.setSonarCallback(mISonarCallbackImpl);
             } catch (RemoteException e) {
