@@ -103,7 +103,7 @@ public class AccountManagerActivity extends ZlineBaseActivity implements View.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shopId = getIntent().getExtras().getLong("shopId");
+        shopId = intent.getExtras().getLong("shopId");
         loadOperatorInfo();
     }
 

@@ -79,9 +79,8 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 		initViews();
 		final String[] deliveryItems = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		Vector v = OrderParser.parseOrders(res);
-		// Only the first parsed order is shown; an empty result array makes get(0) throw, so the
-		// null check below covers only a null entry.
-		order = (Order)v.get(0);
+		// Only the first parsed order is shown; an empty result array takes the null branch below.
+		order = v.isEmpty() ? null : (Order)v.get(0);
 		if(order != null){
 			// The last five characters of the order number are shown; an order number shorter than
 			// five characters makes substring throw.

@@ -129,9 +129,8 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	void showOrder(JSONArray res) {
 		final String[] deliveryItems = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		Vector v = OrderParser.parseOrders(res);
-		// Only the first parsed order is used; an empty array makes get(0) throw before the null
-		// check.
-		order = (Order)v.get(0);
+		// Only the first parsed order is used; an empty array takes the null branch below.
+		order = v.isEmpty() ? null : (Order)v.get(0);
 		if(order != null){
 			orderCode = order.getOrderNo().toString();
 			// The last five characters of the order code are shown; a code shorter than five

@@ -180,9 +180,10 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         Uri textUri = i.getParcelableExtra(Intent.EXTRA_STREAM);
 
         if (textUri != null) {
-            // The reset sequence is sent only when connected; connection is checked again before
-            // the body because it can drop between the two steps.
-            if (WorkService.workThread.isAnyConnected()) {
+            // The reset sequence is sent only when connected (the print service may not run yet);
+            // connection is checked again before the body because it can drop between the two
+            // steps.
+            if (WorkService.workThread != null && WorkService.workThread.isAnyConnected()) {
                 // 指令：ESC @ 复位打印机，随后设置字符模式
                 byte[] bst = new byte[]{0x1b, 0x40, 0x1c, 0x26, 0x1b, 0x39, 0x01};
                 Bundle data = new Bundle();
@@ -192,7 +193,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
                 WorkService.workThread.sendWorkMessage(100100, data);
             }
 
-            if (WorkService.workThread.isAnyConnected()) {
+            if (WorkService.workThread != null && WorkService.workThread.isAnyConnected()) {
                 String txt;
                 InputStream in = null;
                 try {
@@ -260,7 +261,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
             Bitmap mBitmap = decodeSharedBitmap(imageUri, options);
             // A failed or undecodable image sends nothing and shows no message.
             if (mBitmap != null) {
-                if (WorkService.workThread.isAnyConnected()) {
+                if (WorkService.workThread != null && WorkService.workThread.isAnyConnected()) {
                     Bundle data = new Bundle();
                     data.putParcelable("parce1", mBitmap);
                     data.putInt("intpara1", 384);

@@ -212,6 +212,8 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 		remainingMillis = COUNTDOWN_MS;
 		// The flag stays true until the tick that goes below zero resets it.
 		counting = true; //标记按钮正在进行倒计时
+		// A countdown already running stops first, so only one timer ticks.
+		stopCountdown();
 		timer = new Timer();
 		timerTask = new RetrievePwdPhoneSettingTimerTask(this);
 	}

@@ -200,7 +200,8 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 		
 		String[] delivery = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
 		List<Order> orders = OrderParser.parseOrders(array);
-		order = orders.get(0);
+		// An empty result takes the null branch below.
+		order = orders.isEmpty() ? null : orders.get(0);
 		if (order != null) {
 			orderCode = order.getOrderNo().toString();
 			// Shows only the last five characters of the order number, e.g. "2015080112345"

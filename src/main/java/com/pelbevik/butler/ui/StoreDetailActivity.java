@@ -102,7 +102,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
     /**
      * 8、配送服务是否开启（0表示不开启，1表示开启）
      */
-    private SwitchButton serviceSwitch;
+    SwitchButton serviceSwitch;
     /**
      * 8、配送服务是否开启（0表示不开启，1表示开启）
      */
@@ -246,11 +246,6 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
             // StoreDetailDelayTask is started on a background thread so the result text stays
             // visible for a while before the dialog closes.
             new Thread(new StoreDetailDelayTask(this)).start();
-            // Flag 1 marks a failed request; flipping the switch back undoes the toggle the user
-            // just made. This runs only while a loading dialog exists.
-            if (flag == 1) {
-                serviceSwitch.setChecked(!serviceSwitch.isChecked());
-            }
         }
     }
 
@@ -288,6 +283,11 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
         // createImageUri also sets photoUri itself; handleCropResult uploads the file at this
         // path, not the returned bitmap.
         photoUri = createImageUri();
+        // Without external storage the crop has no file to write, so nothing can be uploaded.
+        if (photoUri == null) {
+            ToastUtils.show(appContext, ResourceUtils.getStringId(appContext, "no_sdcard"));
+            return;
+        }
         LogUtil.log(TAG, "————————————————————剪切图片地址————————" + photoUri);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Request codes: 1 camera, 2 gallery, 3 crop; onActivityResult depends on these numbers.
@@ -304,8 +304,8 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
         // 处理结果
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            // photoUri is the crop output set in startCrop, so it is non-null here only when
-            // external storage was available.
+            // photoUri is the crop output set in startCrop; a crop starts only when external
+            // storage is available.
             String path = photoUri.getPath();
             shopApi.submitShopInfo(shopId, this,
                     path, "/ws/shop/uploadPicture");
@@ -777,14 +777,13 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
 
     @Override
     public void onLoadFinished(boolean complete) {
-        // Success with no cropped bitmap kept shows no alert and leaves the loading dialog open.
+        // A success with no cropped bitmap kept shows the alert and leaves the logo as it was.
         if (complete) {
+            showResultAlert(ResourceUtils.getStringId(this, "loading_logo_success"), 2);
             if (logoBitmap != null) {
-                showResultAlert(ResourceUtils.getStringId(this, "loading_logo_success"), 2);
                 storeLogo.setImageBitmap(logoBitmap);
             }
         } else {
-            // Flag 1 here also flips the delivery switch inside showResultAlert.
             showResultAlert(ResourceUtils.getStringId(this, "loading_logo_fail"), 1);
         }
     }

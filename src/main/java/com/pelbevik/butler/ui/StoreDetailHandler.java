@@ -44,6 +44,15 @@ class StoreDetailHandler extends Handler {
 			activity.showResultAlert(messageId,1);
         	break;
         }
+        case 7: {
+        	// 自配送修改失败: the switch goes back to the state the server kept, without
+        	// sending that state again.
+        	activity.showResultAlert(ResourceUtils.getStringId(activity.appContext,"update_fail"),1);
+        	activity.hasLogoUploaded=false;
+        	activity.serviceSwitch.setChecked(!activity.serviceSwitch.isChecked());
+        	activity.hasLogoUploaded=true;
+        	break;
+        }
         case 4: {
 			//升级成功
         	int messageId=ResourceUtils.getStringId(activity.appContext,"update_complite");

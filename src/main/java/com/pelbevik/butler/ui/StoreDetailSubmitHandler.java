@@ -18,24 +18,24 @@ class StoreDetailSubmitHandler extends TextHttpResponseHandler {
 	public void onFailure(int arg0, Header[] arg1, String arg2,
 			Throwable arg3) {
 		MobclickAgent.reportError(activity.appContext, arg3);
-		activity.messageHandler.sendEmptyMessage(5);
+		activity.messageHandler.sendEmptyMessage(7);
 	}
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
 		if (arg0 == HttpStatus.SC_OK) {
 			int status=Integer.parseInt(arg2);
-			// 100 sends message 4, the success alert; 300 or 400 sends message 5, the failure
-			// alert; other codes are ignored.
+			// 100 sends message 4, the success alert; 300 or 400 sends message 7, the failure
+			// alert that also turns the switch back; other codes are ignored.
 			if (status==100) {
 				activity.messageHandler.sendEmptyMessage(4);
 			}else {
 				if (status==300||status==400) {
-					activity.messageHandler.sendEmptyMessage(5);
+					activity.messageHandler.sendEmptyMessage(7);
 				}
 			}
 		} else {
-			activity.messageHandler.sendEmptyMessage(5);
+			activity.messageHandler.sendEmptyMessage(7);
 		}
 	}
 

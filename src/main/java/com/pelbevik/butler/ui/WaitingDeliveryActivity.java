@@ -37,6 +37,8 @@ import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.ListViewForScrollView;
 import com.pelbevik.butler.view.reboundscrollview.ReboundScrollView;
 
+import java.util.Vector;
+
 import org.json.JSONArray;
 
 public class WaitingDeliveryActivity extends ZlineBaseActivity implements
@@ -166,9 +168,9 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 
 	void showOrder(JSONArray jsonArray) {
 		String[] deliveryTags = appContext.getResources().getStringArray(				R.array.new_orders_delivery_type);
-		// Only the first parsed order is used. An empty array makes get(0) throw before the null
-		// check below is reached.
-		order = (Order) OrderParser.parseOrders(jsonArray).get(0);
+		// Only the first parsed order is used. An empty array takes the null branch below.
+		Vector<Order> orders = OrderParser.parseOrders(jsonArray);
+		order = orders.isEmpty() ? null : orders.get(0);
 
 		if (order != null) {
 			orderCode = order.getOrderNo().toString();

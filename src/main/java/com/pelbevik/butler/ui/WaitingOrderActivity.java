@@ -37,6 +37,8 @@ import com.pelbevik.butler.view.ListViewForScrollView;
 import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.reboundscrollview.ReboundScrollView;
 
+import java.util.Vector;
+
 import org.json.JSONArray;
 
 /**
@@ -207,12 +209,12 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	}
 	
 	/**
-	 * Only the first parsed order is used. An empty parse result makes get(0) throw before the
-	 * null check is reached.
+	 * Only the first parsed order is used. An empty parse result takes the null branch.
 	 */
 	void bindOrderData(JSONArray array) {
 		String[] delieveryArray = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
-		order = (Order) OrderParser.parseOrders(array).get(0);
+		Vector<Order> orders = OrderParser.parseOrders(array);
+		order = orders.isEmpty() ? null : orders.get(0);
 		if(order != null){
 			orderNo = order.getOrderNo().toString();
 			// Shows only the last 5 characters. An order number shorter than 5 characters makes

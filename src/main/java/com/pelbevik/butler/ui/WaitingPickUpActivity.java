@@ -29,6 +29,8 @@ import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.ListViewForScrollView;
 import com.pelbevik.butler.view.reboundscrollview.ReboundScrollView;
 
+import java.util.Vector;
+
 import org.json.JSONArray;
 
 /**
@@ -153,8 +155,9 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 	
 	void bindOrderData(JSONArray array) {
 		String[] delieveryArray = appContext.getResources().getStringArray(R.array.new_orders_delivery_type);
-		// Only the first parsed order is used. An empty result throws at get(0).
-		order = (Order) OrderParser.parseOrders(array).get(0);
+		// Only the first parsed order is used. An empty result takes the null branch below.
+		Vector<Order> orders = OrderParser.parseOrders(array);
+		order = orders.isEmpty() ? null : orders.get(0);
 		if(order != null){
 			// Keeps the last 5 characters. A shorter order number makes substring throw.
 			String orderNumber = order.getOrderNo().substring(order.getOrderNo().length() - 5);

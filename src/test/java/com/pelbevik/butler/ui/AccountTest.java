@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 10: J6 merchant join, J35 the account screen and rebinding the phone. */
@@ -67,6 +68,18 @@ public class AccountTest extends ButlerTestBase {
 		assertEquals(newPhone, cached.get(0).getMobileNumber());
 		AccountManagerActivity after = Robolectric.buildActivity(AccountManagerActivity.class, next).setup().get();
 		assertEquals(newPhone, text(after, "tv_account_phoneNumber_value"));
+	}
+
+	@Test
+	public void accountScreenOpenedAgainForAnotherShopShowsItsOperator() {
+		long shopId = server.operator().shopId;
+		DbHelper.insert(RuntimeEnvironment.getApplication(), Operator.class,
+				new Operator(9, 1, "13800000009", shopId + 1, "分店店长", "", "", "", ""));
+		ActivityController<AccountManagerActivity> account = Robolectric.buildActivity(AccountManagerActivity.class,
+				new Intent().putExtra("shopId", shopId)).setup();
+		account.newIntent(new Intent().putExtra("shopId", shopId + 1));
+		assertEquals("分店店长", text(account.get(), "tv_account_name_value"));
+		assertEquals("13800000009", text(account.get(), "tv_account_phoneNumber_value"));
 	}
 
 	@Test

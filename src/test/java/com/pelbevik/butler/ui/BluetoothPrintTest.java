@@ -176,6 +176,15 @@ public class BluetoothPrintTest extends ButlerTestBase {
 		assertEquals(-1, printer.bytes()[before + 8 + 48 * 100]);
 	}
 
+	@Test
+	public void textSharedBeforeThePrintServiceRunsAsksToConnect() throws Exception {
+		File text = File.createTempFile("shared", ".txt");
+		Files.write(text.toPath(), "共享的文字".getBytes());
+		openSetup(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text)));
+		assertEquals("请连接打印机", latestToast());
+		assertEquals(0, printer.bytes().length);
+	}
+
 	/** The seed operator logs in (the shop is stored), then opens the order's screen until it shows. */
 	private WaitingOrderActivity openOrder(long orderId) {
 		long shopId = server.shop().shopId;

@@ -67,6 +67,21 @@ public class PasswordTest extends ButlerTestBase {
 	}
 
 	@Test
+	public void codeAskedTwiceCountsDownOnce() {
+		RetrievePwdPhoneSettingActivity retrieve = Robolectric.buildActivity(RetrievePwdPhoneSettingActivity.class)
+				.setup().get();
+		Button send = view(retrieve, "btn_register_phone_auth_code");
+		type(retrieve, "ce_register_phone_number", server.operator().mobileNumber);
+		send.performClick();
+		send.performClick();
+		waitFor(() -> send.getText().toString().equals("58" + string("accept_auth_code_again")));
+		long start = System.currentTimeMillis();
+		waitFor(() -> send.getText().toString().equals("56" + string("accept_auth_code_again")));
+		// one tick a second
+		assertTrue(System.currentTimeMillis() - start >= 1500);
+	}
+
+	@Test
 	public void retrievePasswordShowsTheServerRefusals() {
 		ActivityController<RetrievePwdPhoneSettingActivity> controller =
 				Robolectric.buildActivity(RetrievePwdPhoneSettingActivity.class).setup();

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 11: the shop detail screen (J26), its logo (J28), invoice (J31), self-delivery (J32) and range (J33). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +112,48 @@ public class StoreDetailTest extends ButlerTestBase {
 	}
 
 	@Test
+	public void logoUploadThatFailsOrBringsNoPictureOrHasNoStorage() throws Exception {
+		StoreDetailActivity detail = openDetail();
+		ShadowActivity host = shadowOf(detail);
+		CompoundButton serviceSwitch = view(detail, "sbtn_service_status");
+
+		// a failed upload shows its alert and leaves the self-delivery switch alone
+		server.replyNext("/ws/shop/uploadPicture", 500, "error");
+		cropGalleryPicture(detail, new Intent().putExtra("data", bitmap(Color.RED)));
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> string("loading_logo_fail").equals(title(d))));
+		assertTrue(serviceSwitch.isChecked());
+		assertEquals(string("loading_logo_fail"), dialogTitle());
+
+		// an upload whose crop returned no picture still ends with the success alert
+		String before = server.shop().logoUrl;
+		cropGalleryPicture(detail, new Intent().putExtra("data", (Bitmap) null));
+		waitFor(() -> string("loading_logo_success").equals(dialogTitle()));
+		assertFalse(before.equals(server.shop().logoUrl));
+		assertEquals(1, server.deliveryMethod().deliveryState);
+
+		// no external storage: a picked picture is not cropped, and the user is told why
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+		choose(detail, 0);
+		Intent gallery = host.getNextStartedActivityForResult().intent;
+		host.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		assertEquals(string("no_sdcard"), latestToast());
+		ShadowActivity.IntentForResult next = host.getNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
+	}
+
+	/** Picks a gallery picture and answers the crop with the given result, the cropped file written where asked. */
+	private void cropGalleryPicture(StoreDetailActivity detail, Intent result) throws Exception {
+		ShadowActivity host = shadowOf(detail);
+		choose(detail, 0);
+		Intent gallery = host.getNextStartedActivityForResult().intent;
+		host.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = host.getNextStartedActivityForResult().intent;
+		picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		host.receiveResult(crop, Activity.RESULT_OK, result);
+	}
+
+	@Test
 	public void invoiceChosenOnTheWheelIsSaved() {
 		StoreDetailActivity detail = openDetail();
 		view(detail, "rl_invoice").performClick();
@@ -131,14 +175,23 @@ public class StoreDetailTest extends ButlerTestBase {
 		assertEquals(string("self_delivery_close"), text(detail, "tv_service_status_value"));
 		assertFalse(((CompoundButton) view(openDetail(), "sbtn_service_status")).isChecked());
 
-		// the server refuses switching it on: the switch goes back off, and that state is sent again
+		// the server refuses switching it on: the switch goes back off, and nothing more is sent
 		server.failNext("/ws/delivery/changeDeliveryState", 400);
 		serviceSwitch.performClick();
 		assertTrue(serviceSwitch.isChecked());
 		waitFor(() -> !serviceSwitch.isChecked());
-		waitFor(() -> string("update_complite").equals(dialogTitle()));
-		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> string("update_fail").equals(title(d))));
-		assertEquals(0, server.deliveryMethod().deliveryState);
+		assertEquals(string("update_fail"), dialogTitle());
+		assertEquals(string("self_delivery_close"), text(detail, "tv_service_status_value"));
+
+		// the server unreachable: the switch goes back once, not back and forth
+		server.stop();
+		serviceSwitch.performClick();
+		waitFor(() -> !serviceSwitch.isChecked());
+		waitFor(() -> string("update_fail").equals(dialogTitle()));
+		int shown = ShadowDialog.getShownDialogs().size();
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		assertFalse(serviceSwitch.isChecked());
 	}
 
