@@ -39,8 +39,7 @@ public class OrderCardAdapter extends CardAdapter {
     private int mode;
     private int state;
     /**
-     * Shared by every card and overwritten on each getView, so a button click reports whichever
-     * card was bound last.
+     * Set on each getView for the card being bound; its button listener keeps its own copy.
      */
     String expectedTime;
     private int selection = 0;
@@ -78,7 +77,7 @@ public class OrderCardAdapter extends CardAdapter {
         expectedTimeTextView.setText(TextUtils.isEmpty(expectedTime)?"":"预约送达时间:"+expectedTime);
 
         Log.e("onViewCreated","order.getOrderNo()="+order.getOrderNo()+"  order.getDeliveryType()="+order.getOrderType()+"  flag="+mode+"  expectedReTime="+expectedTime);
-        // Type 1 orders and mode 4 never show an expected time, and the shared value is cleared so
+        // Type 1 orders and mode 4 never show an expected time, and the value is cleared so their
         // clicks send "".
         if (order.getOrderType()==1||mode==4){
             expectedTime="";
@@ -193,7 +192,7 @@ public class OrderCardAdapter extends CardAdapter {
         // which setText cannot resolve.
         btn.setText(btn_str);
 
-        btn.setOnClickListener(new OrderButtonListener(this, type, orderId));
+        btn.setOnClickListener(new OrderButtonListener(this, type, orderId, expectedTime));
 
         return convertView;
     }

@@ -67,17 +67,17 @@ public class OrdersCentreTest extends ButlerTestBase {
 		waitFor(() -> shownOrders().size() == 11);
 		assertEquals(stubOrders(1, null, null), shownOrders());
 
-		// the second tab: its orders, and a card opens the shipping screen
+		// the second tab: its orders, and the first of its cards opens the shipping screen with its own expected time
 		view(main, "ll_bottom_tab_second").performClick();
 		waitFor(() -> shownOrders().equals(stubOrders(2, null, null)));
 		ListView list = listView();
-		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
 		list.getChildAt(list.getHeaderViewsCount()).findViewById(idOf("btn")).performClick();
 		Intent detail = nextStarted(main);
 		assertEquals(WaitingDeliveryActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals((long) shownOrders().get(0), detail.getLongExtra("orderId", 0));
 		assertEquals(server.shop().shopId.longValue(), detail.getLongExtra("shopId", 0));
-		assertTrue(detail.hasExtra("expectedtime"));
+		assertEquals(server.order(shownOrders().get(0)).refundReason, detail.getStringExtra("expectedtime"));
 
 		// leaving the orders screen through the side menu and coming back shows the first list again
 		view(main, "rl_shop_detail").performClick();
