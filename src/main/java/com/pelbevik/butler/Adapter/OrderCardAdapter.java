@@ -145,11 +145,10 @@ public class OrderCardAdapter extends CardAdapter {
         SpannableString _1 = new SpannableString(tmp);
         AbsoluteSizeSpan _18 = new AbsoluteSizeSpan(20, true);
         // Span starts at index 1, so the count is taken to begin right after one leading
-        // character; it covers 1, 2 or 3 digits, e.g. 45 spans 1..3. A count of exactly 99 falls
-        // to the last branch and spans three characters.
+        // character; it covers 1, 2 or 3 digits, e.g. 45 spans 1..3.
         if (order.getItemCount() < 10) {
             _1.setSpan(_18, 1, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        } else if (order.getItemCount() < 99) {
+        } else if (order.getItemCount() < 100) {
             _1.setSpan(_18, 1, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             _1.setSpan(_18, 1, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
