@@ -156,9 +156,10 @@ public class StockProductAdapter extends BaseAdapter {
             holder.stockText.setText(is_stockOut[quantity]);
             //不缺货的产品设置为选中状态
             boolean checked = quantity == 0;
+            // The recycled row's listener is removed before setChecked and a fresh one attached
+            // after, so binding does not record a false change for the row's old position.
+            holder.stockSwitch.setOnCheckedChangeListener(null);
             holder.stockSwitch.setChecked(checked);
-            // A fresh listener is attached after setChecked so binding a recycled row does not
-            // record a false change for the new position.
             holder.stockSwitch
                     .setOnCheckedChangeListener(new StockCheckListener(this, position));
             String moneyText = context.getResources().getString(ResourceUtils.getStringId(context, "product_mon"),

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,21 @@ public class OrderActionsTest extends ButlerTestBase {
 		assertEquals(0, order.items.get(0).quantity);
 		assertEquals(1, order.items.get(1).quantity);
 		assertEquals(0, order.items.get(2).quantity);
+	}
+
+	@Test
+	public void stockRowRecycledForAnotherItemKeepsItsChange() {
+		WaitingOrderActivity screen = open(WaitingOrderActivity.class, 103);
+		ListView items = view(screen, "products_list");
+		waitFor(() -> items.getChildCount() == 3);
+		View row = items.getChildAt(1);
+		row.findViewById(R.id.product_sell_out_sbtn).performClick();
+		waitFor(() -> label(screen, "btn_accept_order").equals(string("submit_problem_order")));
+
+		// the row is bound to another item, as a scrolled list does
+		items.getAdapter().getView(0, row, items);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(string("submit_problem_order"), label(screen, "btn_accept_order"));
 	}
 
 	@Test
