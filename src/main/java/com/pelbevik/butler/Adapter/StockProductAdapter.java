@@ -152,6 +152,10 @@ public class StockProductAdapter extends BaseAdapter {
         OrderItem item = (OrderItem) products.get(position);
         if (null != item) {
             int quantity = item.getQuantity();
+            // A switch change recorded for this position is shown instead of the original state.
+            if (stockStates.containsKey(position)) {
+                quantity = (Boolean) stockStates.get(position) ? 0 : 1;
+            }
             //按产品的缺货状态显示文字
             holder.stockText.setText(is_stockOut[quantity]);
             //不缺货的产品设置为选中状态

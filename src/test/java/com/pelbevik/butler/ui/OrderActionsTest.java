@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,10 +71,13 @@ public class OrderActionsTest extends ButlerTestBase {
 		row.findViewById(R.id.product_sell_out_sbtn).performClick();
 		waitFor(() -> label(screen, "btn_accept_order").equals(string("submit_problem_order")));
 
-		// the row is bound to another item, as a scrolled list does
+		// the row is bound to another item, as a scrolled list does, then to its own again
 		items.getAdapter().getView(0, row, items);
+		items.getAdapter().getView(1, row, items);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(string("submit_problem_order"), label(screen, "btn_accept_order"));
+		assertFalse(((CompoundButton) row.findViewById(R.id.product_sell_out_sbtn)).isChecked());
+		assertEquals("缺货", ((TextView) row.findViewById(R.id.product_sell_out_sbtn_tv)).getText().toString());
 	}
 
 	@Test
