@@ -201,8 +201,7 @@ public class BluetoothPrintJob {
 		//GoodsPickUP
 		Time localTime = new Time();
 		localTime.setToNow();
-		// format3339(true) gives only the date, so the pickup line shows today's date, not a time.
-		String localTimeStr = localTime.format3339(true);
+		String localTimeStr = localTime.format3339(false);
 		String GoodsPickUP = context.getString(ResourceUtils.getStringId(context, "print_good_pickup_Time"),
 				localTimeStr);
 		//contactBy

@@ -189,7 +189,7 @@ public class OrderPrinter {
                 // The pickup time printed is the moment of printing, not a time held in the order.
                 Time now = new Time();
                 now.setToNow();
-                String dateTimeString = now.format3339(true);
+                String dateTimeString = now.format3339(false);
                 printLeft(context.getString(ResourceUtils.getStringId(context, "print_good_pickup_Time"), dateTimeString));
                 printLeft(context.getString(ResourceUtils.getStringId(context, "print_contact_phone"), orderInfo.getContactPhone()));
                 printLeft(context.getString(ResourceUtils.getStringId(context, "print_addr"), orderInfo.getAddress()));

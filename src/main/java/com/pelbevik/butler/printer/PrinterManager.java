@@ -288,9 +288,9 @@ public class PrinterManager {
             esc.addPrintAndLineFeed();
             Time t = new Time();
             t.setToNow();
-            // The pickup time printed is the current time at printing, in RFC 3339 form with the
-            // argument true, not a time taken from the order.
-            String fixedTime = t.format3339(true);
+            // The pickup time printed is the current time at printing, date and clock time in
+            // RFC 3339 form, not a time taken from the order.
+            String fixedTime = t.format3339(false);
             esc.addText(context.getString(ResourceUtils.getStringId(context, "print_good_pickup_Time"), fixedTime));
             esc.addPrintAndLineFeed();
             esc.addText(context.getString(ResourceUtils.getStringId(context, "print_contact_phone"), order.getContactPhone()));

@@ -71,6 +71,7 @@ public class WeiposPrintTest extends ButlerTestBase {
 		assertEquals("商家名称：" + server.shop().shopName, texts.get(0));
 		assertEquals(IPrint.Gravity.CENTER.ordinal(), lines.get(0).gravity);
 		assertTrue(texts.contains("订单号：" + seeded.orderNo));
+		assertTrue(texts.stream().anyMatch(t -> t.matches("取货时间：.*\\d\\d:\\d\\d:\\d\\d.*")));
 		for (ShopServer.Item item : seeded.items) {
 			String row = item.goodsName + " +" + item.unitCount + " +" + item.price;
 			assertTrue(row, texts.stream().anyMatch(t -> t.matches(row)));

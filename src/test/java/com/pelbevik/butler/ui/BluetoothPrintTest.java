@@ -71,6 +71,7 @@ public class BluetoothPrintTest extends ButlerTestBase {
 		String receipt = printer.text();
 		assertTrue(receipt, receipt.contains("商家名称：" + server.shop().shopName));
 		assertTrue(receipt, receipt.contains("订单号：" + order.orderNo));
+		assertTrue(receipt, receipt.matches("(?s).*取货时间：[^\\n]*\\d\\d:\\d\\d:\\d\\d.*"));
 		for (ShopServer.Item item : order.items) {
 			assertTrue(receipt, receipt.contains(item.goodsName + "\t" + item.unitCount + "\t" + item.price));
 			assertTrue(receipt, receipt.contains("(" + item.specification + ")(" + item.unit + ")"));
