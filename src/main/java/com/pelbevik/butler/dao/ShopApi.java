@@ -50,9 +50,10 @@ public class ShopApi {
 		String accessToken =PrefsHelper.getString(context, "accessToken","");
 		if(StringUtil.isEmpty(accessToken))
 		{
-			// Throws NullPointerException when no operator row exists for the shop, or when the
-			// operator has no token.
-			accessToken = findOperator(shopId).getAccessToken().toString();
+			// With no operator row for the shop the request goes without a token; an operator
+			// with no token still throws NullPointerException.
+			Operator operator = findOperator(shopId);
+			accessToken = operator == null ? "" : operator.getAccessToken().toString();
 		}
 		return accessToken;
 	}
@@ -130,8 +131,6 @@ public class ShopApi {
 	public void getSoList(Long shopId, int status, String startDate,
 			String endDate, int pageSize, int pageNumber,
 			AsyncHttpResponseHandler handler) {
-		// The token is looked up before any parameter is built, so a missing operator fails before
-		// anything is sent.
 		HttpUtils.addHeader("accessToken", resolveAccessToken(shopId));
 		RequestParams params = new RequestParams();
 		params.put("shopId", shopId);
@@ -157,8 +156,7 @@ public class ShopApi {
 	 */
 	public void submitShopInfo(Long shopId, BitmapListener listener,
 			String shopTel, String shortIntroduction) {
-		// The token is resolved even when the upload is skipped below, so a missing operator still
-		// throws.
+		// The token is resolved even when the upload is skipped below.
 		String accessToken =resolveAccessToken(shopId);
 		ShopLocalStore store = new ShopLocalStore(context);
 		store.setCallback(listener);

@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import cn.jpush.android.api.d;
 
@@ -67,6 +69,16 @@ public class NewOrderPushTest extends ButlerTestBase {
 		waitFor(() -> content(main) instanceof OrdersCentreFragment);
 		assertTrue(view(main, "rl_orders_centre").isSelected());
 		assertFalse(view(main, "rl_shop_detail").isSelected());
+	}
+
+	@Test
+	public void pushOpenedBeforeAnyLoginShowsTheMainScreenWithoutAShop() {
+		// no token stored and no operator row: the requests go without a token and are refused
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(push(app, d.h_2));
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		waitFor(() -> view(main, "erro_rl") != null && view(main, "erro_rl").getVisibility() == View.VISIBLE);
 	}
 
 	/** A push as the service broadcasts it to the app's receiver. */
