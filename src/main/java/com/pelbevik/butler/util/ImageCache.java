@@ -31,9 +31,9 @@ public class ImageCache {
 	 */
 	public static String getCacheDirPath(Context context) {
 		String cachePath;
-		// Same test as DeviceInfo.isExternalStorageAvailable; external cache is chosen when
-		// storage is mounted or not removable.
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+		// DeviceInfo.isExternalStorageAvailable's test (mounted or not removable) picks the external
+		// cache, unless the system gives no external cache folder, as with unmounted storage.
+		if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		} else {
 			cachePath = context.getCacheDir().getPath();
@@ -51,10 +51,13 @@ public class ImageCache {
             // content.
             file.createNewFile();
 		    FileOutputStream fos = new FileOutputStream(file);
-		    // Saved as JPEG at full quality whatever the source format, so transparency is lost.
-		    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		    fos.flush();
-		    fos.close();
+		    try {
+		        // Saved as JPEG at full quality whatever the source format, so transparency is lost.
+		        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		        fos.flush();
+		    } finally {
+		        fos.close();
+		    }
 		}
 	}
 	
