@@ -20,12 +20,15 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * Each call makes a new MediaPlayer for R.raw.order without releasing the previous one;
+	 * Each call releases the previous MediaPlayer and makes a new one for R.raw.order;
 	 * stopPlaying only stops it.
 	 */
 	public static void playOrderSound(Context act) {
 		try {
 			Log.v("media URILSA ", "NIHSHDSDSHFDHHSHDJGSGJDSKJSFSD");
+			if (player != null) {
+				player.release();
+			}
 			player = MediaPlayer.create(act, R.raw.order);
 			// create returns a player that is already prepared; stopping first makes the following
 			// prepare call valid.

@@ -46,10 +46,7 @@ public class NewOrderPushTest extends ButlerTestBase {
 		view(main, "rl_shop_detail").performClick();
 		waitFor(() -> content(main) instanceof MoreSettingFragment);
 
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-				+ R.raw.order), new ShadowMediaPlayer.MediaInfo(10000, 0));
-		List<MediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		List<MediaPlayer> players = recordPlayers(app);
 		// the push service shows the notification, then tells the app
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(7, new Notification.Builder(app).setContentTitle("新订单").build());
@@ -72,6 +69,16 @@ public class NewOrderPushTest extends ButlerTestBase {
 	}
 
 	@Test
+	public void eachNewOrderSoundReleasesThePreviousPlayer() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<MediaPlayer> players = recordPlayers(app);
+		app.sendBroadcast(push(app, d.g));
+		app.sendBroadcast(push(app, d.g));
+		waitFor(() -> players.size() == 2 && players.get(1).isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
 	public void pushOpenedBeforeAnyLoginShowsTheMainScreenWithoutAShop() {
 		// no token stored and no operator row: the requests go without a token and are refused
 		Application app = RuntimeEnvironment.getApplication();
@@ -79,6 +86,15 @@ public class NewOrderPushTest extends ButlerTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		waitFor(() -> view(main, "erro_rl") != null && view(main, "erro_rl").getVisibility() == View.VISIBLE);
+	}
+
+	/** The order sound's media players, as the app creates them. */
+	private static List<MediaPlayer> recordPlayers(Context app) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+				+ R.raw.order), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
 	}
 
 	/** A push as the service broadcasts it to the app's receiver. */
