@@ -22,9 +22,8 @@ public class DbHelper {
      * than the sortBy overload.
      */
     public static ArrayList query(Context ctx, Class<?> clz, String[] keys, String[] values, final String groupBy) {
-        // groupBy is passed into the sortBy slot's neighbour, so the query is sorted by nothing
-        // and groupBy is ignored by the final overload.
-        return query(ctx, clz, keys, values, null, groupBy);
+        // groupBy goes to the groupBy slot; the query is sorted by nothing.
+        return query(ctx, clz, keys, values, groupBy, null);
     }
 
     /**
