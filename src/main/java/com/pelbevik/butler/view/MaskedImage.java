@@ -68,7 +68,8 @@ public abstract class MaskedImage extends ImageView {
 				canvas.restoreToCount(sc);
 			} catch (Exception ex) {
 				StringBuilder localStringBuilder = new StringBuilder()
-						.append("Attempting to draw with recycled bitmap. View ID = ");
+						.append("Attempting to draw with recycled bitmap. View ID = ").append(getId())
+						.append(", ").append(ex);
 				System.out.println("localStringBuilder==" + localStringBuilder);
 			}
 		}
