@@ -26,10 +26,9 @@ class FeedbackSubmitResponseHandler extends TextHttpResponseHandler {
   @Override
   public void onSuccess(int statusCode, Header[] headers, String responseString) {
     LogUtil.log(OpinionFeedbackActivity.logTag, "____onSuccess___________" + responseString);
-    if (statusCode == 200) {
-      // The body must be a plain integer. Any other text throws NumberFormatException on the
-      // callback thread.
-      int flag = Integer.parseInt(responseString);
+    // A body that is not a plain integer (surrounding whitespace aside) is a service exception too.
+    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+      int flag = Integer.parseInt(responseString.trim());
       activity.dispatchResult(flag);
     } else {
       activity.handler.sendEmptyMessage(5);

@@ -85,6 +85,21 @@ public class MoreSettingTest extends ButlerTestBase {
 	}
 
 	@Test
+	public void feedbackReplyThatIsNoCodeShowsTheServiceException() {
+		Intent intent = new Intent().putExtra("shopId", server.shop().shopId.longValue());
+		OpinionFeedbackActivity feedback = Robolectric.buildActivity(OpinionFeedbackActivity.class, intent).setup().get();
+		type(feedback, "opinion_feedback_phoneNumber_et", "13912345678");
+		type(feedback, "opinion_feedback_et", "希望能按时间筛选订单");
+		server.replyNext("/ws/shopFeedback/saveFeedback", 200, "{\"error\":\"busy\"}");
+		view(feedback, "tv_common_header_right").performClick();
+		waitFor(() -> string("service_exception").equals(dialogTitle()));
+
+		server.replyNext("/ws/shopFeedback/saveFeedback", 200, "100\n"); // a code with a line end is still a code
+		view(feedback, "tv_common_header_right").performClick();
+		waitFor(() -> string("submit_ok").equals(dialogTitle()));
+	}
+
+	@Test
 	public void logoutStopsPushClearsTheSessionAndOpensLogin() {
 		MainActivity main = openSettings();
 		view(main, "btn_exit").performClick();
