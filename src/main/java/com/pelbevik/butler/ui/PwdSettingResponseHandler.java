@@ -28,9 +28,10 @@ class PwdSettingResponseHandler extends TextHttpResponseHandler {
   @Override
   public void onSuccess(int statusCode, Header[] headers, String responseString) {
     LogUtil.log(PwdSettingActivity.logTag,"____onSuccess___________" + responseString);
-    if (statusCode == 200) {
-      // The body must be an integer. dispatchResult maps it to the outcome.
-      int flag = Integer.parseInt(responseString);
+    // The body must be an integer (surrounding whitespace aside); dispatchResult maps it to the
+    // outcome. Any other body is a service exception.
+    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+      int flag = Integer.parseInt(responseString.trim());
       activity.dispatchResult(flag);
     } else {
       activity.handler.sendEmptyMessage(8);

@@ -26,10 +26,10 @@ class ReBindPhoneHttpHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // Only status 200 is parsed; any other success status is dropped without notice.
-        if (statusCode == 200) {
-            // The body must be a bare integer; anything else throws NumberFormatException here.
-            activity.requestStep = Integer.parseInt(new String(responseBody));
+        // Only a status-200 body that is a bare integer (surrounding whitespace aside) is parsed;
+        // anything else is a service exception, as a failure is.
+        if (statusCode == 200 && new String(responseBody).trim().matches("-?\\d{1,9}")) {
+            activity.requestStep = Integer.parseInt(new String(responseBody).trim());
             LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.requestStep);
             // A submitStep other than 1 or 2 stores the result but dispatches nothing.
             switch (activity.submitStep) {
@@ -40,6 +40,7 @@ class ReBindPhoneHttpHandler extends AsyncHttpResponseHandler {
                     activity.handleResult(activity.requestStep);
                     break;
             }
-        }
+        } else
+            activity.handler.sendEmptyMessage(3);
     }
 }

@@ -28,9 +28,9 @@ class ResetPwdHttpHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         LogUtil.info(ResetPwdActivity.TAG, "____onSuccess___________" + responseString);
-        if (statusCode == 200) {
-            // A non-numeric body throws NumberFormatException inside the callback.
-            int resultCode = Integer.parseInt(responseString);
+        // A body that is not a bare integer (surrounding whitespace aside) is a service error too.
+        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+            int resultCode = Integer.parseInt(responseString.trim());
             activity.handleResultCode(resultCode);
         } else
             activity.handler.sendEmptyMessage(6);

@@ -27,9 +27,10 @@ class RetrievePwdPhoneSettingHttpHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // Non-200 statuses go down the same service-error path as failures.
-        if (statusCode == 200) {
-            activity.pendingStatus = Integer.parseInt(new String(responseBody));
+        // Non-200 statuses and bodies that are not a bare integer go down the same service-error
+        // path as failures.
+        if (statusCode == 200 && new String(responseBody).trim().matches("-?\\d{1,9}")) {
+            activity.pendingStatus = Integer.parseInt(new String(responseBody).trim());
             LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.pendingStatus);
             // An unknown requestType still stores pendingStatus but triggers nothing.
             switch (activity.requestType) {

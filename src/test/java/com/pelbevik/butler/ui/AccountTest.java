@@ -106,6 +106,17 @@ public class AccountTest extends ButlerTestBase {
 		controller.destroy();
 	}
 
+	@Test
+	public void codeReplyThatIsNoCodeShowsTheServiceException() {
+		Intent intent = new Intent().putExtra("shopId", server.operator().shopId)
+				.putExtra("mobileNumber", server.operator().mobileNumber);
+		ReBindPhoneActivity rebind = Robolectric.buildActivity(ReBindPhoneActivity.class, intent).setup().get();
+		type(rebind, "ce_register_phone_number", "13912345678");
+		server.replyNext("/ws/login/sendValiCodeForBind", 200, "Service Unavailable");
+		view(rebind, "btn_register_phone_auth_code").performClick();
+		waitFor(() -> string("service_exception").equals(latestToast()));
+	}
+
 	private static String text(android.app.Activity activity, String idName) {
 		TextView view = view(activity, idName);
 		return view == null ? null : view.getText().toString();

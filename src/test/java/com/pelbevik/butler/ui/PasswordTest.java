@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.pelbevik.butler.ButlerTestBase;
 import com.pelbevik.butler.util.PrefsHelper;
 
@@ -159,6 +161,38 @@ public class PasswordTest extends ButlerTestBase {
 			assertRefused(reset, "btn_submit", c[3]);
 		}
 		assertEquals("123456", server.operator().operatorPassword);
+	}
+
+	/** A reply that is no result code shows the service exception on each password screen. */
+	@Test
+	public void repliesThatAreNoCodeShowTheServiceException() {
+		RetrievePwdPhoneSettingActivity retrieve = Robolectric.buildActivity(RetrievePwdPhoneSettingActivity.class)
+				.setup().get();
+		type(retrieve, "ce_register_phone_number", server.operator().mobileNumber);
+		server.replyNext("/ws/login/sendValiCode", 200, "");
+		view(retrieve, "btn_register_phone_auth_code").performClick();
+		waitFor(() -> string("service_exception").equals(latestToast()));
+
+		Intent extras = new Intent().putExtra("phoneNumber", server.operator().mobileNumber).putExtra("authCode", "123456");
+		PwdSettingActivity pwd = Robolectric.buildActivity(PwdSettingActivity.class, extras).setup().get();
+		type(pwd, "ce_pwd_set", "abc789");
+		type(pwd, "ce_pwd_set_again", "abc789");
+		server.replyNext("/ws/login/changePassword", 200, "<html>Bad Gateway</html>");
+		view(pwd, "btn_complete").performClick();
+		waitFor(() -> string("service_exception").equals(alertTitle()));
+
+		logIn();
+		ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,
+				new Intent().putExtra("shopId", server.operator().shopId)).setup().get();
+		fill(reset, "123456", "abc789", "abc789");
+		server.replyNext("/ws/login/updatePassword", 200, "error");
+		view(reset, "btn_submit").performClick();
+		waitFor(() -> string("service_exception").equals(alertTitle()));
+		assertEquals("123456", server.operator().operatorPassword);
+	}
+
+	private static String alertTitle() {
+		return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
 	}
 
 	private static void fill(ResetPwdActivity reset, String oldPwd, String newPwd, String again) {
