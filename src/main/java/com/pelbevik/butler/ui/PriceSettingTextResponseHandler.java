@@ -29,12 +29,13 @@ class PriceSettingTextResponseHandler extends TextHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, Header[] headers, String responseString) {
-    if (statusCode == 200) {
+    // A body that is not a bare integer (surrounding whitespace aside) is a failure too.
+    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
       // 100=成功，
       LogUtil.log(PriceSettingActivity.logTag,"____________onSuccess____________"+responseString.toString());
       // 100 means saved: the dialog closes and the store detail screen opens. 1 means failure. Any
-      // other number does nothing, and non-numeric text throws.
-      int result = Integer.parseInt(responseString);
+      // other number does nothing.
+      int result = Integer.parseInt(responseString.trim());
       if (result == 100) {
         activity.handler.sendEmptyMessage(1);
         ComponentName comp = new ComponentName(activity, StoreDetailActivity.class);

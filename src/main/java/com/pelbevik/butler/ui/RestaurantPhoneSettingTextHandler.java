@@ -27,10 +27,11 @@ class RestaurantPhoneSettingTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        if (statusCode == 200) {
+        // A body that is not a bare integer (surrounding whitespace aside) is a failure too.
+        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
             LogUtil.info(RestaurantPhoneSettingActivity.TAG10, "____________onSuccess____________" + responseString.toString());
-            // The body must be a bare integer; codes other than 100 and 1 are ignored.
-            int resultCode = Integer.parseInt(responseString);
+            // Codes other than 100 and 1 are ignored.
+            int resultCode = Integer.parseInt(responseString.trim());
             if (resultCode == 100) {
                 // The dialog is dismissed before navigating so it is not left attached to the
                 // leaving activity.

@@ -24,9 +24,10 @@ class StoreDetailInvoiceHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if (arg0 == HttpStatus.SC_OK) {
+		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
+		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
 			LogUtil.log(StoreDetailActivity.TAG, "__________发票__onSuccess_______11111_____"+arg2.toString());
-			int status=Integer.parseInt(arg2);
+			int status=Integer.parseInt(arg2.trim());
 			// The wheel dialog is closed before the status is checked, as in the save handler.
 			if (activity.wheelDialog!=null) {
     			activity.wheelDialog.dismiss();

@@ -23,9 +23,10 @@ class StoreDetailSaveHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if (arg0 == HttpStatus.SC_OK) {
-			int status=Integer.parseInt(arg2);
-			// The dialog is closed for any 200 reply, before the status is checked.
+		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
+		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(arg2.trim());
+			// The dialog is closed for any 200 reply holding a code, before the status is checked.
 			if (activity.wheelDialog!=null) {
     			activity.wheelDialog.dismiss();
     		}

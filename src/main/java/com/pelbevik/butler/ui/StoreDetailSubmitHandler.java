@@ -23,8 +23,9 @@ class StoreDetailSubmitHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if (arg0 == HttpStatus.SC_OK) {
-			int status=Integer.parseInt(arg2);
+		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
+		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(arg2.trim());
 			// 100 sends message 4, the success alert; 300 or 400 sends message 7, the failure
 			// alert that also turns the switch back; other codes are ignored.
 			if (status==100) {

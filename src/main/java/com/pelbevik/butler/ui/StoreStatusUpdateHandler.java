@@ -25,8 +25,9 @@ final StoreStatusActivity activity;
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if (arg0 == HttpStatus.SC_OK) {
-			int status=Integer.parseInt(arg2);
+		// A body that is not a number (surrounding whitespace aside) shows the update failure.
+		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(arg2.trim());
 			// 100 closes the alert with message 5, then opens StoreDetailActivity.
 			if (status==100) {
 				activity.handler.sendEmptyMessage(5);

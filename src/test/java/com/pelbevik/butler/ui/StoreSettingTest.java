@@ -175,6 +175,32 @@ public class StoreSettingTest extends ButlerTestBase {
 		assertEquals(5f, server.deliveryMethod().deliveryFee, 0);
 	}
 
+	@Test
+	public void repliesThatAreNoCodeShowTheFailure() {
+		logIn();
+		server.replyNext("/ws/delivery/saveShopDeliveryMethod", 200, "<html>Bad Gateway</html>");
+		PriceSettingActivity fee = open(PriceSettingActivity.class, 5, "price_rl");
+		type(fee, "price_setting_et", "8");
+		saveShowsAlert(fee, "fail_update_self_delivery_info");
+
+		server.replyNext("/ws/shop/updateShop", 200, "");
+		RestaurantPhoneSettingActivity phone = open(RestaurantPhoneSettingActivity.class, 0, "phoneNum_rl");
+		type(phone, "restaurant_phone_setting_et", "02012345678");
+		saveShowsAlert(phone, "fail_update_shop_info");
+
+		server.replyNext("/ws/shop/updateShop", 200, "error");
+		StoreDescribeActivity describe = open(StoreDescribeActivity.class, 1, "rl_store_introduceion_modify");
+		type(describe, "store_describe_modify_et", "新店开张，全场九折");
+		saveShowsAlert(describe, "fail_update_shop_info");
+
+		server.replyNext("/ws/shop/updateShopStatus", 200, "error");
+		StoreStatusActivity status = open(StoreStatusActivity.class, 0, "imrl");
+		view(status, "sbtn_store_status").performClick();
+		view(status, "rl_reason_of_suspension_business").performClick();
+		pick(2);
+		saveShowsAlert(status, "update_fail");
+	}
+
 	/** Opens a settings screen for the seed shop (flag 0 = none) and waits for its form. */
 	private <T extends Activity> T open(Class<T> screen, int flag, String formId) {
 		Intent intent = new Intent().putExtra("shopId", server.shop().shopId.longValue());
