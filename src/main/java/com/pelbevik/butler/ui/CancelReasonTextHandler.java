@@ -13,11 +13,11 @@ class CancelReasonTextHandler extends TextHttpResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
-		if(statusCode == 200){
+		// The body must be an integer (surrounding whitespace aside) that CancelReasonHandler knows,
+		// such as 100 for success or 1 to 3 for rejection reasons; other text is an update failure.
+		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(CancelReasonActivity.logTag, "____onSuccess___________" + responseString.toString());
-			// The body must parse as an integer that CancelReasonHandler knows, such as 100 for
-			// success or 1 to 3 for rejection reasons; otherwise parseInt throws.
-			int statusCode2 = Integer.parseInt(responseString.toString());
+			int statusCode2 = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(statusCode2);
 		}else{
 			// Non-200 and transport failures both become 6, the update-failed tip.

@@ -13,10 +13,11 @@ class DeliveringTextHandler extends  TextHttpResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
-		if(statusCode == 200){
+		// The body must be an integer code (surrounding whitespace aside); other text is an update
+		// failure.
+		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(DeliveryingActivity.TAG3, "____onSuccess___________" + responseString.toString());
-			// The body must be an integer code; other text throws NumberFormatException.
-			int statusCode2 = Integer.parseInt(responseString.toString());
+			int statusCode2 = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(statusCode2);
 		}else{
 			// Non-200 and transport failures both become 6, update failed.

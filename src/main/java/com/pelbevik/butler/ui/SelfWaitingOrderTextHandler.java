@@ -26,10 +26,10 @@ class SelfWaitingOrderTextHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        if (statusCode == 200) {
+        // A reply that is not an integer (surrounding whitespace aside) posts 6, the update failure.
+        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
             LogUtil.info(SelfWaitingOrderActivity.TAG12, "____onSuccess___________" + responseString.toString());
-            // A non-numeric reply throws here and nothing is posted.
-            int result = Integer.parseInt(responseString.toString());
+            int result = Integer.parseInt(responseString.trim());
             activity.handler.sendEmptyMessage(result);
         } else
             activity.handler.sendEmptyMessage(6);

@@ -23,11 +23,11 @@ class WaitingDeliveryStatusHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
-		if (arg0 == HttpStatus.SC_OK) {
+		// A body that is not a number (surrounding whitespace aside) sends 6, the update failure; an
+		// unknown code falls to the handler's default case.
+		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
 			LogUtil.log(WaitingDeliveryActivity.TAG16, "____onSuccess___________"+arg2.toString());
-			// A body that is not a number throws here; an unknown code falls to the handler's
-			// default case.
-			int status=Integer.parseInt(arg2.toString());
+			int status=Integer.parseInt(arg2.trim());
 			activity.handler.sendEmptyMessage(status);
 		}else {
 			activity.handler.sendEmptyMessage(6);

@@ -13,11 +13,11 @@ class WaitingOrderTextHandler  extends TextHttpResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
-		if(statusCode == 200){
+		// The body must be a plain integer such as "100" (surrounding whitespace aside), which
+		// becomes msg.what; any other text is an update failure.
+		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(WaitingOrderActivity.TAG17, "____onSuccess___________" + responseString.toString());
-			// The body must be a plain integer such as "100", which becomes msg.what; any other
-			// text throws NumberFormatException out of this callback.
-			int statusCode2 = Integer.parseInt(responseString.toString());
+			int statusCode2 = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(statusCode2);
 		}else{
 			// Non-200 and transport failures both map to 6, the update-failed tip.

@@ -163,6 +163,36 @@ public class OrderActionsTest extends ButlerTestBase {
 		assertEquals(1, server.order(107).status);
 	}
 
+	@Test
+	public void repliesThatAreNoCodeShowTheUpdateFailure() {
+		WaitingOrderActivity accept = open(WaitingOrderActivity.class, 101);
+		server.replyNext("/ws/so/confirmOrder", 200, "<html>Bad Gateway</html>");
+		view(accept, "btn_accept_order").performClick();
+		ChooseTimeDialog.instance.findViewById(R.id.ok).performClick();
+		assertEquals(string("update_fail"), alertTitle());
+
+		Activity self = open(SelfWaitingOrderActivity.class, 102);
+		server.replyNext("/ws/so/confirmSelfOrder", 200, "");
+		view(self, "btn_accept_order").performClick();
+		assertEquals(string("update_fail"), alertTitle());
+
+		Activity ship = open(WaitingDeliveryActivity.class, 113);
+		server.replyNext("/ws/so/updateSelfOrderToDelivery", 200, "error");
+		view(ship, "btn_accept_order").performClick();
+		assertEquals(string("update_fail"), alertTitle());
+
+		Activity delivered = open(DeliveryingActivity.class, 117);
+		server.replyNext("/ws/so/updateSelfOrderToArrived", 200, "error");
+		view(delivered, "btn_accept_order").performClick();
+		assertEquals(string("update_fail"), alertTitle());
+
+		CancelReasonActivity cancel = cancelScreen(114);
+		type(cancel, "cancel_reason_et", "顾客临时有事不要了");
+		server.replyNext("/ws/so/cancelSelfOrder", 200, "error");
+		view(cancel, "submit").performClick();
+		assertEquals(string("update_fail"), alertTitle());
+	}
+
 	/** Logs in once, then opens the order's detail screen as a card does, until the order shows. */
 	private <T extends Activity> T open(Class<T> screen, long orderId) {
 		if (loggedIn == null) {
