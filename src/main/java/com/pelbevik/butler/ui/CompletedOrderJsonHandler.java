@@ -38,4 +38,9 @@ class CompletedOrderJsonHandler extends JsonHttpResponseHandler {
 		activity.handler.sendEmptyMessage(2);
 		MobclickAgent.reportError(activity.appContext, t);
 	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
 }

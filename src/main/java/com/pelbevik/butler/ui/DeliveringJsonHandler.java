@@ -38,5 +38,10 @@ class DeliveringJsonHandler extends JsonHttpResponseHandler {
 		activity.handler.sendEmptyMessage(4);
 		MobclickAgent.reportError(activity.appContext, t);
 	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
 	
 }

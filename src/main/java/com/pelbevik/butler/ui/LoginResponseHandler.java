@@ -24,6 +24,11 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // A status other than 200, even inside onSuccess, is handled as a connection failure.
         if (statusCode == 200)

@@ -24,6 +24,11 @@ class PriceSettingJsonResponseHandler extends JsonHttpResponseHandler {
   }
 
   @Override
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    onFailure(statusCode, headers, throwable, (JSONObject) null);
+  }
+
+  @Override
   public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     if (statusCode == 200) {
       JSONObject deliverInfoJson = null;

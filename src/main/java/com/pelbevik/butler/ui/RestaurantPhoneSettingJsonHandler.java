@@ -25,6 +25,11 @@ class RestaurantPhoneSettingJsonHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // A 200 reply without "ShopBean" is only reported and leaves the loading view up, because
         // -1 is not sent on that path.

@@ -27,6 +27,11 @@ class SelfWaitingOrderJsonHandler extends JsonHttpResponseHandler {
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        onFailure(statusCode, headers, throwable, (JSONObject) null);
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Logs before the status check, so response must be non-null here.
         LogUtil.info(SelfWaitingOrderActivity.TAG12, "____onSuccess___________" + response.toString());

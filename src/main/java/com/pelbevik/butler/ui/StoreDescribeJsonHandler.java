@@ -28,6 +28,11 @@ class StoreDescribeJsonHandler extends
 	}
 
 	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// Only a 200 reply is parsed; every other success code is treated like a failure.

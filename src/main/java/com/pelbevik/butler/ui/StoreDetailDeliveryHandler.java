@@ -24,6 +24,11 @@ class StoreDetailDeliveryHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 		if (arg0==HttpStatus.SC_OK) {
 			LogUtil.log(StoreDetailActivity.TAG, "____________onSuccess____selfDelivey________"+arg2.toString());

@@ -25,6 +25,11 @@ final StoreStatusActivity activity;
 	}
 
 	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 		// Any reply other than 200 shows the error view through message -1.
 		if (arg0==HttpStatus.SC_OK) {

@@ -26,6 +26,11 @@ class WaitingDeliveryOrderHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
+	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	}
+
+	@Override
 	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 		// This logs before the status check and throws if the body is null.
 		LogUtil.log(WaitingDeliveryActivity.TAG16, "____onSuccess___________"+arg2.toString());

@@ -36,4 +36,9 @@ class WaitingOrderJsonHandler extends JsonHttpResponseHandler {
 		activity.handler.sendEmptyMessage(4);
 		MobclickAgent.reportError(activity.appContext, t);
 	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
+	}
 }

@@ -108,6 +108,19 @@ public class LoginTest extends ButlerTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
+	@Test
+	public void loginAnsweredWithAnErrorPageShowsTheConnectionFailure() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, "ce_user_name_set", server.operator().operatorName);
+		type(login, "ce_pwd_set", server.operator().operatorPassword);
+		server.replyNext("/ws/login/doLogin", 502, "<html>Bad Gateway</html>");
+		view(login, "logo_button").performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> string("fail_connect").equals(latestToast()));
+		assertFalse(loading.isShowing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
 	/** Issue 12: the push alias (the shop id) is set at login, and set again 60 s after a timeout. */
 	@Test
 	public void pushAliasIsSetAgainAfterATimeout() {

@@ -52,6 +52,27 @@ public class OrderDetailTest extends ButlerTestBase {
 		assertCalls(open(DeliveryingActivity.class, 117), 117);
 	}
 
+	@Test
+	public void loadsAnsweredWithTextShowTheErrorPage() {
+		errorPage(WaitingOrderActivity.class, 101);
+		errorPage(SelfWaitingOrderActivity.class, 102);
+		errorPage(WaitingDeliveryActivity.class, 113);
+		errorPage(DeliveryingActivity.class, 117);
+		errorPage(WaitingPickUpActivity.class, 115);
+		errorPage(CompletedOrderActivity.class, 120);
+	}
+
+	/** Opens the order's screen with its load answered by an error page, and waits for its error page. */
+	private void errorPage(Class<? extends Activity> screen, long orderId) {
+		if (loggedIn == null) {
+			loggedIn = logIn();
+		}
+		server.replyNext("/ws/so/getSoInfo", 502, "<html>Bad Gateway</html>");
+		Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("orderId", orderId)
+				.putExtra("shopId", server.shop().shopId)).setup().get();
+		waitFor(() -> view(activity, "erro_rl").isShown());
+	}
+
 	private void assertCalls(Activity screen, long orderId) {
 		view(screen, "btn_call_phone").performClick();
 		Intent call = nextStarted(screen);

@@ -231,6 +231,17 @@ public class StoreDetailTest extends ButlerTestBase {
 		waitFor(() -> string("update_complite").equals(dialogTitle()));
 	}
 
+	@Test
+	public void loadsAnsweredWithTextShowTheErrorPage() {
+		logIn();
+		for (String load : new String[] { "/ws/shop/getShopById", "/ws/delivery/getDeliveryMethod" }) {
+			server.replyNext(load, 502, "<html>Bad Gateway</html>");
+			StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class,
+					new Intent().putExtra("shopId", server.shop().shopId.longValue())).setup().get();
+			waitFor(() -> view(detail, "erro_rl").isShown());
+		}
+	}
+
 	private boolean loggedIn;
 
 	/** Logs in (the first time) and opens the detail screen of the seed shop, waiting until it shows. */

@@ -201,6 +201,21 @@ public class StoreSettingTest extends ButlerTestBase {
 		saveShowsAlert(status, "update_fail");
 	}
 
+	@Test
+	public void loadsAnsweredWithTextShowTheErrorPage() {
+		logIn();
+		errorPageAfter("/ws/shop/getShopById", StoreStatusActivity.class, 0);
+		errorPageAfter("/ws/shop/getShopById", StoreDescribeActivity.class, 1);
+		errorPageAfter("/ws/shop/getShopById", RestaurantPhoneSettingActivity.class, 0);
+		errorPageAfter("/ws/delivery/getDeliveryMethod", PriceSettingActivity.class, 4);
+	}
+
+	/** Opens the screen with its load answered by an error page, and waits for its error page. */
+	private void errorPageAfter(String load, Class<? extends Activity> screen, int flag) {
+		server.replyNext(load, 502, "<html>Bad Gateway</html>");
+		open(screen, flag, "erro_rl");
+	}
+
 	/** Opens a settings screen for the seed shop (flag 0 = none) and waits for its form. */
 	private <T extends Activity> T open(Class<T> screen, int flag, String formId) {
 		Intent intent = new Intent().putExtra("shopId", server.shop().shopId.longValue());
