@@ -21,11 +21,12 @@ class CompletedOrderJsonHandler extends JsonHttpResponseHandler {
 		if (statusCode == 200) {
 			JSONArray jsonArray = new JSONArray();
 			try {
-				// A missing "So" key is only logged and leaves the loading state as it is.
+				// A missing "So" key shows the error layout as well.
 				jsonArray.put(response.getJSONObject("So"));
 				activity.showOrder(jsonArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(2);
 			}
 		} else {
 			activity.handler.sendEmptyMessage(2);

@@ -20,11 +20,12 @@ class DeliveringJsonHandler extends JsonHttpResponseHandler {
 		if (statusCode == 200) {
 			JSONArray jsonArray = new JSONArray();
 			try {
-				// A missing "So" key is only logged.
+				// A missing "So" key shows the error layout as well.
 				jsonArray.put(response.getJSONObject("So"));
 				activity.showOrder(jsonArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(4);
 			}
 		}else{
 			// Code 4 is the error-layout message here.

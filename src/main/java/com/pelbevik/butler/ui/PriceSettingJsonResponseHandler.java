@@ -33,13 +33,13 @@ class PriceSettingJsonResponseHandler extends JsonHttpResponseHandler {
     if (statusCode == 200) {
       JSONObject deliverInfoJson = null;
       try {
-        // A missing DeliveryMethodBean key is only reported. No error message is posted, so the
-        // loading view stays visible.
+        // A missing DeliveryMethodBean key is reported and shows the load-error layout.
         deliverInfoJson = response.getJSONObject("DeliveryMethodBean");
         activity.onPriceLoaded(deliverInfoJson);
       } catch (JSONException e) {
         MobclickAgent.reportError(activity.appContext, e);
         e.printStackTrace();
+        activity.handler.sendEmptyMessage(-1);
       }
     } else {
       activity.handler.sendEmptyMessage(-1);

@@ -31,8 +31,7 @@ class RestaurantPhoneSettingJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        // A 200 reply without "ShopBean" is only reported and leaves the loading view up, because
-        // -1 is not sent on that path.
+        // A 200 reply without "ShopBean" is reported and shows the error view through -1.
         if (statusCode == 200) {
             try {
                 JSONObject jsonObject = response.getJSONObject("ShopBean");
@@ -40,6 +39,7 @@ class RestaurantPhoneSettingJsonHandler extends JsonHttpResponseHandler {
             } catch (JSONException e) {
                 MobclickAgent.reportError(activity.appContext, e);
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(-1);
             }
         } else
             activity.handler.sendEmptyMessage(-1);

@@ -43,6 +43,7 @@ class SelfWaitingOrderJsonHandler extends JsonHttpResponseHandler {
                 activity.bindOrder(data);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(4);
             }
         } else
             activity.handler.sendEmptyMessage(4);

@@ -44,6 +44,7 @@ class StoreDescribeJsonHandler extends
 			} catch (JSONException e) {
 				MobclickAgent.reportError(activity.appContext, e);
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(-1);
 			}
 		} else {
 			activity.handler.sendEmptyMessage(-1);

@@ -39,8 +39,9 @@ class StoreDetailDeliveryHandler extends JsonHttpResponseHandler {
 				activity.handleDeliveryInfo(delivery);
 				activity.hasDeliveryLoaded=true;
 			} catch (JSONException e) {
-				// This failure is not reported to analytics and sends no message.
+				// This failure is not reported to analytics; it shows the error view through 500.
 				e.printStackTrace();
+				activity.messageHandler.sendEmptyMessage(500);
 			}
 			
 		} else {

@@ -41,9 +41,10 @@ class StoreDetailShopHandler extends JsonHttpResponseHandler {
 				activity.hasShopLoaded=true;
 					
 			} catch (JSONException e) {
-				// A missing "ShopBean" sends no message, and the screen stays on loading.
+				// A missing "ShopBean" shows the error view through message 500.
 				MobclickAgent.reportError(activity.appContext, e);
 				e.printStackTrace();
+				activity.messageHandler.sendEmptyMessage(500);
 			}
 			
 		} else {

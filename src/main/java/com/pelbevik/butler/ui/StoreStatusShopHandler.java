@@ -39,9 +39,10 @@ final StoreStatusActivity activity;
 				activity.handleShopResponse(value);
 					
 			} catch (JSONException e) {
-				// A missing "ShopBean" is only reported and logged; no view changes.
+				// A missing "ShopBean" is reported and shows the error view.
 				MobclickAgent.reportError(activity.appContext, e);
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(-1);
 			}
 			
 		} else {

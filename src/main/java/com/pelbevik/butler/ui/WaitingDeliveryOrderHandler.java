@@ -37,11 +37,12 @@ class WaitingDeliveryOrderHandler extends JsonHttpResponseHandler {
 		if (arg0 == HttpStatus.SC_OK) {
 			JSONArray orders=new JSONArray();
 			try {
-				// A missing "So" key is only logged, so the screen stays on loading.
+				// A missing "So" key shows the error view as well.
 				orders.put(arg2.getJSONObject("So"));
 				activity.showOrder(orders);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(4);
 			}
 		}else {
 			activity.handler.sendEmptyMessage(4);

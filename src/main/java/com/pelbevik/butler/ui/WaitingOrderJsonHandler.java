@@ -20,11 +20,12 @@ class WaitingOrderJsonHandler extends JsonHttpResponseHandler {
 			JSONArray jsonOrder = new JSONArray();
 			try {
 				// The single "So" object is wrapped in an array so bindOrderData can take the list
-				// form; a missing key is only logged and leaves the screen as it was.
+				// form; a missing key shows the error layout through message 4.
 				jsonOrder.put(response.getJSONObject("So"));
 				activity.bindOrderData(jsonOrder);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(4);
 			}
 		} else {
 			activity.handler.sendEmptyMessage(4);

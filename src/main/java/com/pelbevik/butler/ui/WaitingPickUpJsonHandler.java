@@ -21,12 +21,12 @@ class WaitingPickUpJsonHandler extends JsonHttpResponseHandler {
 		if (statusCode == 200) {
 			JSONArray jsonOrder = new JSONArray();
 			try {
-				// A missing "So" key is only logged; neither the order nor the error layout is
-				// shown.
+				// A missing "So" key shows the error layout as well.
 				jsonOrder.put(response.getJSONObject("So"));
 				activity.bindOrderData(jsonOrder);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(2);
 			}
 		} else {
 			// Code 2 is the error-layout message for this screen.

@@ -232,14 +232,19 @@ public class StoreDetailTest extends ButlerTestBase {
 	}
 
 	@Test
-	public void loadsAnsweredWithTextShowTheErrorPage() {
+	public void loadsAnsweredWithoutTheirRecordShowTheErrorPage() {
 		logIn();
 		for (String load : new String[] { "/ws/shop/getShopById", "/ws/delivery/getDeliveryMethod" }) {
-			server.replyNext(load, 502, "<html>Bad Gateway</html>");
-			StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class,
-					new Intent().putExtra("shopId", server.shop().shopId.longValue())).setup().get();
-			waitFor(() -> view(detail, "erro_rl").isShown());
+			errorPageAfter(load, 502, "<html>Bad Gateway</html>");
+			errorPageAfter(load, 200, "{}");
 		}
+	}
+
+	private void errorPageAfter(String load, int status, String body) {
+		server.replyNext(load, status, body);
+		StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class,
+				new Intent().putExtra("shopId", server.shop().shopId.longValue())).setup().get();
+		waitFor(() -> view(detail, "erro_rl").isShown());
 	}
 
 	private boolean loggedIn;

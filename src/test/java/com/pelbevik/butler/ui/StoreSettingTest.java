@@ -202,7 +202,7 @@ public class StoreSettingTest extends ButlerTestBase {
 	}
 
 	@Test
-	public void loadsAnsweredWithTextShowTheErrorPage() {
+	public void loadsAnsweredWithoutTheirRecordShowTheErrorPage() {
 		logIn();
 		errorPageAfter("/ws/shop/getShopById", StoreStatusActivity.class, 0);
 		errorPageAfter("/ws/shop/getShopById", StoreDescribeActivity.class, 1);
@@ -210,9 +210,11 @@ public class StoreSettingTest extends ButlerTestBase {
 		errorPageAfter("/ws/delivery/getDeliveryMethod", PriceSettingActivity.class, 4);
 	}
 
-	/** Opens the screen with its load answered by an error page, and waits for its error page. */
+	/** Opens the screen with its load answered by an error page, then by JSON without the record, and waits for its error page. */
 	private void errorPageAfter(String load, Class<? extends Activity> screen, int flag) {
 		server.replyNext(load, 502, "<html>Bad Gateway</html>");
+		open(screen, flag, "erro_rl");
+		server.replyNext(load, 200, "{}");
 		open(screen, flag, "erro_rl");
 	}
 
