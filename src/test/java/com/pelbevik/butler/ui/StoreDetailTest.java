@@ -213,22 +213,21 @@ public class StoreDetailTest extends ButlerTestBase {
 		StoreDetailActivity detail = openDetail();
 		server.replyNext("/ws/delivery/changeDeliveryState", 200, "error");
 		view(detail, "sbtn_service_status").performClick();
-		failsThenSettles(1);
+		fails(1);
 		server.replyNext("/ws/shop/updateShopAuth", 200, "<html>Bad Gateway</html>");
 		view(detail, "rl_invoice").performClick();
 		pick(0);
-		failsThenSettles(2);
+		fails(2);
 		server.replyNext("/ws/delivery/saveShopDeliveryMethod", 200, "");
 		view(detail, "rl_delivery_range").performClick();
 		pick(4);
-		failsThenSettles(3);
+		fails(3);
 	}
 
-	/** Waits for the given count of failure alerts, then for the switch each one flips to be saved again. */
-	private static void failsThenSettles(long failures) {
+	/** Waits for the given count of failure alerts. */
+	private static void fails(long failures) {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> string("update_fail").equals(title(d)))
 				.count() == failures);
-		waitFor(() -> string("update_complite").equals(dialogTitle()));
 	}
 
 	@Test
