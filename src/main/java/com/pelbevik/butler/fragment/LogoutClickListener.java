@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelbevik.butler.view.LogoutDialog;
 
 /**
- * Closes the dialog, makes a push library call with the fragment's context, and then logs out, in
+ * Closes the dialog, stops push for the fragment's context, and then logs out, in
  * that order.
  */
 class LogoutClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		cn.jpush.android.api.d.c(fragment.context);
+		cn.jpush.android.api.JPushInterface.stopPush(fragment.context);
 		fragment.logout();
 	}
 }

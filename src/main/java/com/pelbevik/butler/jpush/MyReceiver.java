@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.pelbevik.butler.printer.SoundPlayer;
 import com.pelbevik.butler.ui.MainActivity;
@@ -25,25 +25,25 @@ public class MyReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// messageId is static and is overwritten by every broadcast, including ones that carry no
 		// such extra.
-		messageId = bundle.getString(d.x);
+		messageId = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		LogUtil.log(logTag, "________额外信息_____" + formatExtras(bundle));
 		// The branch taken depends only on the intent action; unknown actions are only logged.
-		if (d.b.equals(intent.getAction())) {
-			String regId = bundle.getString(d.m);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			LogUtil.log(logTag, "________注册的Id_____" + regId);
-		} else if (d.f.equals(intent.getAction())) {
-			LogUtil.log(logTag, "接收到推送下来的自定义消息: " + bundle.getString(d.u));
-		} else if (d.g.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+			LogUtil.log(logTag, "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			LogUtil.log(logTag, "________接收到通知_____");
 			// The order sound starts when a notification arrives and is stopped when the user
 			// opens it.
 			SoundPlayer.playOrderSound(context);
-		} else if (d.h_2.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			LogUtil.log(logTag, "-----用户点击打开了通知-----");
 			SoundPlayer.stopPlaying();
 			// 打开自定义的Activity
-			d.b(context, bundle.getInt(d.y));
-			d.a(context, bundle.getString(d.r));
+			JPushInterface.clearNotificationById(context, bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
+			JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
 			// MainActivity receives the shopId stored in prefs, plus the "jush" flag marking a
 			// launch from a notification.
 			Intent i = new Intent(context, MainActivity.class);
@@ -57,8 +57,8 @@ public class MyReceiver extends BroadcastReceiver {
 			context.startActivity(i);
 
 
-		} else if (d.F.equals(intent.getAction())) {
-			LogUtil.log(logTag, "用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+			LogUtil.log(logTag, "用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 		} else {
 			LogUtil.log(logTag, "Unhandled intent - " + intent.getAction());
 		}
@@ -68,9 +68,9 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String formatExtras(Bundle bundle) {
 		StringBuilder buffer = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			// Only key d.y is read as an int; every other key is read as a String, so values of
+			// Only EXTRA_NOTIFICATION_ID is read as an int; every other key is read as a String, so values of
 			// other types log as null.
-			if (key.equals(d.y)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				buffer.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			} else {
 				buffer.append("\nkey:" + key + ", value:" + bundle.getString(key));

@@ -105,9 +105,9 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	
 	void setJpushAlias(String alias)
 	{
-		if(JPushInterface.d(this))
+		if(JPushInterface.isPushStopped(this))
 		{
-			JPushInterface.b(this);
+			JPushInterface.resumePush(this);
 		}
 		JPushInterface.setAliasAndTags(getApplicationContext(), alias, null, aliasCallback);
 	}
@@ -308,7 +308,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 		passwordEdit.setText(passWord);
 		MobclickAgent.onResume(this);
 		
-		JPushInterface.e(this);
+		JPushInterface.onResume(this);
 	}
 
 	@Override
@@ -317,6 +317,6 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 		super.onPause();
 		MobclickAgent.onPause(this);
 		
-		JPushInterface.f(this);
+		JPushInterface.onPause(this);
 	}
 }

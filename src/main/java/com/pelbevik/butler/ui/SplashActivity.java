@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		JPushInterface.f(this);
+		JPushInterface.onPause(this);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 			startLoginActivity();		
 		}
 		MobclickAgent.onResume(this);
-		JPushInterface.e(this);
+		JPushInterface.onResume(this);
 	}
 
 }

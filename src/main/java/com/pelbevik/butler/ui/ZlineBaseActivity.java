@@ -87,13 +87,13 @@ public class ZlineBaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        JPushInterface.f(this);
+        JPushInterface.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        JPushInterface.e(this);
+        JPushInterface.onResume(this);
     }
 }

@@ -115,7 +115,7 @@ public class MoreSettingTest extends ButlerTestBase {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(main.isFinishing());
-		assertTrue(JPushInterface.d(main));
+		assertTrue(JPushInterface.isPushStopped(main));
 		assertEquals("", PrefsHelper.getString(main, "accessToken", null));
 		assertEquals("", PrefsHelper.getString(main, "operatorPassword", null));
 		assertEquals(-100L, PrefsHelper.getLongOrDefault(main, "shopId", 0));

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.pelbevik.butler.ButlerTestBase;
 import com.pelbevik.butler.R;
@@ -50,10 +50,10 @@ public class NewOrderPushTest extends ButlerTestBase {
 		// the push service shows the notification, then tells the app
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(7, new Notification.Builder(app).setContentTitle("新订单").build());
-		app.sendBroadcast(push(app, d.g));
+		app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED));
 		waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
 
-		app.sendBroadcast(push(app, d.h_2));
+		app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_OPENED));
 		Intent opened = nextStarted(main);
 		assertFalse(players.get(0).isPlaying());
 		assertNull(shadowOf(notifications).getNotification(7));
@@ -72,8 +72,8 @@ public class NewOrderPushTest extends ButlerTestBase {
 	public void eachNewOrderSoundReleasesThePreviousPlayer() {
 		Application app = RuntimeEnvironment.getApplication();
 		List<MediaPlayer> players = recordPlayers(app);
-		app.sendBroadcast(push(app, d.g));
-		app.sendBroadcast(push(app, d.g));
+		app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+		app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED));
 		waitFor(() -> players.size() == 2 && players.get(1).isPlaying());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
@@ -82,7 +82,7 @@ public class NewOrderPushTest extends ButlerTestBase {
 	public void pushOpenedBeforeAnyLoginShowsTheMainScreenWithoutAShop() {
 		// no token stored and no operator row: the requests go without a token and are refused
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(push(app, d.h_2));
+		app.sendBroadcast(push(app, JPushInterface.ACTION_NOTIFICATION_OPENED));
 		shadowOf(Looper.getMainLooper()).idle();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		waitFor(() -> view(main, "erro_rl") != null && view(main, "erro_rl").getVisibility() == View.VISIBLE);
@@ -100,7 +100,8 @@ public class NewOrderPushTest extends ButlerTestBase {
 	/** A push as the service broadcasts it to the app's receiver. */
 	private static Intent push(Context app, String action) {
 		return new Intent(action).addCategory(app.getPackageName())
-				.putExtra(d.y, 7).putExtra(d.r, "20261212001").putExtra(d.x, "{}");
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7).putExtra(JPushInterface.EXTRA_MSG_ID, "20261212001")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
 	}
 
 	private static Fragment content(MainActivity main) {
