@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the local cache, ZlineContentProvider through DbHelper. */
+/** The local cache, ZlineContentProvider through DbHelper. */
 public class ZlineContentProviderTest extends ButlerTestBase {
 
 	@Test

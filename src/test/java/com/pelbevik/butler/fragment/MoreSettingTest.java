@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the settings menu (J25 print row), its small screens (J37, J39, J40), feedback (J38) and log out (J41). */
+/** The settings menu (print row), its small screens, feedback and log out. */
 public class MoreSettingTest extends ButlerTestBase {
 
 	@Test
@@ -133,14 +133,14 @@ public class MoreSettingTest extends ButlerTestBase {
 	public void updateCheckAboutAndNewMessageHintScreens() {
 		MainActivity main = openSettings();
 		ShadowToast.reset();
-		view(main, "rl_version_info").performClick(); // J40
+		view(main, "rl_version_info").performClick();
 		waitFor(() -> string("no_new_version").equals(latestToast()));
 
-		view(main, "rl_about_us").performClick(); // J39
+		view(main, "rl_about_us").performClick();
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(main)).setup().get();
 		assertEquals(string("line0_introduce"), text(about, "tv_line0_introduce"));
 
-		view(main, "rl_new_msg_hint").performClick(); // J37
+		view(main, "rl_new_msg_hint").performClick();
 		NewMsgHintActivity hint = Robolectric.buildActivity(NewMsgHintActivity.class, nextStarted(main)).setup().get();
 		CompoundButton noDisturb = view(hint, "sbtn_no_disturb_mode");
 		boolean before = noDisturb.isChecked();

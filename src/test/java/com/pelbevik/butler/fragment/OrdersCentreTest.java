@@ -41,8 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 6: the orders centre's lists in MainActivity after a login (J11 pending set, J12 completed
- * set with its date range), then their empty, offline and failed views.
+ * The orders centre's lists in MainActivity after a login (pending set, completed set with its
+ * date range), then their empty, offline and failed views.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersCentreTest extends ButlerTestBase {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 12 (J42): a new-order push plays the order sound; opening it shows the orders tab. */
+/** A new-order push plays the order sound; opening it shows the orders tab. */
 public class NewOrderPushTest extends ButlerTestBase {
 
 	@Test

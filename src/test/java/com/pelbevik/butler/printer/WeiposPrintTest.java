@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J21: an order printed on a Weipos terminal's built-in printer, as the order screens print it. */
+/** An order printed on a Weipos terminal's built-in printer, as the order screens print it. */
 public class WeiposPrintTest extends ButlerTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: J6 merchant join, J35 the account screen and rebinding the phone. */
+/** Merchant join, the account screen and rebinding the phone. */
 public class AccountTest extends ButlerTestBase {
 
 	@Test

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 (an order printed on the Bluetooth printer) and J23 (the printer setup screen). */
+/** An order printed on the Bluetooth printer, and the printer setup screen. */
 public class BluetoothPrintTest extends ButlerTestBase {
 
 	private TestPrinter printer;

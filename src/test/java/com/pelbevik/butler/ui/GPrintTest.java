@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** J24: the Gprinter setup screen, its port and its test pages through GpPrintService. */
+/** The Gprinter setup screen, its port and its test pages through GpPrintService. */
 public class GPrintTest extends ButlerTestBase {
 
 	private TestPrinter printer;

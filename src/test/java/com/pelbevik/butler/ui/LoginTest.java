@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 4: J3 log in, J4 auto-login, the login error paths; the push alias set at login (issue 12). */
+/** Log in, auto-login, the login error paths; the push alias set at login. */
 public class LoginTest extends ButlerTestBase {
 
 	@Test
@@ -121,7 +121,7 @@ public class LoginTest extends ButlerTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Issue 12: the push alias (the shop id) is set at login, and set again 60 s after a timeout. */
+	/** The push alias (the shop id) is set at login, and set again 60 s after a timeout. */
 	@Test
 	public void pushAliasIsSetAgainAfterATimeout() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

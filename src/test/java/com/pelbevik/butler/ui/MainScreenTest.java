@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 5: the main screen (J8 shop shown and cached, offline too; J9 side menu; J10 forum). */
+/** The main screen (shop shown and cached, offline too; side menu; forum). */
 public class MainScreenTest extends ButlerTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, J13-J18: the order actions of the detail screens, against the shop server stand-in. */
+/** The order actions of the detail screens, against the shop server stand-in. */
 public class OrderActionsTest extends ButlerTestBase {
 
 	@Test

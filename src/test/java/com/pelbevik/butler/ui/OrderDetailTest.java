@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Issue 9, J19-J20 and the print buttons: what the order detail screens show, call and print. */
+/** The order detail screens and their print buttons: what the order detail screens show, call and print. */
 public class OrderDetailTest extends ButlerTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: J5 forgotten password, J36 change password, and the checks of both password forms. */
+/** Forgotten password, change password, and the checks of both password forms. */
 public class PasswordTest extends ButlerTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.pelbevik.butler.util.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 3: J1 first-run guide, J2 splash to login, J7 the first Back only warns. */
+/** First-run guide, splash to login, the first Back only warns. */
 public class StartUpTest extends ButlerTestBase {
 
 	@Test

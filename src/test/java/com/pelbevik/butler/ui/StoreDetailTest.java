@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 11: the shop detail screen (J26), its logo (J28), invoice (J31), self-delivery (J32) and range (J33). */
+/** The shop detail screen, its logo, invoice, self-delivery and range. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreDetailTest extends ButlerTestBase {
 

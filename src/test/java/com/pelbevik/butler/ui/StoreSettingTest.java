@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the screens the shop detail opens: status (J27), descriptions (J29), phone (J30), prices (J34). */
+/** The screens the shop detail opens: status, descriptions, phone, prices. */
 public class StoreSettingTest extends ButlerTestBase {
 
 	@Test
