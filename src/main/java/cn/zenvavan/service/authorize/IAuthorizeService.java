@@ -1,6 +1,9 @@
 package cn.zenvavan.service.authorize;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IAuthorizeService extends IInterface
@@ -16,4 +19,133 @@ public interface IAuthorizeService extends IInterface
    */
   public abstract void setAuthorizeCallback(IAuthorizeCallback callback)
     throws RemoteException;
+
+  public static abstract class Stub extends Binder
+    implements IAuthorizeService
+  {
+    private static final String DESCRIPTOR = "cn.zenvavan.service.authorize.IAuthorizeService";
+    static final int TRANSACTION_askAuthorize = 1;
+    static final int TRANSACTION_setAuthorizeCallback = 2;
+
+    public Stub()
+    {
+      attachInterface(this, "cn.zenvavan.service.authorize.IAuthorizeService");
+    }
+
+    public static IAuthorizeService asInterface(IBinder binder)
+    {
+      if (binder == null)
+        return null;
+      // Callers in the same process get this object directly instead of a proxy.
+      IInterface iin = binder.queryLocalInterface("cn.zenvavan.service.authorize.IAuthorizeService");
+      if ((iin != null) && ((iin instanceof IAuthorizeService)))
+        return (IAuthorizeService)iin;
+      return new Proxy(binder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      default:
+        return super.onTransact(code, data, reply, flags);
+      // interface descriptor query
+      case 1598968902:
+        reply.writeString("cn.zenvavan.service.authorize.IAuthorizeService");
+        return true;
+      case 1:
+        // Reads must follow the proxy's write order: the token, then the content string.
+        data.enforceInterface("cn.zenvavan.service.authorize.IAuthorizeService");
+        int result = askAuthorize(data.readString());
+        reply.writeNoException();
+        // The result is written after the no-exception marker, matching the order in which the proxy
+        // reads.
+        reply.writeInt(result);
+        return true;
+      case 2:
+      }
+      // Code 2 has no body inside the switch, so it falls out and is handled here.
+      data.enforceInterface("cn.zenvavan.service.authorize.IAuthorizeService");
+      // asInterface wraps a remote callback binder in a proxy, or yields null for a null binder.
+      setAuthorizeCallback(IAuthorizeCallback.Stub.asInterface(data.readStrongBinder()));
+      reply.writeNoException();
+      return true;
+    }
+
+    /**
+     * Client proxy for the authorize service. The method codes used here must match the stub's
+     * TRANSACTION constants.
+     */
+    private static class Proxy
+      implements IAuthorizeService
+    {
+      private IBinder mRemote;
+
+      Proxy(IBinder remote)
+      {
+        this.mRemote = remote;
+      }
+
+      public IBinder asBinder()
+      {
+        return this.mRemote;
+      }
+
+      public int askAuthorize(String content)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.authorize.IAuthorizeService");
+          data.writeString(content);
+          // Synchronous call. The reply holds the exception status first and then the int result, and
+          // they must be read in that order.
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public String getInterfaceDescriptor()
+      {
+        return "cn.zenvavan.service.authorize.IAuthorizeService";
+      }
+
+      public void setAuthorizeCallback(IAuthorizeCallback callback)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.authorize.IAuthorizeService");
+          // A null callback is sent as a null binder, and the stub then passes null on to
+          // setAuthorizeCallback.
+          data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+    }
+  }
 }

@@ -9,9 +9,8 @@ import android.util.Log;
 
 import cn.zenvavan.pos.sdk.AuthorizationManager;
 import cn.zenvavan.service.IWeiposService;
-import cn.zenvavan.service.authorize.IAuthorizeCallback$Stub;
+import cn.zenvavan.service.authorize.IAuthorizeCallback;
 import cn.zenvavan.service.authorize.IAuthorizeService;
-import cn.zenvavan.service.authorize.IAuthorizeService$Stub;
 
 public class AuthorizationManagerImp implements Handler.Callback, AuthorizationManager {
 
@@ -57,7 +56,7 @@ public class AuthorizationManagerImp implements Handler.Callback, AuthorizationM
 		try {
 			b = weiposService.getService(SERVICE_NAME);
 			if (b != null){
-				mIAuthorizeService = IAuthorizeService$Stub.asInterface(b);
+				mIAuthorizeService = IAuthorizeService.Stub.asInterface(b);
 				mHandler=null;
 				// Callbacks arrive on a binder thread; this Handler moves them to the main thread
 				// before they reach the caller's callback.
@@ -76,7 +75,7 @@ public class AuthorizationManagerImp implements Handler.Callback, AuthorizationM
 		}
 	}
 
-	class IAuthorizeCallbackImp extends IAuthorizeCallback$Stub {
+	class IAuthorizeCallbackImp extends IAuthorizeCallback.Stub {
 		final AuthorizationManagerImp outer;
 		IAuthorizeCallbackImp(AuthorizationManagerImp outer) {
 			this.outer = outer;
