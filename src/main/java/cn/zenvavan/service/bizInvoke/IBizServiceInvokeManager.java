@@ -1,6 +1,9 @@
 package cn.zenvavan.service.bizInvoke;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
@@ -16,4 +19,286 @@ public interface IBizServiceInvokeManager extends IInterface
 	boolean isSubscribeService(String serviceName,String action) throws RemoteException;
 	public void registService(ServiceDefine define) throws RemoteException;
 	public void subscribeService(String serviceName, String action, String event_id) throws RemoteException;
+
+  /**
+   * Server-side base class. It dispatches codes 1 to 6 to the abstract methods, each only after
+   * checking the interface token.
+   */
+  public static abstract class Stub extends Binder
+    implements IBizServiceInvokeManager
+  {
+    private static final String DESCRIPTOR = "cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager";
+    static final int TRANSACTION_isSubscribeService = 5;
+    static final int TRANSACTION_registService = 1;
+    static final int TRANSACTION_request = 3;
+    static final int TRANSACTION_response = 4;
+    static final int TRANSACTION_setEventCallback = 2;
+    static final int TRANSACTION_subscribeService = 6;
+
+    public Stub()
+    {
+      attachInterface(this, "cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+    }
+
+    public static IBizServiceInvokeManager asInterface(IBinder binder)
+    {
+      if (binder == null)
+        return null;
+      IInterface iin = binder.queryLocalInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+      if ((iin != null) && ((iin instanceof IBizServiceInvokeManager)))
+        return (IBizServiceInvokeManager)iin;
+      return new Proxy(binder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+      throws RemoteException
+    {
+      switch (code)
+      {
+      default:
+        return super.onTransact(code, data, reply, flags);
+      // interface descriptor query
+      case 1598968902:
+        reply.writeString("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        return true;
+      case 1:
+        data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        // A presence flag of 0 yields a null ServiceDefine instead of reading an object.
+        registService(data.readInt() != 0 ? ServiceDefine.CREATOR.createFromParcel(data) : null);
+        reply.writeNoException();
+        return true;
+      case 2:
+        data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        setEventCallback(data.readString(), IEventCallback.Stub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
+        return true;
+      case 3:
+        data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        RequestInvoke invoke = data.readInt() != 0 ? RequestInvoke.CREATOR.createFromParcel(data) : null;
+        RequestResult requestResult = request(invoke);
+        reply.writeNoException();
+        if (requestResult != null)
+        {
+          reply.writeInt(1);
+          // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a return value.
+          requestResult.writeToParcel(reply, 1);
+        }
+        else
+        {
+          reply.writeInt(0);
+        }
+        return true;
+      case 4:
+        data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        int responseResult = response(data.readString(), data.createByteArray());
+        reply.writeNoException();
+        reply.writeInt(responseResult);
+        return true;
+      case 5:
+        data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+        // The two strings are read in the proxy's order: service name, then action.
+        boolean subscribed = isSubscribeService(data.readString(), data.readString());
+        reply.writeNoException();
+        // Encoded as 1 or 0; the proxy treats any nonzero value as true.
+        reply.writeInt(subscribed ? 1 : 0);
+        return true;
+      case 6:
+      }
+      // Code 6 has no body inside the switch, so it falls out and is handled here.
+      data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+      subscribeService(data.readString(), data.readString(), data.readString());
+      reply.writeNoException();
+      return true;
+    }
+
+    /**
+     * Client proxy. Each method writes the interface token first, then its arguments in exactly the
+     * order the stub reads them.
+     */
+    private static class Proxy
+      implements IBizServiceInvokeManager
+    {
+      private IBinder mRemote;
+
+      Proxy(IBinder remote)
+      {
+        this.mRemote = remote;
+      }
+
+      public IBinder asBinder()
+      {
+        return this.mRemote;
+      }
+
+      public String getInterfaceDescriptor()
+      {
+        return "cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager";
+      }
+
+      public boolean isSubscribeService(String serviceName, String action)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          data.writeString(serviceName);
+          data.writeString(action);
+          this.mRemote.transact(5, data, reply, 0);
+          reply.readException();
+          // The boolean crosses as an int, and any nonzero value means subscribed.
+          int flag = reply.readInt();
+          boolean subscribed = false;
+          if (flag != 0)
+            subscribed = true;
+          return subscribed;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void registService(ServiceDefine define)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          // A leading 1 or 0 tells the stub whether a ServiceDefine follows, so a null argument
+          // survives the call.
+          if (define != null)
+          {
+            data.writeInt(1);
+            define.writeToParcel(data, 0);
+          }
+          else
+          {
+            data.writeInt(0);
+          }
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public RequestResult request(RequestInvoke invoke)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          // Same presence flag as in registService, here for RequestInvoke.
+          if (invoke != null)
+          {
+            data.writeInt(1);
+            invoke.writeToParcel(data, 0);
+          }
+          else
+          {
+            data.writeInt(0);
+          }
+          this.mRemote.transact(3, data, reply, 0);
+          reply.readException();
+          // The reply carries a presence flag before the result; 0 means the service returned null.
+          if (reply.readInt() != 0)
+          {
+        	  RequestResult result = (RequestResult)RequestResult.CREATOR.createFromParcel(reply);
+            return result;
+          }
+          return null;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public int response(String serviceName, byte[] payload)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          data.writeString(serviceName);
+          // A null payload is written as a null array, and createByteArray on the stub side reads it
+          // back as null.
+          data.writeByteArray(payload);
+          this.mRemote.transact(4, data, reply, 0);
+          reply.readException();
+          int result = reply.readInt();
+          return result;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void setEventCallback(String action, IEventCallback callback)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          data.writeString(action);
+          // A null callback is sent as a null binder.
+          data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+
+      public void subscribeService(String serviceName, String action, String eventId)
+        throws RemoteException
+      {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try
+        {
+          data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          data.writeString(serviceName);
+          data.writeString(action);
+          data.writeString(eventId);
+          // Code 6 is the stub's last case and is handled after its switch.
+          this.mRemote.transact(6, data, reply, 0);
+          reply.readException();
+          return;
+        }
+        finally
+        {
+          reply.recycle();
+          data.recycle();
+        }
+      }
+    }
+  }
 }

@@ -11,7 +11,6 @@ import cn.zenvavan.pos.sdk.BizServiceInvoker.OnResponseListener;
 import cn.zenvavan.pos.sdk.Initializer;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager;
-import cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager$Stub;
 import cn.zenvavan.service.bizInvoke.IEventCallback;
 import cn.zenvavan.service.bizInvoke.RequestInvoke;
 import cn.zenvavan.service.bizInvoke.RequestResult;
@@ -59,7 +58,7 @@ public class BizServiceInvokerImpl implements Handler.Callback,
 		try {
 			b = weiposService.getService(SERVICE_NAME);
 			if (b != null) {
-				mIBizServiceInvokeManager = IBizServiceInvokeManager$Stub.asInterface(b);
+				mIBizServiceInvokeManager = IBizServiceInvokeManager.Stub.asInterface(b);
 				// Created before the callback is registered, so events sent right after
 				// registration find a Handler to post to.
 				mHandler = new Handler(Looper.getMainLooper(), this);

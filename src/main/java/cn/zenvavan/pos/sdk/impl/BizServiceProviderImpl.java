@@ -6,7 +6,6 @@ import android.os.RemoteException;
 import cn.zenvavan.pos.sdk.BizServiceProvider;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager;
-import cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager$Stub;
 
 public class BizServiceProviderImpl implements BizServiceProvider {
 	private static final String SERVICE_NAME = "service_biz_invoke";
@@ -40,7 +39,7 @@ public class BizServiceProviderImpl implements BizServiceProvider {
 		try {
 			b = weiposService.getService(SERVICE_NAME);
 			if (b != null) {
-				mIBizServiceInvokeManager = IBizServiceInvokeManager$Stub.asInterface(b);
+				mIBizServiceInvokeManager = IBizServiceInvokeManager.Stub.asInterface(b);
 			} else {
 				parent.sendInitErr("不支持此能力！");
 			}
