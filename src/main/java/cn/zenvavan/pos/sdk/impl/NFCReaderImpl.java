@@ -12,6 +12,7 @@ import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.nfc.INFCCard;
 import cn.zenvavan.service.nfc.INFCService;
 import cn.zenvavan.service.nfc.INFCService.Stub;
+import cn.zenvavan.service.nfc.ISniffingCallback;
 
 class NFCReaderImpl implements Handler.Callback, NFCReader{
 	static final String SERVICE_NFC = "service_nfc";
@@ -19,7 +20,7 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 	private INFCService mINFCService;
 	private OnSniffingListener mOnSniffingListener;
 	Handler mHandler;
-	private NFCReaderImpl$ISniffingCallbackImpl mISniffingCallbackImpl= new NFCReaderImpl$ISniffingCallbackImpl(this);
+	private ISniffingCallbackImpl mISniffingCallbackImpl= new ISniffingCallbackImpl(this);
 
 	private WeiposImpl parent;
 	protected NFCReaderImpl(WeiposImpl weipos){
@@ -71,4 +72,21 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 		}
 	}
 
+	static class ISniffingCallbackImpl extends ISniffingCallback.Stub { 
+		final NFCReaderImpl nfcReader ; 
+		ISniffingCallbackImpl(NFCReaderImpl p){ 
+			super();
+			 nfcReader = p;
+		 }
+	
+		@Override
+		public void onCardConnected(INFCCard card) {
+			/**
+			 * 卡已连接成功，将从子线程跳转到主线程
+			 */
+			Message msg = nfcReader.mHandler.obtainMessage(0);
+			msg.obj = card;
+			nfcReader.mHandler.sendMessage(msg);
+		} 
+	}
 }

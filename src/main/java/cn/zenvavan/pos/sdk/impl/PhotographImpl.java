@@ -11,13 +11,20 @@ import cn.zenvavan.pos.sdk.Photograph.OnResultListener;
 import cn.zenvavan.service.IWeiposService;
 import cn.zenvavan.service.photo.IPhotograph;
 import cn.zenvavan.service.photo.IPhotograph.Stub;
+import cn.zenvavan.service.photo.IPhotographCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import org.apache.http.util.ByteArrayBuffer;
 
 class PhotographImpl implements Handler.Callback, Photograph {
 	static final String SERVICE_NAME = "service_photograph";
 	private WeiposImpl parent;
 	private IPhotograph mIPhotograph;
 	private OnResultListener mOnResultListener;
-	private PhotographImpl$IPhotographCallbackImpl mIPhotographCallbackImpl = new PhotographImpl$IPhotographCallbackImpl(
+	private IPhotographCallbackImpl mIPhotographCallbackImpl = new IPhotographCallbackImpl(
 			this);
 	Handler mHandler = null;
 
@@ -110,6 +117,63 @@ class PhotographImpl implements Handler.Callback, Photograph {
 					mIPhotograph.takePicture(requireChange);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+			}
+		}
+	}
+
+	static class IPhotographCallbackImpl extends IPhotographCallback.Stub {
+		final PhotographImpl photograph;
+
+		IPhotographCallbackImpl(PhotographImpl p) {
+			super();
+			photograph = p;
+		}
+
+		@Override
+		public void onResult(int code, String data) {
+			if (photograph.mHandler != null) {
+				Message msg = photograph.mHandler.obtainMessage(0);
+				msg.arg1 = code;
+				// code 1: photo saved, read the file content and remove the file
+				if (code == 1) {
+					if (data != null) {
+						File f = new File(data);
+						if (f.exists()) {
+							ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(0);
+							FileInputStream fin = null;
+							try {
+								fin = new FileInputStream(f);
+								byte[] buf = new byte[1024];
+								int len;
+								while ((len = fin.read(buf)) > 0) {
+									byteArrayBuffer.append(buf, 0, len);
+								}
+								msg.obj = byteArrayBuffer.toByteArray();
+							} catch (Exception e) {
+								e.printStackTrace();
+							} finally {
+								if (fin != null) {
+									try {
+										fin.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+								f.delete();
+							}
+						} else {
+							// Missing file or path turns success into code 0 with a message, so
+							// listeners see a failure.
+							msg.arg1 = 0;
+							msg.obj = "照片文件不存在！";
+						}
+					} else {
+						msg.arg1 = 0;
+						msg.obj = "照片保存失败！";
+					}
+				} else
+					msg.obj = data;
+				photograph.mHandler.sendMessage(msg);
 			}
 		}
 	}
