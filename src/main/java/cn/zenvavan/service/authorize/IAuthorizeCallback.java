@@ -105,7 +105,6 @@ public interface IAuthorizeCallback extends IInterface
           this.mRemote.transact(1, data, reply, 0);
           // Rethrows any exception the remote stub wrote into the reply.
           reply.readException();
-          return;
         }
         finally
         {

@@ -110,8 +110,7 @@ public interface IAuthorizeService extends IInterface
           // they must be read in that order.
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -138,7 +137,6 @@ public interface IAuthorizeService extends IInterface
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           this.mRemote.transact(2, data, reply, 0);
           reply.readException();
-          return;
         }
         finally
         {

@@ -153,11 +153,7 @@ public interface IBizServiceInvokeManager extends IInterface
           this.mRemote.transact(5, data, reply, 0);
           reply.readException();
           // The boolean crosses as an int, and any nonzero value means subscribed.
-          int flag = reply.readInt();
-          boolean subscribed = false;
-          if (flag != 0)
-            subscribed = true;
-          return subscribed;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -187,7 +183,6 @@ public interface IBizServiceInvokeManager extends IInterface
           }
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
-          return;
         }
         finally
         {
@@ -219,8 +214,7 @@ public interface IBizServiceInvokeManager extends IInterface
           // The reply carries a presence flag before the result; 0 means the service returned null.
           if (reply.readInt() != 0)
           {
-        	  RequestResult result = (RequestResult)RequestResult.CREATOR.createFromParcel(reply);
-            return result;
+            return RequestResult.CREATOR.createFromParcel(reply);
           }
           return null;
         }
@@ -245,8 +239,7 @@ public interface IBizServiceInvokeManager extends IInterface
           data.writeByteArray(payload);
           this.mRemote.transact(4, data, reply, 0);
           reply.readException();
-          int result = reply.readInt();
-          return result;
+          return reply.readInt();
         }
         finally
         {
@@ -268,7 +261,6 @@ public interface IBizServiceInvokeManager extends IInterface
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           this.mRemote.transact(2, data, reply, 0);
           reply.readException();
-          return;
         }
         finally
         {
@@ -291,7 +283,6 @@ public interface IBizServiceInvokeManager extends IInterface
           // Code 6 is the stub's last case and is handled after its switch.
           this.mRemote.transact(6, data, reply, 0);
           reply.readException();
-          return;
         }
         finally
         {
