@@ -53,8 +53,7 @@ public interface IAuthorizeCallback extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      // interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.authorize.IAuthorizeCallback");
         return true;
       case 1:

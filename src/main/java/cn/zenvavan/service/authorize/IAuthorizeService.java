@@ -55,8 +55,7 @@ public interface IAuthorizeService extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      // interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.authorize.IAuthorizeService");
         return true;
       case 1:

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -62,8 +63,7 @@ public interface IBizServiceInvokeManager extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      // interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         return true;
       case 1:
@@ -85,8 +85,7 @@ public interface IBizServiceInvokeManager extends IInterface
         if (requestResult != null)
         {
           reply.writeInt(1);
-          // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a return value.
-          requestResult.writeToParcel(reply, 1);
+          requestResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
