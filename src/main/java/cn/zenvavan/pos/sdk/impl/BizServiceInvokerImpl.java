@@ -172,8 +172,7 @@ public class BizServiceInvokerImpl implements Handler.Callback,
 				}
 			}
 		}
-		// -1 matches REQ_NONE, meaning no request reached the service.
-		return new RequestResult(-1, null, null);
+		return new RequestResult(REQ_NONE, null, null);
 	}
 
 	@Override

@@ -14,16 +14,14 @@ class EventCallbackImpl extends Stub {
         this.owner = owner;
     }
 
-    // 1: error message
     @Override
     public void onError(String errDesc) {
-        owner.sendMsg(1, errDesc, 0);
+        owner.sendMsg(ServiceManagerImpl.MSG_ERR, errDesc, 0);
     }
 
-    // 0: provider list
     @Override
     public void onGetProviders(List providers, int state) {
-        owner.sendMsg(0, providers, state);
+        owner.sendMsg(ServiceManagerImpl.MSG_GETLIST, providers, state);
     }
 
 }

@@ -84,7 +84,7 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 			/**
 			 * 卡已连接成功，将从子线程跳转到主线程
 			 */
-			Message msg = nfcReader.mHandler.obtainMessage(0);
+			Message msg = nfcReader.mHandler.obtainMessage(MSG_RECEIVE);
 			msg.obj = card;
 			nfcReader.mHandler.sendMessage(msg);
 		} 

@@ -27,10 +27,10 @@ class ServiceManagerImpl implements Handler.Callback, Initializer, ServiceManage
     private IBizProviderService mIBizProviderService;
 
     /**
-     * These codes must match the literals EventCallbackImpl passes to sendMsg.
+     * Also sent by EventCallbackImpl through sendMsg.
      */
-    private final static int MSG_GETLIST = 0;
-    private final static int MSG_ERR = 1;
+    final static int MSG_GETLIST = 0;
+    final static int MSG_ERR = 1;
 
     private EventCallback mEventCallback;
 
