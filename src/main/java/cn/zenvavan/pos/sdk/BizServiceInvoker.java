@@ -32,5 +32,5 @@ public interface BizServiceInvoker {
 	void subscribeService(String providerName, String requestName);
 	boolean isSubscribeService(String providerName, String requestName);
 
-	void setOnResponseListener(OnResponseListener l);
+	void setOnResponseListener(OnResponseListener listener);
 }

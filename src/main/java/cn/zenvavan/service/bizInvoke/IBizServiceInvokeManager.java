@@ -14,8 +14,8 @@ import android.os.RemoteException;
 public interface IBizServiceInvokeManager extends IInterface
 {
 
-	void setEventCallback(String action, IEventCallback c) throws RemoteException;
-	RequestResult request(RequestInvoke param) throws RemoteException;
+	void setEventCallback(String action, IEventCallback callback) throws RemoteException;
+	RequestResult request(RequestInvoke invoke) throws RemoteException;
 	int response(String serviceName, byte[] payload) throws RemoteException;
 	boolean isSubscribeService(String serviceName,String action) throws RemoteException;
 	public void registService(ServiceDefine define) throws RemoteException;

@@ -27,10 +27,10 @@ public class SamResult implements Parcelable {
 	public static final Parcelable.Creator<SamResult> CREATOR = new Parcelable.Creator<SamResult>() {
 		@Override
 		public SamResult createFromParcel(Parcel source) {
-			SamResult r = new SamResult();
-			r.code = source.readInt();
-			r.data = source.createByteArray();
-			return r;
+			SamResult result = new SamResult();
+			result.code = source.readInt();
+			result.data = source.createByteArray();
+			return result;
 		}
 
 		@Override

@@ -176,8 +176,8 @@ public class BizServiceInvokerImpl implements Handler.Callback,
 	}
 
 	@Override
-	public void setOnResponseListener(OnResponseListener l) {
-		this.mOnResponseListener = l;
+	public void setOnResponseListener(OnResponseListener listener) {
+		this.mOnResponseListener = listener;
 	}
 
 	@Override

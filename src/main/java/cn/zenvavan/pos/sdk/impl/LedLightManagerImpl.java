@@ -44,14 +44,14 @@ class LedLightManagerImpl implements LedLightManager{
 	 * null.
 	 */
 	private void checkSelf(){
-		boolean r = true;
+		boolean alive = true;
 		if (mILedlightService != null){
 			IBinder binder = mILedlightService.asBinder();
-			r = binder.isBinderAlive() && binder.pingBinder();
+			alive = binder.isBinderAlive() && binder.pingBinder();
 		}else {
-			r = false;
+			alive = false;
 		}
-		if (!r){
+		if (!alive){
 			mILedlightService = null;
 			init();
 		}

@@ -129,11 +129,11 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 		byte[] tmp = Arrays.copyOf(data, length);
 
 		String str = "";
-		String str2;
+		String forward;
 
 		// 正向
 		not(tmp);
-		str2 = "";
+		forward = "";
 		// Tries 8 bit offsets from the end, keeping the longest result that starts with ';', so
 		// framing need not be byte-aligned.
 		for (int i = 0; i < 8; i++) {
@@ -147,11 +147,11 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 						break;
 					sBuilder.append(c);
 				}
-				if (str2.length() < sBuilder.length())
-					str2 = sBuilder.toString();
+				if (forward.length() < sBuilder.length())
+					forward = sBuilder.toString();
 			}
 		}
-		str = str2;
+		str = forward;
 		// 反向
 		if (str.length() <= 4) {
 			byte[] bs = getBit5(tmp, 0, tmp.length * 8);
@@ -220,14 +220,14 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 	}
 
 	private void checkSelf() {
-		boolean r = true;
+		boolean alive = true;
 		if (mIMagneticService != null) {
 			IBinder binder = mIMagneticService.asBinder();
-			r = binder.isBinderAlive() && binder.pingBinder();
+			alive = binder.isBinderAlive() && binder.pingBinder();
 		} else {
-			r = false;
+			alive = false;
 		}
-		if (!r) {
+		if (!alive) {
 			mIMagneticService = null;
 			init();
 		}

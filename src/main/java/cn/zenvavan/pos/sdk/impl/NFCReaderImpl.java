@@ -74,9 +74,9 @@ class NFCReaderImpl implements Handler.Callback, NFCReader{
 
 	static class ISniffingCallbackImpl extends ISniffingCallback.Stub { 
 		final NFCReaderImpl nfcReader ; 
-		ISniffingCallbackImpl(NFCReaderImpl p){ 
+		ISniffingCallbackImpl(NFCReaderImpl nfcReader){ 
 			super();
-			 nfcReader = p;
+			 this.nfcReader = nfcReader;
 		 }
 	
 		@Override

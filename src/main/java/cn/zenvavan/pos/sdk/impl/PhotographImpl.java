@@ -40,13 +40,13 @@ class PhotographImpl implements Handler.Callback, Photograph {
 	 * callback a second time.
 	 */
 	private void checkSelf() {
-		boolean r = true;
+		boolean alive = true;
 		if (mIPhotograph != null) {
 			IBinder binder = mIPhotograph.asBinder();
-			r = binder.isBinderAlive() && binder.pingBinder();
+			alive = binder.isBinderAlive() && binder.pingBinder();
 		} else
-			r = false;
-		if (!r) {
+			alive = false;
+		if (!alive) {
 			mIPhotograph = null;
 			init();
 		}
@@ -124,9 +124,9 @@ class PhotographImpl implements Handler.Callback, Photograph {
 	static class IPhotographCallbackImpl extends IPhotographCallback.Stub {
 		final PhotographImpl photograph;
 
-		IPhotographCallbackImpl(PhotographImpl p) {
+		IPhotographCallbackImpl(PhotographImpl photograph) {
 			super();
-			photograph = p;
+			this.photograph = photograph;
 		}
 
 		@Override

@@ -59,10 +59,10 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
                 // FontSize, FontStyle or Gravity changes what the service receives.
                 mIPrintService.printText(text, fontFamily.ordinal(), fontSize.ordinal(),
                         fontStyle.ordinal(), gravity.ordinal());
-            } catch (DeadObjectException e1) {
-                e1.printStackTrace();
+            } catch (DeadObjectException e) {
+                e.printStackTrace();
                 sendEventMsg(0, "服务异常，请稍后调用！ " +
-                        e1.getMessage());
+                        e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
                 sendEventMsg(0, "调用函数printText异常！ " +
@@ -81,10 +81,10 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
                 checkSelf();
                 if (mIPrintService != null)
                     ret = mIPrintService.readData(buffer, flag);
-            } catch (DeadObjectException e1) {
-                e1.printStackTrace();
+            } catch (DeadObjectException e) {
+                e.printStackTrace();
                 sendEventMsg(0, "服务异常，请稍后调用！ " +
-                        e1.getMessage());
+                        e.getMessage());
             } catch (RemoteException e) {
                 e.printStackTrace();
                 sendEventMsg(0, "调用函数readData异常！ " +
@@ -103,10 +103,10 @@ class PrinterImpl extends PrinterBaseImpl implements Printer {
         if (mIPrintService != null) {
             try {
                 mIPrintService.writeData(buffer, len);
-            } catch (DeadObjectException e1) {
-                e1.printStackTrace();
+            } catch (DeadObjectException e) {
+                e.printStackTrace();
                 sendEventMsg(0, "服务异常，请稍后调用！ " +
-                        e1.getMessage());
+                        e.getMessage());
             } catch (RemoteException e) {
                 e.printStackTrace();
                 sendEventMsg(0, "调用函数writeData异常！ " +
