@@ -248,10 +248,8 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 	@Override
 	public String getCardDecodeData() {
 		byte[] bs = readCard();
-		String strData = null;
 		if (bs != null) {
-			strData = decodeIdByMagcardData(bs);
-			return strData;
+			return decodeIdByMagcardData(bs);
 		}
 		return null;
 	}
@@ -259,10 +257,8 @@ class MagneticReaderImpl implements Initializer, MagneticReader {
 	@Override
 	public String[] getCardDecodeThreeTrackData() {
 		byte[] bs = readCard();
-		String[] strData = null;
 		if (bs != null) {
-			strData = decode(bs);
-			return strData;
+			return decode(bs);
 		}
 		return null;
 	}

@@ -54,7 +54,6 @@ class PhotographImpl implements Handler.Callback, Photograph {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean r = false;
 		if (mOnResultListener != null) {
 			String data = null;
 			byte[] imageData = null;
@@ -67,7 +66,7 @@ class PhotographImpl implements Handler.Callback, Photograph {
 			// Results that arrive with no listener set are dropped.
 			mOnResultListener.onResult(msg.arg1, imageData, data);
 		}
-		return r;
+		return false;
 	}
 
 	private void init() {
