@@ -14,8 +14,8 @@ class CanceledOrderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only acts while the loading flag is set.
-		if (fragment.loading)
+		// Only acts while canLoad is set.
+		if (fragment.canLoad)
 			fragment.onResume();
 	}
 }

@@ -67,7 +67,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
     private SparseArray cachedOrders = new SparseArray();
     int page = 1;
     int orderCount = 0;
-    boolean loading = true;
+    boolean canLoad = true;
 
     public CanceledOrderFragment() {
     }
@@ -99,7 +99,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
 
 
     /**
-     * Every error path sets loading back to true, and hides the count header so it never shows
+     * Every error path sets canLoad back to true, and hides the count header so it never shows
      * over the error view.
      */
     final void showError(int imageres, int cstring) {
@@ -108,7 +108,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
         errorText.setText(cstring);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
-        loading = true;
+        canLoad = true;
     }
 
 
@@ -194,10 +194,10 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
 
     /**
      * Clears the cached orders only when page is 1, so later pages append to what is shown. Sets
-     * loading to false until showError sets it back to true.
+     * canLoad to false until showError sets it back to true.
      */
     final void loadData() {
-        loading = false;
+        canLoad = false;
         headerCountView.setVisibility(View.GONE);
         if (page == 1) {
 

@@ -14,8 +14,8 @@ class DeliveryingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Ignored unless the loading flag is set.
-		if (fragment.loading)
+		// Ignored unless canLoad is set.
+		if (fragment.canLoad)
 			fragment.onResume();
 	}
 }

@@ -63,7 +63,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     private SparseArray cachedOrders = new SparseArray();
     int page = 1;
     int orderCount = 0;
-    boolean loading = true;
+    boolean canLoad = true;
 
     public DeliveryingFragment() {
     }
@@ -89,7 +89,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
         errorText.setText(cstring);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
-        loading = true;
+        canLoad = true;
     }
 
 
@@ -149,7 +149,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
      * A refresh clears the cache only on page 1. Later pages append.
      */
     final void loadData() {
-        loading = false;
+        canLoad = false;
         headerCountView.setVisibility(View.GONE);
         if (page == 1) {
             cachedOrders.clear();

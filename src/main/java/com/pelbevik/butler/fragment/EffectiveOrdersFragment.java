@@ -67,7 +67,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     private SparseArray cachedOrders = new SparseArray();
     int page = 1;
     int orderCount = 0;
-    boolean loading = true;
+    boolean canLoad = true;
 
     public EffectiveOrdersFragment() {
     }
@@ -98,7 +98,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
 
 
     /**
-     * Each error resets loading to true and hides the count header.
+     * Each error resets canLoad to true and hides the count header.
      */
     final void showError(int imageres, int cstring) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageres);
@@ -106,7 +106,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
         errorText.setText(cstring);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
-        loading = true;
+        canLoad = true;
     }
 
 
@@ -189,10 +189,10 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     }
 
     /**
-     * Only page 1 clears the cache. Sets loading to false until an error sets it back to true.
+     * Only page 1 clears the cache. Sets canLoad to false until an error sets it back to true.
      */
     final void loadData() {
-        loading = false;
+        canLoad = false;
         headerCountView.setVisibility(View.GONE);
         if (page == 1) {
 

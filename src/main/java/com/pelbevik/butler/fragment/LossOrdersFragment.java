@@ -53,7 +53,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 	/**
 	 * 当一种无数据或网络异常的时候，无法下拉刷新，在显示此异常的时候不能再去加载服务器数据。
 	 */
-	boolean autoRefresh = true;
+	boolean canLoad = true;
 
 
 	PullToRefreshListView refreshListView;
@@ -102,7 +102,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		errorText.setText(errorMsg);
 		errorLayout.setVisibility(View.VISIBLE);
 		countText.setVisibility(View.GONE);
-		autoRefresh = true;
+		canLoad = true;
 	}
 
 	private void openCompletedOrder(ComponentName from, long orderId, String time) {
@@ -178,7 +178,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 	}
 
 	final void refresh() {
-		autoRefresh = false;
+		canLoad = false;
 		countText.setVisibility(View.GONE);
 		if (pageNumber == 1) {
 			cards.clear();

@@ -14,9 +14,9 @@ class LossOrdersRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Clicks do nothing unless autoRefresh is set; then onResume() is rerun to reload the
+		// Clicks do nothing unless canLoad is set; then onResume() is rerun to reload the
 		// data.
-		if (lossOrdersFragment.autoRefresh) {
+		if (lossOrdersFragment.canLoad) {
 			// 加载最新数据
 			lossOrdersFragment.onResume();
 		}

@@ -14,8 +14,8 @@ class WaitingDeliveryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only retries while the loading flag is set; otherwise the tap is ignored.
-		if (fragment.loading)
+		// Only retries while canLoad is set; otherwise the tap is ignored.
+		if (fragment.canLoad)
 			fragment.onResume();
 	}
 }

@@ -59,7 +59,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 
 	int pageIndex = 1;
 	int totalOrderCount = 0;
-	boolean loading = true;
+	boolean canLoad = true;
 
 	Handler handler = new WaitingDeliveryHandler(this);
 
@@ -83,7 +83,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 	}
 
 	/**
-	 * Shows the error or empty view and hides the count header. Setting loading to true here,
+	 * Shows the error or empty view and hides the count header. Setting canLoad to true here,
 	 * while loadOrders sets it to false, lets the flag record that the last request has ended.
 	 */
 	final void showErrorView(int errorImage, int errorText) {
@@ -92,7 +92,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 		errorTextView.setText(errorText);
 		errorLayout.setVisibility(View.VISIBLE);
 		orderCountView.setVisibility(View.GONE);
-		loading = true;
+		canLoad = true;
 	}
 	
 	private void startOrderActivity(ComponentName componentName, long orderId, String expectedTime) {
@@ -164,7 +164,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 	 * that a refresh does not keep stale cards.
 	 */
 	final void loadOrders() {
-		loading = false;
+		canLoad = false;
 		orderCountView.setVisibility(View.GONE);
 		if (pageIndex == 1) {
 			orderCache.clear();

@@ -61,7 +61,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 
 	int pageIndex = 1;
 	int totalOrderCount = 0;
-	boolean loading = true;
+	boolean canLoad = true;
 
 	Handler handler = new WaitingOrdersHandler(this);
 	private AsyncHttpResponseHandler responseHandler = new WaitingOrdersResponseHandler(this);
@@ -90,7 +90,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 		// listener.
 		if (stateListener != null)
 			stateListener.onFlagChanged(false);
-		loading = true;
+		canLoad = true;
 	}
 
 	private void startOrderActivity(ComponentName componentName, long orderId, String expectedTime) {
@@ -163,7 +163,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 	 * orders of list type 1.
 	 */
 	final void loadOrders() {
-		loading = false;
+		canLoad = false;
 		orderCountView.setVisibility(View.GONE);
 		if (pageIndex == 1) {
 			orderCache.clear();

@@ -14,8 +14,8 @@ class WaitingPickUpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Taps are ignored unless the loading flag is set.
-		if (fragment.loading)
+		// Taps are ignored unless canLoad is set.
+		if (fragment.canLoad)
 			fragment.onResume();
 	}
 }

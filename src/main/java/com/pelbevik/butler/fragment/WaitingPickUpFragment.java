@@ -58,7 +58,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 
 	int pageIndex = 1;
 	int totalOrderCount = 0;
-	boolean loading = true;
+	boolean canLoad = true;
 
 	Handler handler = new WaitingPickUpHandler(this);
 	private AsyncHttpResponseHandler responseHandler = new WaitingPickUpResponseHandler(this);
@@ -83,7 +83,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 		errorTextView.setText(errorText);
 		errorLayout.setVisibility(View.VISIBLE);
 		orderCountView.setVisibility(View.GONE);
-		loading = true;
+		canLoad = true;
 	}
 	
 	private void startOrderActivity(ComponentName componentName, long orderId,
@@ -153,7 +153,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	 * Page 1 resets the cache; when offline, only the spinner is stopped and nothing is requested.
 	 */
 	final void loadOrders() {
-		loading = false;
+		canLoad = false;
 		orderCountView.setVisibility(View.GONE);
 		if (pageIndex == 1) {
 			orderCache.clear();
