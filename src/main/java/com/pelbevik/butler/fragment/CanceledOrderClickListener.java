@@ -8,8 +8,8 @@ import android.view.View;
 class CanceledOrderClickListener implements View.OnClickListener {
 	final CanceledOrderFragment fragment;
 	CanceledOrderClickListener(
-			CanceledOrderFragment entranceGuardFragment) {
-		this.fragment = entranceGuardFragment;
+			CanceledOrderFragment canceledOrderFragment) {
+		this.fragment = canceledOrderFragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class CanceledOrderLoadMoreListener implements PullToRefreshBase.OnLastItemVisib
 	final CanceledOrderFragment fragment;
 	
 	CanceledOrderLoadMoreListener(
-			CanceledOrderFragment entranceGuardFragment) {
-		this.fragment = entranceGuardFragment;
+			CanceledOrderFragment canceledOrderFragment) {
+		this.fragment = canceledOrderFragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class CanceledOrderRefreshListener implements PullToRefreshBase.OnRefreshListene
 	final CanceledOrderFragment  fragment;
 	
 	CanceledOrderRefreshListener(
-			CanceledOrderFragment entranceGuardFragment) {
-		this.fragment = entranceGuardFragment;
+			CanceledOrderFragment canceledOrderFragment) {
+		this.fragment = canceledOrderFragment;
 	}
 
 	@Override

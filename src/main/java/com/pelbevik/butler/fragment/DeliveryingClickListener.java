@@ -8,8 +8,8 @@ import android.view.View;
 class DeliveryingClickListener implements View.OnClickListener {
 	final DeliveryingFragment fragment;
 	DeliveryingClickListener(
-			DeliveryingFragment entranceGuardFragment) {
-		this.fragment = entranceGuardFragment;
+			DeliveryingFragment deliveryingFragment) {
+		this.fragment = deliveryingFragment;
 	}
 
 	@Override
