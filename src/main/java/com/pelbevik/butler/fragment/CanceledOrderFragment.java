@@ -204,7 +204,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
             cachedOrders.clear();
             adapter.notifyDataSetChanged();
         }
-        if (checkNetwork()) {
+        if (showNoNetwork()) {
             // With no network, the same handler message is sent as after a response, and no
             // request is made.
             uiHandler.sendEmptyMessage(1);
@@ -252,10 +252,10 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
 
 
     /**
-     * Returns true when the network is unavailable, which is the reverse of what the name
-     * suggests. The error view is hidden first so an earlier error does not stay on screen.
+     * Returns true when the network is unavailable. The error view is hidden first so an
+     * earlier error does not stay on screen.
      */
-    private boolean checkNetwork() {
+    private boolean showNoNetwork() {
         errorLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
             return false;

@@ -155,8 +155,8 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
             cachedOrders.clear();
             adapter.notifyDataSetChanged();
         }
-        // checkNetwork returns true when offline, and then no request is made.
-        if (checkNetwork()) {
+        // showNoNetwork returns true when offline, and then no request is made.
+        if (showNoNetwork()) {
             uiHandler.sendEmptyMessage(1);
         } else {
             // Status 4 with null dates means no date filter is applied.
@@ -165,7 +165,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     }
 
 
-    private boolean checkNetwork() {
+    private boolean showNoNetwork() {
         errorLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
             return false;

@@ -201,7 +201,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
         }
         // When there is no network, an error is shown, the handler is signalled, and no request is
         // sent.
-        if (checkNetwork()) {
+        if (showNoNetwork()) {
             uiHandler.sendEmptyMessage(1);
         } else {
             // Days back from today for each time filter; filter 8 uses the dates from the arguments
@@ -249,7 +249,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     /**
      * Returns true when offline, after hiding any earlier error view.
      */
-    private boolean checkNetwork() {
+    private boolean showNoNetwork() {
         errorLayout.setVisibility(View.GONE);
         if (NetworkUtils.isNetworkAvailable(context)) {
             return false;
