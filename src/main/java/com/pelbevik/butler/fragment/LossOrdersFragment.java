@@ -177,7 +177,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		listView.setAdapter(adapter);
 	}
 
-	final void refresh() {
+	final void loadOrders() {
 		canLoad = false;
 		countText.setVisibility(View.GONE);
 		if (pageNumber == 1) {

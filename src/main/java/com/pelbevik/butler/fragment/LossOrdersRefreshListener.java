@@ -33,6 +33,6 @@ class LossOrdersRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		// Paging restarts at page 1 before reloading, so a pull-down always fetches the first page
 		// and never the next one.
 		lossOrdersFragment.pageNumber = 1;
-		lossOrdersFragment.refresh();
+		lossOrdersFragment.loadOrders();
 	}
 };

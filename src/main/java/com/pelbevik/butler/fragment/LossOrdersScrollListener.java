@@ -24,8 +24,8 @@ class LossOrdersScrollListener implements PullToRefreshBase.OnLastItemVisibleLis
 		if ((lossOrdersFragment.listView.getLastVisiblePosition() - 2) % 10 == 0) {
 			// 加载最新数据
 			lossOrdersFragment.pageNumber++;
-			// pageNumber is advanced before refresh() so the request asks for the following page.
-			lossOrdersFragment.refresh();
+			// pageNumber is advanced before loadOrders() so the request asks for the following page.
+			lossOrdersFragment.loadOrders();
 		}
 		LogUtil.log(LossOrdersFragment.TAG, "____滚动到最后一页___________" + lossOrdersFragment.listView.getLastVisiblePosition());
 	}
