@@ -21,7 +21,7 @@ class RefusedOrdersJsonHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		fragment.handler.sendEmptyMessage(2);
 		// The failure is also reported to analytics along with the error view.
 		MobclickAgent.reportError(fragment.context, throwable);
@@ -35,22 +35,22 @@ class RefusedOrdersJsonHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-		if (i == 200) {
-			LogUtil.debug(RefusedOrdersFragment.TAG, (new StringBuilder()).append("____onSuccess___________").append(jsonobject.toString()).toString());
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		if (statusCode == 200) {
+			LogUtil.debug(RefusedOrdersFragment.TAG, "____onSuccess___________" + response.toString());
 			try {
 				// orderCount is set before showOrders runs, so a value of 0 can lead to the empty
 				// view. A missing SoListBean or totalSoNums throws JSONException and is handled as
 				// a failure.
-				fragment.orderCount = jsonobject.getJSONObject("SoListBean").getInt("totalSoNums");
+				fragment.orderCount = response.getJSONObject("SoListBean").getInt("totalSoNums");
 				// This empty array is replaced on the next line, so orders only changes when
 				// soList parses.
 				fragment.orders = new JSONArray();
-				fragment.orders = jsonobject.getJSONObject("SoListBean").getJSONArray("soList");
+				fragment.orders = response.getJSONObject("SoListBean").getJSONArray("soList");
 				fragment.showOrders(fragment.orders);
-			} catch (JSONException jsonexception) {
+			} catch (JSONException e) {
 				fragment.handler.sendEmptyMessage(2);
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 			return;
 		} else {

@@ -19,6 +19,6 @@ class RefusedOrdersLoadMoreListener implements PullToRefreshBase.OnLastItemVisib
 			fragment.pageNumber++;
 			fragment.loadOrders();
 		}
-		LogUtil.debug(RefusedOrdersFragment.TAG, (new StringBuilder()).append("____滚动到最后一页___________").append(fragment.listView.getLastVisiblePosition()).toString());
+		LogUtil.debug(RefusedOrdersFragment.TAG, "____滚动到最后一页___________" + fragment.listView.getLastVisiblePosition());
 	}
 }
