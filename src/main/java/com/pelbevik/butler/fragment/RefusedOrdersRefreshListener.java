@@ -13,13 +13,13 @@ class RefusedOrdersRefreshListener implements PullToRefreshBase.OnRefreshListene
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase pulltorefreshbase) {
-		// Formats the current time as the last-updated label, using the combined DateUtils flag
-		// 524305.
-		String s = DateUtils.formatDateTime(fragment.context, System.currentTimeMillis(), 524305);
-		pulltorefreshbase.getLoadingLayoutProxy().setLastUpdatedLabel(s);
-		String s1 = fragment.context.getResources().getString(ResourceUtils.getStringId(fragment.context, "refresh"));
-		pulltorefreshbase.getLoadingLayoutProxy().setRefreshingLabel(s1);
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// Formats the current time as the last-updated label.
+		String label = DateUtils.formatDateTime(fragment.context, System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		String refreshingText = fragment.context.getResources().getString(ResourceUtils.getStringId(fragment.context, "refresh"));
+		refreshView.getLoadingLayoutProxy().setRefreshingLabel(refreshingText);
 		// A pull resets paging to the first page before loading.
 		fragment.pageNumber = 1;
 		fragment.loadOrders();
