@@ -30,7 +30,7 @@ public class MerchantsBBSFragment extends Fragment {
 
 	private TextView titleText;
 
-	private ImageView backButton;
+	private ImageView menuButton;
 
 	DragLayout dragLayout;
 	private View rootView;
@@ -64,8 +64,8 @@ public class MerchantsBBSFragment extends Fragment {
 		webView = (WebView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "wv_merchants_bbs"));
 		titleText = (TextView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "tv_common_header_title"));
 		titleText.setText(ResourceUtils.getStringId(getActivity(), "merchants_bbs"));
-		backButton = (ImageView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "iv_common_header_left"));
-		backButton.setOnClickListener(new MerchantsBBSReloadListener(this));
+		menuButton = (ImageView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getActivity(), "iv_common_header_left"));
+		menuButton.setOnClickListener(new MerchantsBBSMenuClickListener(this));
 	}
 
 	/**

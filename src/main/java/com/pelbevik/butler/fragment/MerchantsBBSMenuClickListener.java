@@ -2,16 +2,16 @@ package com.pelbevik.butler.fragment;
 
 import android.view.View;
 
-class MerchantsBBSReloadListener implements View.OnClickListener {
+class MerchantsBBSMenuClickListener implements View.OnClickListener {
 
 	final MerchantsBBSFragment merchantsBBSFragment;
-	MerchantsBBSReloadListener(MerchantsBBSFragment merchantsBBSFragment) {
+	MerchantsBBSMenuClickListener(MerchantsBBSFragment merchantsBBSFragment) {
 		this.merchantsBBSFragment = merchantsBBSFragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// A click only toggles the drag layout; the page is not reloaded here.
+		// A click only toggles the drag layout that holds the side menu.
 		merchantsBBSFragment.dragLayout.toggle();
 	}
 }
