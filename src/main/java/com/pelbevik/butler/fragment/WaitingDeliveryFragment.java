@@ -178,7 +178,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 			// The second argument selects which order list this fragment shows; the other
 			// fragments pass 1 and 3.
 			orderClient.getSoList(Long.valueOf(shopId), 2,
-					(String) null, (String) null, 10, pageIndex,
+					null, null, 10, pageIndex,
 					responseHandler);
 		}
 	}

@@ -174,7 +174,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 			handler.sendEmptyMessage(1);
 		} else {
 			orderClient.getSoList(Long.valueOf(shopId), 1,
-					(String) null, (String) null, 10, pageIndex,
+					null, null, 10, pageIndex,
 					responseHandler);
 		}
 	}

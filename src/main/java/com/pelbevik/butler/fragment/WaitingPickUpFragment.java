@@ -164,7 +164,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 		} else {
 			// List type 3 with a page size of 10.
 			orderClient.getSoList(Long.valueOf(shopId), 3,
-					(String) null, (String) null, 10, pageIndex,
+					null, null, 10, pageIndex,
 					responseHandler);
 		}
 	}
