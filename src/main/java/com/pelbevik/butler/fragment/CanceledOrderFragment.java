@@ -159,9 +159,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
 
         // The empty check uses the orderCount field, not the size of the passed array, so
         // orderCount must be set before this is called.
-        if (checkEmpty()) {
-
-        } else {
+        if (!checkEmpty()) {
             headerCountView.setText(headText);
             headerCountView.setVisibility(View.VISIBLE);
             adapter.appendOrders(OrderParser.parseOrders(orders));

@@ -111,9 +111,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
      */
     final void showOrders(JSONArray orders) {
         uiHandler.sendEmptyMessage(1);
-        if (checkEmpty()) {
-
-        } else {
+        if (!checkEmpty()) {
             Resources res = context.getResources();
             headerCountView.setText(res.getString(ResourceUtils.getStringId(context, "order_count"), orderCount));
             headerCountView.setVisibility(View.VISIBLE);

@@ -156,9 +156,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
 
 
         // Empty means orderCount is 0, not that the array is empty.
-        if (checkEmpty()) {
-
-        } else {
+        if (!checkEmpty()) {
             headerCountView.setText(headText);
             headerCountView.setVisibility(View.VISIBLE);
             adapter.appendOrders(OrderParser.parseOrders(orders));
