@@ -93,8 +93,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
     private String formatDate(int dayOffset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, dayOffset);
-        CharSequence temp = DateFormat.format("yyyy-MM-dd", cal.getTime());
-        return temp.toString();
+        return DateFormat.format("yyyy-MM-dd", cal.getTime()).toString();
     }
 
 

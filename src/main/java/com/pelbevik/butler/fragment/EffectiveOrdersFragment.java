@@ -92,8 +92,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     private String formatDate(int dayOffset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, dayOffset);
-        CharSequence temp = DateFormat.format("yyyy-MM-dd", cal.getTime());
-        return temp.toString();
+        return DateFormat.format("yyyy-MM-dd", cal.getTime()).toString();
     }
 
 

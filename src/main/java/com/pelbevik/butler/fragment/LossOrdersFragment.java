@@ -263,8 +263,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 
 	@Override
 	public void onOrderUpdated(int action, long id, String expectedtime) {
-		ComponentName type = new ComponentName(context, CompletedOrderActivity.class);
-		openCompletedOrder(type, id, expectedtime);
+		openCompletedOrder(new ComponentName(context, CompletedOrderActivity.class), id, expectedtime);
 	}
 
 	@Override

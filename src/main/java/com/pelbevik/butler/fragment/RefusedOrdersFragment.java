@@ -105,9 +105,8 @@ public class RefusedOrdersFragment extends Fragment implements
 	private String formatDate(int offset) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, offset);
-		CharSequence format = DateFormat.format("yyyy-MM-dd",
-				calendar.getTime());
-		return format.toString();
+		return DateFormat.format("yyyy-MM-dd",
+				calendar.getTime()).toString();
 	}
 
 	final void showError(int drawableId, int stringId) {
