@@ -101,10 +101,10 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
      * Every error path sets canLoad back to true, and hides the count header so it never shows
      * over the error view.
      */
-    final void showError(int imageres, int cstring) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageres);
+    final void showError(int drawableId, int stringId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
         errorImage.setImageBitmap(bitmap);
-        errorText.setText(cstring);
+        errorText.setText(stringId);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
         canLoad = true;

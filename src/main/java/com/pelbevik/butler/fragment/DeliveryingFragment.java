@@ -83,10 +83,10 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     private AsyncHttpResponseHandler responseHandler = new DeliveryingResponseHandler(this);
 
 
-    final void showError(int imageres, int cstring) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageres);
+    final void showError(int drawableId, int stringId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
         errorImage.setImageBitmap(bitmap);
-        errorText.setText(cstring);
+        errorText.setText(stringId);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
         canLoad = true;

@@ -99,10 +99,10 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     /**
      * Each error resets canLoad to true and hides the count header.
      */
-    final void showError(int imageres, int cstring) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageres);
+    final void showError(int drawableId, int stringId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
         errorImage.setImageBitmap(bitmap);
-        errorText.setText(cstring);
+        errorText.setText(stringId);
         errorLayout.setVisibility(View.VISIBLE);
         headerCountView.setVisibility(View.GONE);
         canLoad = true;

@@ -96,10 +96,10 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		return DateFormat.format("yyyy-MM-dd", calendar.getTime()).toString();
 	}
 
-	final void showError(int error, int errorMsg) {	
-		Bitmap nonet = BitmapFactory.decodeResource(context.getResources(), error);
-		errorImage.setImageBitmap(nonet);
-		errorText.setText(errorMsg);
+	final void showError(int drawableId, int stringId) {	
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
+		errorImage.setImageBitmap(bitmap);
+		errorText.setText(stringId);
 		errorLayout.setVisibility(View.VISIBLE);
 		countText.setVisibility(View.GONE);
 		canLoad = true;
