@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ class CanceledOrderResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// Success callbacks with other statuses are handled as failures.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.info(CanceledOrderFragment.TAG, "____onSuccess___________"
 					+ response.toString());
 			try {

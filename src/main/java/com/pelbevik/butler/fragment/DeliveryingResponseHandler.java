@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ class DeliveryingResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A non-200 success response is treated as a failed load.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.info(DeliveryingFragment.TAG, "____onSuccess___________"
 					+ response.toString());
 			try {

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ class EffectiveOrdersResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Any other status on the success callback is handled as a failure.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.info(EffectiveOrdersFragment.TAG,
 					"____onSuccess___________" + response.toString());
 			try {

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ class RefusedOrdersJsonHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.debug(RefusedOrdersFragment.TAG, "____onSuccess___________" + response.toString());
 			try {
 				// orderCount is set before showOrders runs, so a value of 0 can lead to the empty

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ class WaitingDeliveryResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// A success callback with any other status is still treated as a failed load.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.info(WaitingDeliveryFragment.TAG,
 					"____onSuccess___________" + response.toString());
 			try {

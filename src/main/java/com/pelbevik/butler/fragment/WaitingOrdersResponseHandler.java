@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ class WaitingOrdersResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			final JSONObject response) {
 		// Non-200 success responses are treated as failures.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			try {
 				// A missing "SoListBean", "totalSoNums" or "soList" throws JSONException and falls
 				// to the error view.
