@@ -112,16 +112,16 @@ public class MoreSettingFragment extends Fragment implements View.OnClickListene
 		context = activity;
 	}
 
-	private void openActivity(ComponentName from) {
+	private void openActivity(ComponentName component) {
 		Intent intent = new Intent();
-		intent.setComponent(from);
+		intent.setComponent(component);
 		this.startActivity(intent);
 		this.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 	}
 
-	private void openActivityWithShop(ComponentName from, ShopBean shop) {
+	private void openActivityWithShop(ComponentName component, ShopBean shop) {
 		Intent intent = new Intent();
-		intent.setComponent(from);
+		intent.setComponent(component);
 		Bundle mBundle = new Bundle();
 		if (shop != null) {
 			mBundle.putLong("shopId", shop.getShopId());
@@ -134,10 +134,10 @@ public class MoreSettingFragment extends Fragment implements View.OnClickListene
 	/**
 	 * 跳转，并且清空控制栈，登录
 	 */
-	private void openActivityClearTop(ComponentName from, Boolean clearTask) {
+	private void openActivityClearTop(ComponentName component, Boolean clearTop) {
 		Intent intent = new Intent();
-		intent.setComponent(from);
-		if(clearTask){
+		intent.setComponent(component);
+		if(clearTop){
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		this.startActivity(intent);
