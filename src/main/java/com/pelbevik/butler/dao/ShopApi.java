@@ -419,7 +419,7 @@ public class ShopApi {
 	 * Unboxes the operator id into a long, so a missing operator or a null id throws
 	 * NullPointerException.
 	 */
-	public long getOperatorId2(Long shopId) {
+	public long getOperatorId(Long shopId) {
 		long operatorId;
 		operatorId = findOperator(shopId).getOperatorId();
 		

@@ -101,7 +101,7 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 	void submitReason(String reason) {
 		// The operator id is read before the network check, so it is fetched even when nothing is
 		// sent.
-		long operatorId = operatorManager.getOperatorId2(shopId);
+		long operatorId = operatorManager.getOperatorId(shopId);
 		// 检测网络
 		boolean connected = checkNetwork();
 		if (connected) {

@@ -242,7 +242,7 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	private void acceptOrder() {
 		// The operator id is taken before the network check, so it is fetched even when no request
 		// is sent.
-		long operatorId = orderRequester.getOperatorId2(shopId);
+		long operatorId = orderRequester.getOperatorId(shopId);
 		if (checkNetwork()) {
 			updateTipResId = ResourceUtils.getStringId(this, "updateing");
 			showProgress(updateTipResId);

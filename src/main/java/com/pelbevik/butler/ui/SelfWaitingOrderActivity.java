@@ -311,7 +311,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 	 * confirm request so the response handler has a dialog to update.
 	 */
 	private void acceptOrder() {
-		long operatoerId = orderService.getOperatorId2(shopId);
+		long operatoerId = orderService.getOperatorId(shopId);
 		boolean isOpenNetwork = checkNetwork();
 		if (isOpenNetwork) {
 			updatingMessageId = ResourceUtils.getStringId(this, "updateing");

@@ -265,7 +265,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
      */
     private void saveShopStatus() {
         //获取更新时间
-        updateTime = storeManager.getOperatorId2(shopId);
+        updateTime = storeManager.getOperatorId(shopId);
         // Closing sends status 2, never 0, even though 0 is also read as closed.
         int status = statusSwitch.isChecked() ? 1 : 2;
         if (!statusSwitch.isChecked()) {

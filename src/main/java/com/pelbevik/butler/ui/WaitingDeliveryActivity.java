@@ -296,7 +296,7 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	 * operator id is fetched even when the network check fails.
 	 */
 	private void acceptOrder() {
-		final long opId = orderService.getOperatorId2(shopId);
+		final long opId = orderService.getOperatorId(shopId);
 		if (checkNetwork()) {
 			progressMsgId = ResourceUtils.getStringId(this, "updateing");
 			this.showAlert(progressMsgId);

@@ -384,7 +384,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	 * sent.
 	 */
 	final void submitAccept() {
-		long empId = orderService.getOperatorId2(shopId);
+		long empId = orderService.getOperatorId(shopId);
 		if (checkNetwork()) {
 			updatingMsgId = ResourceUtils.getStringId(this,"updateing");
 			showAlert(updatingMsgId);
@@ -401,7 +401,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 		if (productAdapter != null) {
 			products = productAdapter.collectProducts();
 			String jsonStr = OrderParser.toJson(products).toString();
-			long empId = orderService.getOperatorId2(shopId);
+			long empId = orderService.getOperatorId(shopId);
 			if (checkNetwork()) {
 				updatingMsgId = ResourceUtils.getStringId(this,"updateing");
 				showAlert(updatingMsgId);
