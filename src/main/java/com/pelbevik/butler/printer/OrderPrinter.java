@@ -18,7 +18,7 @@ import com.pelbevik.butler.util.StringUtil;
 
 /**
  * Formats one order as a shop receipt on a Weipos printer. The printer field stays null until
- * PrintInitListener opens it after init2(), and printOrder prints nothing while it is null.
+ * PrintInitListener opens it after init(), and printOrder prints nothing while it is null.
  */
 public class OrderPrinter {
     private static final String TAG = OrderPrinter.class.getSimpleName();
@@ -40,7 +40,7 @@ public class OrderPrinter {
     Printer printer;
 
     /**
-     * Leaves context and handler null, so init2 and printOrder need the two-argument constructor.
+     * Leaves context and handler null, so init and printOrder need the two-argument constructor.
      */
     public OrderPrinter() {
         super();
@@ -256,7 +256,7 @@ public class OrderPrinter {
     /**
      * 打印机初始化方法
      */
-    public void init2() {
+    public void init() {
         // Initialisation is asynchronous; the printer becomes usable only after
         // PrintInitListener.onInitOk runs.
         WeiposImpl.as().init(context, new PrintInitListener(this));

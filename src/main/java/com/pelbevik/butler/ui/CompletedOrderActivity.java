@@ -251,7 +251,7 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 				// created, which is expected to start from its constructor because the object is
 				// never used.
 				if(printManager.isDevice()){
-					printManager.init2();
+					printManager.init();
 				}else{
 					@SuppressWarnings("unused")
 					BluetoothPrintJob printJob = new BluetoothPrintJob(appContext, 2, order, shopId);

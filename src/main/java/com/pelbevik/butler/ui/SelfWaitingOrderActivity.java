@@ -183,7 +183,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 						// the last one created.
 						printer = new OrderPrinter(appContext,handler);
 						if(printer.isDevice()){
-							printer.init2();
+							printer.init();
 						}else{
 							new BluetoothPrintJob(appContext,2,order,shopId);
                         }

@@ -421,7 +421,7 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 			if (order != null) {
 				printerHelper = new OrderPrinter(appContext, handler);
 				if (printerHelper.isDevice()) {
-						printerHelper.init2();
+						printerHelper.init();
 				} else {
 					new BluetoothPrintJob(appContext, 2, order, shopId);
 				}

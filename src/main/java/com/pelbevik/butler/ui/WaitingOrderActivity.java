@@ -327,7 +327,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 					// otherwise.
 					printer = new OrderPrinter(appContext, handler);
 					if(printer.isDevice()){
-						printer.init2();
+						printer.init();
 					}else{
 						new BluetoothPrintJob(appContext, 2, order, shopId);
 					}

@@ -247,7 +247,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 					// onDestroy. The device printer is used when present, and Bluetooth otherwise.
 					printer = new OrderPrinter(appContext, handler);
 					if(printer.isDevice()){
-						printer.init2();
+						printer.init();
 					}else{
 						new BluetoothPrintJob(appContext, 2, order, shopId);
 					}

@@ -174,7 +174,7 @@ public class WeiposPrintTest extends ButlerTestBase {
 		return order[0];
 	}
 
-	/** As a print button on a terminal: a new OrderPrinter, init2, and printOrder on message 101. */
+	/** As a print button on a terminal: a new OrderPrinter, init, and printOrder on message 101. */
 	private void print(Order order, long shopId) {
 		printer = new OrderPrinter(app, new Handler(Looper.getMainLooper()) {
 			@Override
@@ -186,6 +186,6 @@ public class WeiposPrintTest extends ButlerTestBase {
 			}
 		});
 		assertTrue(printer.isDevice());
-		printer.init2();
+		printer.init();
 	}
 }
