@@ -212,16 +212,16 @@ public class PrinterManager {
         Vector<Byte> datas = esc.getCommand(); // 待发送数据
         Byte[] byteArrays= new Byte[datas.size()];
         Byte[] bytes = datas.toArray(byteArrays);
-        String sss = Base64.encodeToString(toByteArray(bytes), Base64.DEFAULT);
+        String encodedCommand = Base64.encodeToString(toByteArray(bytes), Base64.DEFAULT);
 
         // 发送打印测试页指令
-        int bue = 0;
+        int sendResult = 0;
         try {
-            bue = printService.sendEscCommand(printerId, sss);
+            sendResult = printService.sendEscCommand(printerId, encodedCommand);
             // The service's int result is used as an index into ERROR_CODE, so it must match the
             // enum's declaration order; a value outside the range throws
             // ArrayIndexOutOfBoundsException.
-            ERROR_CODE retcode = ERROR_CODE.values()[bue];
+            ERROR_CODE retcode = ERROR_CODE.values()[sendResult];
             if (retcode != ERROR_CODE.SUCCESS) {
                 showConnectError(retcode);
             }
@@ -362,12 +362,12 @@ public class PrinterManager {
                 Vector<Byte> datas = esc.getCommand(); // 待发送数据
                 Byte[] byteArrays= new Byte[datas.size()];
                 Byte[] bytes = datas.toArray(byteArrays);
-                String sss = Base64.encodeToString(toByteArray(bytes), Base64.DEFAULT);
+                String encodedCommand = Base64.encodeToString(toByteArray(bytes), Base64.DEFAULT);
                 // 发送打印订单指令
-                int bue = 0;
+                int sendResult = 0;
                 try {
-                    bue = printService.sendEscCommand(printerId, sss);
-                    ERROR_CODE retcode = ERROR_CODE.values()[bue];
+                    sendResult = printService.sendEscCommand(printerId, encodedCommand);
+                    ERROR_CODE retcode = ERROR_CODE.values()[sendResult];
                     if (retcode != ERROR_CODE.SUCCESS) {
                         showConnectError(retcode);
                     }
