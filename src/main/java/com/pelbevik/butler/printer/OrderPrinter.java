@@ -55,21 +55,21 @@ public class OrderPrinter {
     /**
      * 字符串间隔函数，按照最大占位5位数
      *
-     * @param sb 传进一个String类对象，根据其长度与5做减法运算计算要间隔的空格数量
+     * @param text 传进一个String类对象，根据其长度与5做减法运算计算要间隔的空格数量
      * @return 要间隔的空格数量
      */
-    private int paddingFor(String sb) {
+    private int paddingFor(String text) {
         // Counts pad units: a name of up to 4 characters gets (5 - length) * 2 spaces, e.g. 3
         // characters gives 4. Longer names use length % 4, the width of the last wrapped line: 6
         // characters gives (5 - 2) * 2 = 6.
         int padding = 0;
-        int dd = sb.length();
-        if (dd <= 4) {
-            padding = ( 5 - dd) * 2;
+        int length = text.length();
+        if (length <= 4) {
+            padding = ( 5 - length) * 2;
         } else {
             // When the length is a multiple of 4 the remainder is 0, so 10 spaces are added, the
             // same as for an empty string.
-            padding = ( 5 - dd % 4) * 2;
+            padding = ( 5 - length % 4) * 2;
         }
         return padding;
     }
@@ -95,11 +95,11 @@ public class OrderPrinter {
     /**
      * 每4个字符换行，并在末尾补齐空格
      */
-    private String wrapText(String test) {
+    private String wrapText(String text) {
         // Every 4 characters it inserts a newline, and the padding goes after the last line so the
         // quantity column lines up.
-        StringBuilder sb = new StringBuilder(test);
-        int length = test.length();
+        StringBuilder sb = new StringBuilder(text);
+        int length = text.length();
         if (length > 4) {
             int k = length / 4;
             for (int i = 1; i <= k; i++) {
@@ -108,9 +108,9 @@ public class OrderPrinter {
                 // newline.
                 sb.insert(i * 4 + (i - 1), "\n");
             }
-            sb.append(spaces(paddingFor(test)));
+            sb.append(spaces(paddingFor(text)));
         } else {
-            sb.append(spaces(paddingFor(test)));
+            sb.append(spaces(paddingFor(text)));
         }
         return sb.toString();
     }
@@ -118,11 +118,11 @@ public class OrderPrinter {
     /**
      * 每4个字符换行，并将下一行缩进到备注列
      */
-    private String indentText(String test) {
+    private String indentText(String text) {
         // Wraps the remark every 4 characters and indents each new line by 19 spaces so it stays
         // under the remark column.
-        StringBuilder sb = new StringBuilder(test);
-        int length = test.length();
+        StringBuilder sb = new StringBuilder(text);
+        int length = text.length();
 
         if (length > 4) {
             int k = length / 4;
