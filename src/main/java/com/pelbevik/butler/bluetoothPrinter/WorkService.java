@@ -69,7 +69,6 @@ public class WorkService extends Service {
 		Message message = Message.obtain();
 		message.what = 100300;
 		dispatchMessage(message);
-		// 2 is Service.START_NOT_STICKY.
-		return 2;
+		return START_NOT_STICKY;
 	}
 }
