@@ -11,6 +11,7 @@ import com.pelbevik.butler.util.LogUtil;
 import java.io.IOException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 class ImageDownloadHandler extends BinaryHttpResponseHandler {
 	final ShopLocalStore owner;
@@ -30,7 +31,7 @@ class ImageDownloadHandler extends BinaryHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.debug(ShopLocalStore.logTag,"___________onSuccess___下载__________" + url);
 			
 			BitmapFactory bf = new BitmapFactory();

@@ -8,6 +8,7 @@ import com.pelbevik.butler.util.ImageCache;
 import java.io.File;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 class UploadHandler extends BinaryHttpResponseHandler {
 	final ShopLocalStore owner;
@@ -25,7 +26,7 @@ class UploadHandler extends BinaryHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Any other success code is handled like a failure.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			owner.callback.onLoadFinished(true);
 			// The body, read in the platform charset, names the stored file; the local file is
 			// moved into the cache directory under that name, after the callback.
