@@ -51,8 +51,7 @@ public class BluetoothPrintJob {
 			gbkByte = str.getBytes();
 			e.printStackTrace();
 		}
-		byte[] result = com.lvrenyang.g.a.a(new byte[][] { gbkByte ,breakLine});
-		return  result;
+		return com.lvrenyang.g.a.a(new byte[][] { gbkByte ,breakLine});
 	}
 	
 	/**

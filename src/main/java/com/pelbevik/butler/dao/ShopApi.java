@@ -387,8 +387,7 @@ public class ShopApi {
 		List<ShopBean> shops = DbHelper.query(context, ShopBean.class,
 				whereColumns, whereValues);
 		if (shops != null && shops.size() > 0) {
-			ShopBean shop = shops.get(0);
-			return shop;
+			return shops.get(0);
 		}
 		return null;
 	}
@@ -420,10 +419,7 @@ public class ShopApi {
 	 * NullPointerException.
 	 */
 	public long getOperatorId(Long shopId) {
-		long operatorId;
-		operatorId = findOperator(shopId).getOperatorId();
-		
-		return operatorId;
+		return findOperator(shopId).getOperatorId();
 	}
 
 	//获取验证码

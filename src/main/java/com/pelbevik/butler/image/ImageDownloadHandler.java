@@ -34,10 +34,9 @@ class ImageDownloadHandler extends BinaryHttpResponseHandler {
 		if (statusCode == HttpStatus.SC_OK) {
 			LogUtil.debug(ShopLocalStore.logTag,"___________onSuccess___下载__________" + url);
 			
-			BitmapFactory bf = new BitmapFactory();
 			// decodeByteArray yields null for data it cannot decode, and that null still reaches
 			// the callback.
-			Bitmap bitmap = bf.decodeByteArray(binaryData, 0,binaryData.length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0,binaryData.length);
 			owner.callback.onBitmapLoaded(bitmap);
 			try {
 				ImageCache.saveBitmap(owner.context, url, bitmap);

@@ -249,8 +249,7 @@ public class OrderPrinter {
      * 判断是否为Weipos设备
      */
     public boolean isDevice() {
-        boolean flag = WeiposImpl.IsWeiposDevice();
-        return flag;
+        return WeiposImpl.IsWeiposDevice();
     }
 
     /**

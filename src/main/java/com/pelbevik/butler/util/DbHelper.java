@@ -49,8 +49,7 @@ public class DbHelper {
         }
         // The resulting list may be null, because the mapper returns null when row mapping throws.
         Cursor cursor = cr.query(uri, null, selectionBuff.toString(), selectionValue, sortBy);
-        ArrayList retList = DbMapper.cursorToList(cursor, clz);
-        return retList;
+        return DbMapper.cursorToList(cursor, clz);
     }
 
     public static void insert(Context ctx, Class<?> clz, Object obj){

@@ -168,9 +168,8 @@ public class DbMapper {
      */
     private static Object cursorToObject(Cursor cursor, Class<?> clz) throws IllegalAccessException,
             InstantiationException, NoSuchFieldException {
-        Class<?> beanClass = clz;
-        Object entity = beanClass.newInstance();
-        Field[] fields = FieldUtils.getDeclaredFields(beanClass);
+        Object entity = clz.newInstance();
+        Field[] fields = FieldUtils.getDeclaredFields(clz);
         for (int i = 0; i < fields.length; i++) {
             Field field = fields[i];
             if (!FieldUtils.isIgnored(field)) {
