@@ -14,13 +14,9 @@ public class DbHelper {
     private static final String TAG = DbHelper.class.getSimpleName();
 
     public static ArrayList query(Context ctx, Class<?> clz, String[] keys, String[] values){
-        return query(ctx, clz, keys, values, (String) null);
+        return query(ctx, clz, keys, values, null);
     }
 
-    /**
-     * Final two-argument overload; the cast in the four-argument overload picks this one rather
-     * than the sortBy overload.
-     */
     public static ArrayList query(Context ctx, Class<?> clz, String[] keys, String[] values, final String groupBy) {
         // groupBy goes to the groupBy slot; the query is sorted by nothing.
         return query(ctx, clz, keys, values, groupBy, null);

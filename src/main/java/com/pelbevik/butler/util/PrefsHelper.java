@@ -18,7 +18,7 @@ public class PrefsHelper {
      * @return 保存的值，当不存在时返回-1
      */
     public static long getLong(Context ctx, String key) {
-        return getLongOrDefault(ctx, key, (long) -1);
+        return getLongOrDefault(ctx, key, -1);
     }
 
     /**
