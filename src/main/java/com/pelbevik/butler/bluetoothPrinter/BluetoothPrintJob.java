@@ -32,7 +32,7 @@ public class BluetoothPrintJob {
 
 	private Context context;
 	private Order order;
-	private long orderId;
+	private long shopId;
 	
 	/**
 	 * Carriage return and line feed (CR LF).
@@ -136,10 +136,10 @@ public class BluetoothPrintJob {
 	}	
  	
 	public static final byte[] emptyBytes = new byte[0];
-	public BluetoothPrintJob(Context context, int numPrinted, Order order, long id) {
+	public BluetoothPrintJob(Context context, int numPrinted, Order order, long shopId) {
 		this.context = context;
 		this.order = order;
-		this.orderId = id;
+		this.shopId = shopId;
 		// new Handler() binds to the calling thread's Looper, so the job must be built on a thread
 		// that has one.
 		printHandler = new Handler();
@@ -171,8 +171,8 @@ public class BluetoothPrintJob {
 	void printOrder() { 
 
 		byte[] init = { 0x1B, 0x40 };
-		// Looked up by orderId; a null result throws NullPointerException on the next line.
-		ShopBean shopBean = ShopApi.getInstance(context).findShop(orderId);
+		// Looked up by shopId; a null result throws NullPointerException on the next line.
+		ShopBean shopBean = ShopApi.getInstance(context).findShop(shopId);
 		//shopName
 		String shopName = context.getString(ResourceUtils.getStringId(context, "print_shopName"),shopBean.getShopName());
 		//bussinessTimePeriod
@@ -225,9 +225,9 @@ public class BluetoothPrintJob {
 				String goodsName = orderContent.get(j).getGoodsName();//商品名
 				String cnt = orderContent.get(j).getUnitCount()+"";//商品数量
 				String prices = orderContent.get(j).getPrice()+"";//商品Price
-				String remark1 = "";	
+				String itemRemark = "";	
 				if(!TextUtils.isEmpty(orderContent.get(j).getRemark())){
-					remark1 = "备注:"+orderContent.get(j).getRemark();//备注
+					itemRemark = "备注:"+orderContent.get(j).getRemark();//备注
 				}				
 				String spec = "";//商品Spec
 				if(!TextUtils.isEmpty(orderContent.get(j).getSpecification())){
@@ -239,9 +239,9 @@ public class BluetoothPrintJob {
 				if(!TextUtils.isEmpty(orderContent.get(j).getUnit())){
 					spec +="("+orderContent.get(j).getUnit()+")";//单位
 				}	
-				byte itemRowBytess[] = buildItemRow(goodsName, cnt, prices, remark1, spec);
+				byte itemRowBytes[] = buildItemRow(goodsName, cnt, prices, itemRemark, spec);
 	
-				itemsRowsBytes[j] = itemRowBytess; // 刚刚加入的商品展示
+				itemsRowsBytes[j] = itemRowBytes; // 刚刚加入的商品展示
 
 			}
 
