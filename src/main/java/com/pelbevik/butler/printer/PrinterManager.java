@@ -36,7 +36,7 @@ public class PrinterManager {
     private Context context;
     int printType = 0;
     Order pendingOrder;
-    long pendingOrderId;
+    long pendingShopId;
 
     public static final byte[] EMPTY_BYTES = new byte[0];
 

@@ -22,7 +22,7 @@ class PrinterServiceConnection implements ServiceConnection {
         if (owner.printType == 1) {
             owner.printTestPage(owner.printerId);
         } else if (owner.printType == 2) {
-            owner.printOrder(owner.pendingOrder,owner.pendingOrderId);
+            owner.printOrder(owner.pendingOrder,owner.pendingShopId);
         }
     }
 
