@@ -46,15 +46,15 @@ public class MyReceiver extends BroadcastReceiver {
 			JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
 			// MainActivity receives the shopId stored in prefs, plus the "jush" flag marking a
 			// launch from a notification.
-			Intent i = new Intent(context, MainActivity.class);
+			Intent mainIntent = new Intent(context, MainActivity.class);
 			Long shopId = PrefsHelper.getLong(context, "shopId");
-			Bundle b = new Bundle();
-			b.putLong("shopId", shopId);
-			b.putBoolean("jush", true);
-			i.putExtras(b);
+			Bundle extras = new Bundle();
+			extras.putLong("shopId", shopId);
+			extras.putBoolean("jush", true);
+			mainIntent.putExtras(extras);
 			// NEW_TASK is required because a receiver's context is not an Activity.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(i);
+			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(mainIntent);
 
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
