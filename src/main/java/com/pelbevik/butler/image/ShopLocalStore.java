@@ -28,8 +28,8 @@ public class ShopLocalStore {
 	public ShopLocalStore(Context context) {
 		this.context = context;
 		// One eighth of the maximum heap in bytes; a 256 MiB heap gives 33554432 (32 MiB).
-		final int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
-		memoryCache = new BitmapLruCache(this, memClass);
+		final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
+		memoryCache = new BitmapLruCache(this, cacheSize);
 	}
 
 	private String[] allowedTypes = new String[] { "image/png", "image/jpeg" };
@@ -47,7 +47,7 @@ public class ShopLocalStore {
 	/**
 	 * A missing file is only printed: nothing is posted and the callback is not told.
 	 */
-	public void uploadPicture(Long shopId, String keyCode, String picturePath,
+	public void uploadPicture(Long shopId, String accessToken, String picturePath,
 			String url) {
 		// 创建一个请求对象
 		RequestParams uploadFile = new RequestParams();
@@ -58,7 +58,7 @@ public class ShopLocalStore {
 			uploadFile.put("file", new File(picturePath));
 			uploadFile.put("pictureSuffix",
 					"." + FileUtils.getFileExtension(picturePath));
-			HttpUtils.addHeader("accessToken", keyCode);
+			HttpUtils.addHeader("accessToken", accessToken);
 			HttpUtils.post(context, url, uploadFile, new UploadHandler(this, file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
