@@ -157,7 +157,7 @@ public class Operator extends BaseBean {
     }
 
     @Override
-    public Operator parseJSON(JSONObject jsonString) {
+    public Operator parseJSON(JSONObject json) {
         return null;
     }
 

@@ -220,7 +220,7 @@ public class ShopBean extends BaseBean {
     }
 
     @Override
-    public ShopBean parseJSON(JSONObject jsonString) {
+    public ShopBean parseJSON(JSONObject json) {
         return null;
     }
 }
