@@ -51,8 +51,8 @@ public class DbMapper {
      * @throws NoSuchFieldException
      */
     private static Object getFieldValue(Object bean, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-        Class<?> befieldClass = bean.getClass();
-        Field field = befieldClass.getDeclaredField(fieldName);
+        Class<?> beanClass = bean.getClass();
+        Field field = beanClass.getDeclaredField(fieldName);
         field.setAccessible(true);
         return field.get(bean);
     }
@@ -151,8 +151,8 @@ public class DbMapper {
      * @throws IllegalAccessException
      */
     private static void setFieldValue(Object bean, String fieldName, Object fieldValue) throws IllegalAccessException, NoSuchFieldException {
-        Class<?> setfieldClass = bean.getClass();
-        Field field = setfieldClass.getDeclaredField(fieldName);
+        Class<?> beanClass = bean.getClass();
+        Field field = beanClass.getDeclaredField(fieldName);
         field.setAccessible(true);
         field.set(bean, fieldValue);
     }

@@ -32,14 +32,14 @@ public class FileUtils {
 	public static String getFileExtension(String path) {
 		String fileExtension = path;
 		if (!StringUtil.isEmptyString(path)) {
-			int i = path.lastIndexOf(".");
-			int l = path.lastIndexOf(File.separator);
-			if (i == -1) {
+			int dotIndex = path.lastIndexOf(".");
+			int separatorIndex = path.lastIndexOf(File.separator);
+			if (dotIndex == -1) {
 				return "";
-			} else if (l >= i) {
+			} else if (separatorIndex >= dotIndex) {
 				return "";
 			}
-			fileExtension = path.substring(i + 1);
+			fileExtension = path.substring(dotIndex + 1);
 		}
 		return fileExtension;
 	}
