@@ -39,7 +39,7 @@ public class PrinterConnectionUtil {
 			Log.e(logTag, "-->stopPrintService-->had stoped");
 		}
 		if(WorkService.workThread!=null){
-			WorkService.workThread.closeEthernetPort();
+			WorkService.workThread.closeBluetoothPort();
 			WorkService.workThread.closeWifiPort();
 			WorkService.workThread.closeUsbPort();
 			WorkService.workThread.releaseAll();

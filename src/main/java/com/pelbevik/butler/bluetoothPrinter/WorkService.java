@@ -55,7 +55,7 @@ public class WorkService extends Service {
 
 	public void onDestroy() {
 		if (workThread != null) {
-			workThread.closeEthernetPort();
+			workThread.closeBluetoothPort();
 			workThread.closeWifiPort();
 			workThread.closeUsbPort();
 			workThread.releaseAll();

@@ -95,7 +95,7 @@ public class WorkThread extends Thread {
 			Log.v("WorkThread", "mLooper is null pointer");
 	}
 	
-	public void closeEthernetPort(){
+	public void closeBluetoothPort(){
 		try {
 			com.lvrenyang.d.c.d();
 		} catch (Exception e) {
