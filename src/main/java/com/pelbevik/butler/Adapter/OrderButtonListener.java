@@ -7,13 +7,13 @@ import android.view.View;
  */
 class OrderButtonListener implements View.OnClickListener {
     final OrderCardAdapter owner;
-    private final int mode;
+    private final int orderType;
     private final long orderId;
     private final String expectedTime;
 
-    OrderButtonListener( OrderCardAdapter orderCardAdapter, int type, long orderId, String expectedTime) {
+    OrderButtonListener( OrderCardAdapter orderCardAdapter, int orderType, long orderId, String expectedTime) {
         owner = orderCardAdapter;
-        mode=type;
+        this.orderType=orderType;
         this.orderId=orderId;
         this.expectedTime=expectedTime;
     }
@@ -21,7 +21,7 @@ class OrderButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Throws NullPointerException if setActionListener was never called.
-        owner.actionListener.onOrderUpdated(
-                mode, orderId, expectedTime);
+        owner.actionListener.onOrderClicked(
+                orderType, orderId, expectedTime);
     }
 }

@@ -280,7 +280,7 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderUpdated(int status, long orderId, String expectedTime) {
+    public void onOrderClicked(int status, long orderId, String expectedTime) {
         // Every status opens CompletedOrderActivity.
         ComponentName component = new ComponentName(context, CompletedOrderActivity.class);
         openDetail(component, orderId, expectedTime);

@@ -188,7 +188,7 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderUpdated(int status, long orderId, String expectedTime) {
+    public void onOrderClicked(int status, long orderId, String expectedTime) {
         ComponentName component = null;
         // Status 2 opens DeliveryingActivity, and status 1 opens WaitingPickUpActivity without an
         // expected time. Any other status leaves component null.

@@ -274,7 +274,7 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderUpdated(int status, long orderId, String expectedTime) {
+    public void onOrderClicked(int status, long orderId, String expectedTime) {
         // All statuses open CompletedOrderActivity.
         ComponentName component = new ComponentName(context, CompletedOrderActivity.class);
         openDetail(component, orderId, expectedTime);

@@ -323,7 +323,7 @@ public class RefusedOrdersFragment extends Fragment implements
 	 * @param orderTime
 	 */
 	@Override
-	public void onOrderUpdated(int action, long orderId, String orderTime) {
+	public void onOrderClicked(int action, long orderId, String orderTime) {
 		launchOrderDetail(
 				new ComponentName(context, CompletedOrderActivity.class),
 				orderId, orderTime);

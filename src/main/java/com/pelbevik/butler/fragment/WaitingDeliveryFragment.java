@@ -206,7 +206,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderUpdated(final int state, long orderId,
+	public void onOrderClicked(final int state, long orderId,
 			String expectedTime) {
 		// Only cards reporting state 2 open the detail screen; other states are ignored here.
 		if (state == 2) {

@@ -202,7 +202,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderUpdated(final int state, long orderId,
+	public void onOrderClicked(final int state, long orderId,
 			String expectedTime) {
 		// State 1 opens the standard waiting-order screen without an expected time; state 2 opens
 		// the self-service screen and passes expectedTime.

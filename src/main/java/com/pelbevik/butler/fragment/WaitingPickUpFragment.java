@@ -192,7 +192,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderUpdated(final int state, long orderId,
+	public void onOrderClicked(final int state, long orderId,
 			String expectedTime) {
 		// Only state 1 opens the pick-up detail screen, and no expected time is passed.
 		if (state == 1) {

@@ -2,8 +2,8 @@ package com.pelbevik.butler.listener;
 
 public interface OrderListener {
 	/**
-	 * Reports an order update; error carries a message when the update failed.
+	 * Reports a tap on an order card's button with the order's type, id and expected time.
 	 */
-	void onOrderUpdated(int status, long doPoId,
-			String error);
+	void onOrderClicked(int orderType, long orderId,
+			String expectedTime);
 }
