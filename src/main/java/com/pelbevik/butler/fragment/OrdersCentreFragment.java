@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelbevik.butler.R;
-import com.pelbevik.butler.listener.CountListener;
+import com.pelbevik.butler.listener.FilterListener;
 import com.pelbevik.butler.listener.FlagListener;
 import com.pelbevik.butler.ui.TimeChooseActivity;
 import com.pelbevik.butler.util.LogUtil;
@@ -32,7 +32,7 @@ import com.pelbevik.butler.view.draglayout.DragLayout;
  * four bottom tabs pick one list in that set. Only one child fragment is attached at a time.
  */
 public class OrdersCentreFragment extends Fragment implements View.OnClickListener,
-		CountListener, FlagListener {
+		FilterListener, FlagListener {
 
 	private static final String TAG = OrdersCentreFragment.class
 			.getSimpleName();
@@ -344,7 +344,7 @@ public class OrdersCentreFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onCountChanged(int value) {
+	public void onFilterSelected(int value) {
 		switch (value) {
 		case 4:
 			arguments.putInt("timeFilter", 4);

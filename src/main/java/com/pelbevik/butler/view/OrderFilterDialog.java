@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.pelbevik.butler.R;
-import com.pelbevik.butler.listener.CountListener;
+import com.pelbevik.butler.listener.FilterListener;
 import com.pelbevik.butler.util.LogUtil;
 import com.pelbevik.butler.util.ResourceUtils;
 import com.pelbevik.butler.util.ViewUtils;
@@ -19,7 +19,7 @@ import com.pelbevik.butler.view.animation.DialogAnimation;
 import com.pelbevik.butler.view.animation.effects.DialogAnimator;
 
 /**
- * Bottom sheet of order filters; each row sends a fixed code to the CountListener and then closes.
+ * Bottom sheet of order filters; each row sends a fixed code to the FilterListener and then closes.
  */
 public class OrderFilterDialog extends Dialog implements DialogInterface,
 		android.view.View.OnClickListener {
@@ -37,7 +37,7 @@ public class OrderFilterDialog extends Dialog implements DialogInterface,
 
 	private int offset = -1;
 	private Context context;
-	private CountListener filterListener;
+	private FilterListener filterListener;
 
 	public OrderFilterDialog(Context context, int theme) {
 		super(context, theme);
@@ -107,8 +107,8 @@ public class OrderFilterDialog extends Dialog implements DialogInterface,
 	/**
 	 * This must be set before show; onClick calls the listener with no null check.
 	 */
-	public OrderFilterDialog setOnFilterSelectedListener(CountListener l) {
-		filterListener = l;
+	public OrderFilterDialog setOnFilterSelectedListener(FilterListener listener) {
+		filterListener = listener;
 		return this;
 	}
 
@@ -124,19 +124,19 @@ public class OrderFilterDialog extends Dialog implements DialogInterface,
 		switch (v.getId()) {
 		case R.id.order_filter_first_rl:
 
-			filterListener.onCountChanged(4);
+			filterListener.onFilterSelected(4);
 			break;
 		case R.id.order_filter_sec_rl:
-			filterListener.onCountChanged(5);
+			filterListener.onFilterSelected(5);
 			break;
 		case R.id.order_filter_third_rl:
-			filterListener.onCountChanged(6);
+			filterListener.onFilterSelected(6);
 			break;
 		case R.id.order_filter_four_rl:
-			filterListener.onCountChanged(7);
+			filterListener.onFilterSelected(7);
 			break;
 		case R.id.btn:
-			filterListener.onCountChanged(8);
+			filterListener.onFilterSelected(8);
 			break;
 		}
 		// Every click closes the sheet, whether or not its id matched a case.
