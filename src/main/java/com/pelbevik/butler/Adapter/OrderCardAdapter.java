@@ -66,14 +66,14 @@ public class OrderCardAdapter extends CardAdapter {
         Order order = card.getOrder();
         long orderId = order.getOrderId();
 
-        RelativeLayout reexpected = (RelativeLayout) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "rl_expected"));
+        RelativeLayout expectedRow = (RelativeLayout) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "rl_expected"));
         TextView expectedTimeTextView = (TextView) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "tv_expectedtime"));
 
         expectedTime=null;
         // The refund-reason field carries the expected delivery time; empty hides the row.
         expectedTime=order.getRefundReason();
 
-        reexpected.setVisibility(TextUtils.isEmpty(expectedTime)?View.GONE:View.VISIBLE);
+        expectedRow.setVisibility(TextUtils.isEmpty(expectedTime)?View.GONE:View.VISIBLE);
         expectedTimeTextView.setText(TextUtils.isEmpty(expectedTime)?"":"预约送达时间:"+expectedTime);
 
         Log.e("onViewCreated","order.getOrderNo()="+order.getOrderNo()+"  order.getDeliveryType()="+order.getOrderType()+"  flag="+mode+"  expectedReTime="+expectedTime);
@@ -81,7 +81,7 @@ public class OrderCardAdapter extends CardAdapter {
         // clicks send "".
         if (order.getOrderType()==1||mode==4){
             expectedTime="";
-            reexpected.setVisibility(View.GONE);
+            expectedRow.setVisibility(View.GONE);
         }
 
         TextView orderNoTV = (TextView) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "order_no_tv"));
@@ -142,29 +142,29 @@ public class OrderCardAdapter extends CardAdapter {
         TextView orderAccountTV = (TextView) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "order_good_number_tv"));
         String tmp = context.getResources().getString(ResourceUtils.getStringId(context, "product_account"), order.getItemCount());
         //放大商品数量数字的字体
-        SpannableString _1 = new SpannableString(tmp);
-        AbsoluteSizeSpan _18 = new AbsoluteSizeSpan(20, true);
+        SpannableString countText = new SpannableString(tmp);
+        AbsoluteSizeSpan countSpan = new AbsoluteSizeSpan(20, true);
         // Span starts at index 1, so the count is taken to begin right after one leading
         // character; it covers 1, 2 or 3 digits, e.g. 45 spans 1..3.
         if (order.getItemCount() < 10) {
-            _1.setSpan(_18, 1, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            countText.setSpan(countSpan, 1, 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if (order.getItemCount() < 100) {
-            _1.setSpan(_18, 1, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            countText.setSpan(countSpan, 1, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            _1.setSpan(_18, 1, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            countText.setSpan(countSpan, 1, 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        orderAccountTV.setText(_1);
+        orderAccountTV.setText(countText);
 
 
         TextView orderGoodsMonTV = (TextView) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "order_goods_mon_tv"));
         String text = context.getResources().getString(ResourceUtils.getStringId(context, "totle_mon"), order.getDiscount());
         //放大金额的字体
-        SpannableString _t = new SpannableString(text);
-        AbsoluteSizeSpan _25 = new AbsoluteSizeSpan(20, true);
+        SpannableString amountText = new SpannableString(text);
+        AbsoluteSizeSpan amountSpan = new AbsoluteSizeSpan(20, true);
         // Enlarges everything from index 3 to the end, which assumes the formatted amount starts
         // after a three-character prefix.
-        _t.setSpan(_25, 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        orderGoodsMonTV.setText(_t);
+        amountText.setSpan(amountSpan, 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        orderGoodsMonTV.setText(amountText);
 
         Button btn = (Button) ViewUtils.findView(convertView, ResourceUtils.getIdResource(context, "btn"));
         int btn_str = 0;
@@ -242,9 +242,9 @@ public class OrderCardAdapter extends CardAdapter {
     private String formatWaitTime(Order order) {
         String orderTimeString = null;
         if (!StringUtil.isEmpty(order.getCustomerName())) {
-            int sysntem = Integer.parseInt(order.getCustomerName());
+            int minutes = Integer.parseInt(order.getCustomerName());
             StringBuilder text = new StringBuilder();
-            text.append(sysntem / 60).append("小时").append(sysntem % 60).append("分钟");
+            text.append(minutes / 60).append("小时").append(minutes % 60).append("分钟");
             orderTimeString = context.getResources().getString(ResourceUtils.getStringId(context, "order_waite_time"), text.toString());
         }
 
