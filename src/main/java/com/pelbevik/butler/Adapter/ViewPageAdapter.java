@@ -27,9 +27,9 @@ public class ViewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Holds because instantiateItem returns the page view as its key object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
