@@ -59,11 +59,11 @@ public class StockProductAdapter extends BaseAdapter {
             return;
         }
         String[] is_stockOut = context.getResources().getStringArray(R.array.is_stockOut);
-        StockViewHolder _holder = (StockViewHolder) view.getTag();
+        StockViewHolder holder = (StockViewHolder) view.getTag();
         if (stockStates.containsKey(position)) {
             boolean checked = (Boolean) stockStates.get(position);
             // Element 0 is the checked text, element 1 the unchecked one.
-            _holder.stockText.setText(checked ? is_stockOut[0] : is_stockOut[1]);
+            holder.stockText.setText(checked ? is_stockOut[0] : is_stockOut[1]);
         }
     }
 
