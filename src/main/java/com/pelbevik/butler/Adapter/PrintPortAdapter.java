@@ -58,7 +58,7 @@ public class PrintPortAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_print_port, parent, false);
             holder = new ViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_print_port_icon);
-            holder.subtitle = (TextView) convertView.findViewById(R.id.tv_print_port_title);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_print_port_title);
             holder.detail = (TextView) convertView.findViewById(R.id.tv_print_port_info);
             holder.actionButton = (Button) convertView.findViewById(R.id.btn_print_port_status);
             convertView.setTag(holder);
@@ -67,7 +67,7 @@ public class PrintPortAdapter extends BaseAdapter {
         }
         Map row = (Map) portList.get(position);
         holder.icon.setImageResource((Integer) row.get("img"));
-        holder.subtitle.setText((String) row.get("titel"));
+        holder.title.setText((String) row.get("titel"));
         holder.detail.setText((String) row.get("info"));
         holder.actionButton.setText((String) row.get("status"));
         holder.actionButton.setEnabled("enable".equals(row.get("btenable")));

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 final class ViewHolder {
     public ImageView icon;
-    public TextView subtitle;
+    public TextView title;
     public TextView detail;
     public Button actionButton;
     final PrintPortAdapter owner;
