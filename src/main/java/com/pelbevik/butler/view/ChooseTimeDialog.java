@@ -74,9 +74,9 @@ public class ChooseTimeDialog extends Dialog implements DialogInterface {
 
 	DialogAnimation animation;
 
-	final void applyAnimation(DialogAnimation animal) {
+	final void applyAnimation(DialogAnimation animation) {
 
-		DialogAnimator animator = animal.getAnimator();
+		DialogAnimator animator = animation.getAnimator();
 		// Offset is never changed from -1 here, so the animator's default offset is used.
 		if (offset != -1)
 			animator.setOffset(Math.abs(offset));

@@ -74,9 +74,9 @@ public class LogoutDialog extends Dialog implements DialogInterface {
 
 	DialogAnimation animation;
 
-	private void applyAnimation(DialogAnimation animal) {
+	private void applyAnimation(DialogAnimation animation) {
 
-		DialogAnimator animator = animal.getAnimator();
+		DialogAnimator animator = animation.getAnimator();
 		// Offset always starts at -1 and -1 means unset, so the animator keeps its own default
 		// offset.
 		if (offset != -1)

@@ -95,9 +95,9 @@ public class OrderFilterDialog extends Dialog implements DialogInterface,
 
 	DialogAnimation animation;
 
-	final void applyAnimation(DialogAnimation animal) {
+	final void applyAnimation(DialogAnimation animation) {
 
-		DialogAnimator animator = animal.getAnimator();
+		DialogAnimator animator = animation.getAnimator();
 		if (offset != -1)
 			animator.setOffset(Math.abs(offset));
 
