@@ -25,8 +25,8 @@ public abstract class MaskedImage extends ImageView {
 	private Bitmap maskBitmap;
 	private Paint paint;
 
-	public MaskedImage(Context ctx, AttributeSet a) {
-		super(ctx, a);
+	public MaskedImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public MaskedImage(Context context, AttributeSet attrs, int defStyle) {
@@ -49,7 +49,7 @@ public abstract class MaskedImage extends ImageView {
 
 				// The drawing goes into its own layer so DST_IN acts only on this image and not on
 				// what lies under the view.
-				int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+				int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
 						Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
 								| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 								| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
@@ -65,12 +65,12 @@ public abstract class MaskedImage extends ImageView {
 
 				canvas.drawBitmap(maskBitmap, 0f, 0f, paint);
 				// Restoring the layer puts the masked result onto the canvas.
-				canvas.restoreToCount(sc);
+				canvas.restoreToCount(saveCount);
 			} catch (Exception ex) {
-				StringBuilder localStringBuilder = new StringBuilder()
+				StringBuilder message = new StringBuilder()
 						.append("Attempting to draw with recycled bitmap. View ID = ").append(getId())
 						.append(", ").append(ex);
-				System.out.println("localStringBuilder==" + localStringBuilder);
+				System.out.println("localStringBuilder==" + message);
 			}
 		}
 	}
