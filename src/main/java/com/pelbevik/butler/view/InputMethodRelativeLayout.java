@@ -61,7 +61,7 @@ public class InputMethodRelativeLayout extends RelativeLayout {
         }
     }
 
-    public void setOnSizeChangedListenner(ToggleListener l) {
-        this.sizeChangedListener = l;
+    public void setOnSizeChangedListenner(ToggleListener listener) {
+        this.sizeChangedListener = listener;
     }
 }
