@@ -28,11 +28,11 @@ public class CircleImageView extends MaskedImage {
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.CircleImageView, defStyle, 0);
-		borderWidth = a.getDimensionPixelSize(StyleableIds.CircleImageView_border_width, 0);
-		borderColor = a.getColor(StyleableIds.CircleImageView_border_color, Color.BLACK);
-		borderOverlay = a.getBoolean(StyleableIds.CircleImageView_border_overlay, false);
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.CircleImageView, defStyle, 0);
+		borderWidth = typedArray.getDimensionPixelSize(StyleableIds.CircleImageView_border_width, 0);
+		borderColor = typedArray.getColor(StyleableIds.CircleImageView_border_color, Color.BLACK);
+		borderOverlay = typedArray.getBoolean(StyleableIds.CircleImageView_border_overlay, false);
+		typedArray.recycle();
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setColor(borderColor);
 		borderPaint.setStrokeWidth(borderWidth);

@@ -36,12 +36,12 @@ public class SwitchButton extends CompoundButton {
 	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		density = context.getResources().getDisplayMetrics().density;
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SwitchButton, defStyle, 0);
-		onColor = a.getColor(StyleableIds.SwitchButton_onColor, Color.parseColor("#4CD964"));
-		offColor = a.getColor(StyleableIds.SwitchButton_offColor, Color.parseColor("#CCCCCC"));
-		thumbColor = a.getColor(StyleableIds.SwitchButton_thumbColor, Color.WHITE);
-		thumbMargin = a.getDimensionPixelSize(StyleableIds.SwitchButton_thumb_margin, (int) (2 * density));
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.SwitchButton, defStyle, 0);
+		onColor = typedArray.getColor(StyleableIds.SwitchButton_onColor, Color.parseColor("#4CD964"));
+		offColor = typedArray.getColor(StyleableIds.SwitchButton_offColor, Color.parseColor("#CCCCCC"));
+		thumbColor = typedArray.getColor(StyleableIds.SwitchButton_thumbColor, Color.WHITE);
+		thumbMargin = typedArray.getDimensionPixelSize(StyleableIds.SwitchButton_thumb_margin, (int) (2 * density));
+		typedArray.recycle();
 		setClickable(true);
 	}
 
