@@ -61,7 +61,7 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 	Order order;
 	Handler handler = new CompletedOrderHandler(this);
 	private AsyncHttpResponseHandler responseHandler = new CompletedOrderJsonHandler(this);
-	static final String TAG2 = CompletedOrderActivity.class.getSimpleName();
+	static final String TAG = CompletedOrderActivity.class.getSimpleName();
 	
 	/**
 	 * 获取取消时间
@@ -178,7 +178,7 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 	private String getConfirmTimeText(Order order){
 		String timeText = appContext.getResources().getString(
 				ResourceUtils.getStringId(appContext, "order_confirm_time"), order.getCustomerNote());
-		LogUtil.debug(TAG2, "___________处理时间_____________" + order.getCustomerNote());
+		LogUtil.debug(TAG, "___________处理时间_____________" + order.getCustomerNote());
 		return timeText;
 	}
 	
@@ -278,7 +278,7 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 			orderId = b.getLong("orderId");
 			shopId = b.getLong("shopId");
 			expectedTime = b.getString("expectedtime");
-			LogUtil.debug(TAG2, "____onCreate___________" + orderId+"_________shop_________"+shopId);
+			LogUtil.debug(TAG, "____onCreate___________" + orderId+"_________shop_________"+shopId);
 		}
 		initViews();
 		loadOrder();

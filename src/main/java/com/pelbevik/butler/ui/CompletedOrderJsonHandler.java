@@ -17,7 +17,7 @@ class CompletedOrderJsonHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// The response is logged before the status check.
-		LogUtil.log(CompletedOrderActivity.TAG2, "____onSuccess___________" + response.toString());
+		LogUtil.log(CompletedOrderActivity.TAG, "____onSuccess___________" + response.toString());
 		if (statusCode == 200) {
 			JSONArray jsonArray = new JSONArray();
 			try {

@@ -16,7 +16,7 @@ class DeliveringJsonHandler extends JsonHttpResponseHandler {
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		LogUtil.log(DeliveryingActivity.TAG3, "____onSuccess___________"+response.toString());
+		LogUtil.log(DeliveryingActivity.TAG, "____onSuccess___________"+response.toString());
 		if (statusCode == 200) {
 			JSONArray jsonArray = new JSONArray();
 			try {

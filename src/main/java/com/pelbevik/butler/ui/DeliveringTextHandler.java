@@ -16,7 +16,7 @@ class DeliveringTextHandler extends  TextHttpResponseHandler {
 		// The body must be an integer code (surrounding whitespace aside); other text is an update
 		// failure.
 		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
-			LogUtil.log(DeliveryingActivity.TAG3, "____onSuccess___________" + responseString.toString());
+			LogUtil.log(DeliveryingActivity.TAG, "____onSuccess___________" + responseString.toString());
 			int statusCode2 = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(statusCode2);
 		}else{

@@ -67,7 +67,7 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	SweetAlertDialog progressDialog;
 	int updateTipResId;
 	private String orderCode;
-	static final String TAG3 = DeliveryingActivity.class.getSimpleName();
+	static final String TAG = DeliveryingActivity.class.getSimpleName();
 	
 	
 	

@@ -36,7 +36,7 @@ import java.util.Map;
 public class GPrintActivity extends ZlineBaseActivity implements View.OnClickListener
 {
 
-	static final String TAG4 = GPrintActivity.class.getSimpleName();
+	static final String TAG = GPrintActivity.class.getSimpleName();
 
 	public static String deviceAddressKey = "device_address";
 
@@ -74,7 +74,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 	private void startPrintService()
 	{
 		Intent intentService = new Intent(this, GpPrintService.class);
-		LogUtil.debug(TAG4, "__________startService_______________");
+		LogUtil.debug(TAG, "__________startService_______________");
 		startService(intentService);
 		// 等待服务启动
 		try
@@ -91,7 +91,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 	private void bindPrintService()
 	{
 		gpPrintServiceConnection = new GPrintServiceConnection(this);
-		LogUtil.debug(TAG4, "__________startService_______________");
+		LogUtil.debug(TAG, "__________startService_______________");
 		Intent intent = new Intent("com.gprinter.aidl.GpPrintService");
 		intent.setPackage(getPackageName());
 		bindService(intent, gpPrintServiceConnection, Context.BIND_AUTO_CREATE);
@@ -109,7 +109,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		LogUtil.debug(TAG4, "onDestory");
+		LogUtil.debug(TAG, "onDestory");
 		unbindPrintService();
 	}
 
@@ -220,7 +220,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 		else
 		{
 
-			LogUtil.debug(TAG4, "DisconnectToDevice ");
+			LogUtil.debug(TAG, "DisconnectToDevice ");
 			updateEnableState("disable");
 			Map<String, String> temp = (Map<String, String>) listItems
 					.get(Currentindex);
@@ -258,7 +258,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 		String temp = new String();
 		temp = getString(R.string.port);
 		int type = Param.getPortType();
-		LogUtil.debug(TAG4,
+		LogUtil.debug(TAG,
 				"Param.getPortType() " + type);
 		switch (type)
 		{
@@ -336,7 +336,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		Bundle bundle;
-		LogUtil.debug(TAG4, "requestCode" + requestCode + "\n" +
+		LogUtil.debug(TAG, "requestCode" + requestCode + "\n" +
 				"resultCode" + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 

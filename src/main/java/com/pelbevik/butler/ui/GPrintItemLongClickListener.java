@@ -13,7 +13,7 @@ class GPrintItemLongClickListener implements AdapterView.OnItemLongClickListener
 	}
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		LogUtil.log(GPrintActivity.TAG4, "TitelItemOnLongClickLisener " + arg2);
+		LogUtil.log(GPrintActivity.TAG, "TitelItemOnLongClickLisener " + arg2);
 		// The test page is requested by broadcast, with the row position as printer.id.
 		Intent intent = new Intent("action.print.testpage");
 		intent.putExtra("printer.id", arg2);

@@ -15,14 +15,14 @@ class GPrintServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		LogUtil.log(GPrintActivity.TAG4, "绑定成功");
+		LogUtil.log(GPrintActivity.TAG, "绑定成功");
 		// mGpService stays null until binding completes, so callers must check it.
 		activity.mGpService = GpService.Stub.asInterface(service);
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		LogUtil.log(GPrintActivity.TAG4, "onServiceDisconnected() called");
+		LogUtil.log(GPrintActivity.TAG, "onServiceDisconnected() called");
 		// Cleared when the service dies, so stale binder calls are avoided.
 		activity.mGpService = null;
 	}

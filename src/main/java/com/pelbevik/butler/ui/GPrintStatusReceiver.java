@@ -26,7 +26,7 @@ class GPrintStatusReceiver extends BroadcastReceiver {
 			// printer.id indexes both mPortParam and listItems, so it must be a valid port
 			// index; a missing extra defaults to port 0.
 			final int id = intent.getIntExtra("printer.id", 0);
-			LogUtil.log(GPrintActivity.TAG4, "connect status " + connectStatus);
+			LogUtil.log(GPrintActivity.TAG, "connect status " + connectStatus);
 			// 2 means connecting: controls are disabled while the busy indicator spins. 0 sets the
 			// row label to R.string.connect; 5 marks the port open with label R.string.cut.
 			if (connectStatus == 2) {

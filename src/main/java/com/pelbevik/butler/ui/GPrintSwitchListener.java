@@ -28,7 +28,7 @@ class GPrintSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			// not registered throws IllegalArgumentException.
 			activity.unregisterReceiver(activity.PrinterStatusBroadcastReceiver);
 		}
-		LogUtil.log(GPrintActivity.TAG4, "是否打开");
+		LogUtil.log(GPrintActivity.TAG, "是否打开");
 
 	}
 }

@@ -56,7 +56,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
     private TextView shopStatusView;    //商家审核状态
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
-    private static final String TAG5 = MainActivity.class.getSimpleName();
+    private static final String TAG = MainActivity.class.getSimpleName();
     private MoreSettingFragment moreSettingFragment; //更多设置
     private OrdersCentreFragment ordersCentreFragment; //当日排程
     private MerchantsBBSFragment merchantsBbsFragment;  //商户论坛
@@ -316,7 +316,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil.log(TAG5, "____MainActivity____onResume_______");
+        LogUtil.log(TAG, "____MainActivity____onResume_______");
         // On first start onCreate has already called loadShop, so the shop is loaded twice; later
         // resumes refresh it once.
         loadShop();
@@ -328,10 +328,10 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
         List<ShopBean> shopBeenList = DbHelper.query(this, ShopBean.class, new String[]{"shopId"}, new String[]{(shopId + "")});
         if (shopBeenList != null) {
             if (shopBeenList.size() > 0) {
-                LogUtil.log(TAG5, "_________update________" + shop.getShopStatus());
+                LogUtil.log(TAG, "_________update________" + shop.getShopStatus());
                 DbHelper.update(this, ShopBean.class, shop, new String[]{"shopId"}, new String[]{(shopId + "")});
             } else {
-                LogUtil.log(TAG5, "_________insert________");
+                LogUtil.log(TAG, "_________insert________");
                 DbHelper.insert(this, ShopBean.class, shop);
             }
         }
@@ -355,7 +355,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed(){
-        LogUtil.log(TAG5, "onBackPressed  ============");
+        LogUtil.log(TAG, "onBackPressed  ============");
         long currentBackPressTime = System.currentTimeMillis();
         // Two presses within 2000 ms exit. Example: a press at t toasts, a press at t+1500 exits,
         // one at t+2500 toasts again and starts a new window. Since the field starts at 0, the

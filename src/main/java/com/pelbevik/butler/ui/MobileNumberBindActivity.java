@@ -19,7 +19,7 @@ public class MobileNumberBindActivity extends ZlineBaseActivity {
 
     private TextView mobileNumberView;
     private Button changeButton;
-    private static final String TAG6 = MobileNumberBindActivity.class.getSimpleName();
+    private static final String TAG = MobileNumberBindActivity.class.getSimpleName();
     private long shopId;
     private String mobileNumber;
 

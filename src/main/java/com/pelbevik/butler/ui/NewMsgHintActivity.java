@@ -19,7 +19,7 @@ public class NewMsgHintActivity extends ZlineBaseActivity implements View.OnClic
     private RelativeLayout promptToneLayout; //选择提示音
     private SwitchButton noDisturbSwitch;    //免打扰模式
     private SwitchButton newOrdersToneSwitch; //新订单提示音
-    private static final String TAG7 = NewMsgHintActivity.class.getSimpleName();
+    private static final String TAG = NewMsgHintActivity.class.getSimpleName();
     /**
      * Eight fixed display names; a wheel index from 0 to 7 refers to one of these positions.
      */

@@ -51,7 +51,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
     private View decorView;
     RelativeLayout middleLayout3;
     TextView testView;
-    static String TAG8 = NewPrintActivity.class.getSimpleName();
+    static String TAG = NewPrintActivity.class.getSimpleName();
     ProgressDialog progressDialog;
     BroadcastReceiver receiver = null;
     private IntentFilter receiverFilter = null;
@@ -80,7 +80,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         // workThread can still be null when the service has not started; connected then stays
         // false and the screen opens in the disconnected state.
         if (WorkService.workThread != null) {
-            Log.e(TAG8, "WorkService.workThread.isConnected" + WorkService.workThread.isAnyConnected());
+            Log.e(TAG, "WorkService.workThread.isConnected" + WorkService.workThread.isAnyConnected());
             connected = WorkService.workThread.isAnyConnected();
         }
         initViews();
@@ -142,7 +142,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
             in = openSharedStream(uri);
             return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
-            Log.e(TAG8, "decodeSharedBitmap- " + e.getMessage());
+            Log.e(TAG, "decodeSharedBitmap- " + e.getMessage());
             return null;
         } finally {
             if (in != null) {
@@ -208,7 +208,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
                     // the bytes sent match that charset.
                     txt = new String(out.toByteArray());
                 } catch (IOException e) {
-                    Log.e(TAG8, "handleSendText- " + e.getMessage());
+                    Log.e(TAG, "handleSendText- " + e.getMessage());
                     // On a read failure nothing is printed beyond the reset already sent.
                     return;
                 } finally {
@@ -234,7 +234,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
             }
 
         } else {
-            Log.e(TAG8, "handleSendText- textUri==null");
+            Log.e(TAG, "handleSendText- textUri==null");
         }
     }
 
@@ -344,7 +344,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
                 // 等待蓝牙开启完成
                 while (!bluetoothAdapter.isEnabled())
                     ;
-                Log.v(TAG8, "Enable BluetoothAdapter");
+                Log.v(TAG, "Enable BluetoothAdapter");
             }
 
             // Any scan in progress is stopped before the list is cleared, so the new results start
@@ -355,7 +355,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
             devices.clear();
 
             bluetoothAdapter.startDiscovery();
-            Log.e(TAG8, "开始搜索蓝牙设备");
+            Log.e(TAG, "开始搜索蓝牙设备");
         }
 
     }

@@ -41,7 +41,7 @@ class PrinterScanReceiver extends BroadcastReceiver {
             activity.devices.add(address);
     
             btnPairedDevice.setText(name + ": " + address);
-            Log.e(NewPrintActivity.TAG8, name + ": " + address);
+            Log.e(NewPrintActivity.TAG, name + ": " + address);
             btnPairedDevice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             // Each button holds its own address. Clicking it starts a connection to that device.
             btnPairedDevice.setOnClickListener(new PrinterDeviceClickListener(this, address));

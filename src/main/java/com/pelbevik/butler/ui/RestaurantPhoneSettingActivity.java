@@ -24,7 +24,7 @@ import com.pelbevik.butler.util.ViewUtils;
 import org.json.JSONObject;
 
 public class RestaurantPhoneSettingActivity extends ZlineBaseActivity implements View.OnClickListener {
-	final static String TAG10 = RestaurantPhoneSettingActivity.class.getSimpleName();
+	final static String TAG = RestaurantPhoneSettingActivity.class.getSimpleName();
 	Handler handler = new RestaurantPhoneSettingHandler(this);
 	private ShopApi operatorManager;
 	private EditText phoneEdit;

@@ -29,7 +29,7 @@ class RestaurantPhoneSettingTextHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // A body that is not a bare integer (surrounding whitespace aside) is a failure too.
         if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
-            LogUtil.info(RestaurantPhoneSettingActivity.TAG10, "____________onSuccess____________" + responseString.toString());
+            LogUtil.info(RestaurantPhoneSettingActivity.TAG, "____________onSuccess____________" + responseString.toString());
             // Codes other than 100 and 1 are ignored.
             int resultCode = Integer.parseInt(responseString.trim());
             if (resultCode == 100) {

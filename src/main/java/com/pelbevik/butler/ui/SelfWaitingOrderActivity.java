@@ -44,7 +44,7 @@ import java.util.List;
  * @description:选择配送自提订单状态为待处理的订单详情页面
  *******************************************/
 public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.OnClickListener {
-	static final String TAG12 = SelfWaitingOrderActivity.class.getSimpleName();
+	static final String TAG = SelfWaitingOrderActivity.class.getSimpleName();
 
 	private long orderId;
 	long shopId;

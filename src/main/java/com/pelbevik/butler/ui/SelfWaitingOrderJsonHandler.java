@@ -34,7 +34,7 @@ class SelfWaitingOrderJsonHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Logs before the status check, so response must be non-null here.
-        LogUtil.info(SelfWaitingOrderActivity.TAG12, "____onSuccess___________" + response.toString());
+        LogUtil.info(SelfWaitingOrderActivity.TAG, "____onSuccess___________" + response.toString());
         if (statusCode == 200) {
             JSONArray data = new JSONArray();
             try {

@@ -28,7 +28,7 @@ class SelfWaitingOrderTextHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // A reply that is not an integer (surrounding whitespace aside) posts 6, the update failure.
         if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
-            LogUtil.info(SelfWaitingOrderActivity.TAG12, "____onSuccess___________" + responseString.toString());
+            LogUtil.info(SelfWaitingOrderActivity.TAG, "____onSuccess___________" + responseString.toString());
             int result = Integer.parseInt(responseString.trim());
             activity.handler.sendEmptyMessage(result);
         } else

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * @description:门店信息完善页面
  *******************************************/
 public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnClickListener {
-	static final String TAG13 = StoreDescribeActivity.class.getSimpleName();
+	static final String TAG = StoreDescribeActivity.class.getSimpleName();
 
 	/*******************widgets************************** start  */
 	RelativeLayout introLayout; //店铺介绍布局

@@ -29,7 +29,7 @@ class StoreDescribeTextHandler extends TextHttpResponseHandler {
 	public void onSuccess(int arg0, Header[] arg1, String arg2) {
 		// A body that is not a number (surrounding whitespace aside) sends message 2 as a failure does.
 		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			LogUtil.log(StoreDescribeActivity.TAG13, "____________onSuccess____________"+arg2.toString());
+			LogUtil.log(StoreDescribeActivity.TAG, "____________onSuccess____________"+arg2.toString());
 			int status=Integer.parseInt(arg2.trim());
 			// 100 means saved: message 1 is sent, then StoreDetailActivity opens.
 			if (status==100) {

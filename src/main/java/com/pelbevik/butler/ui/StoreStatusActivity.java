@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class StoreStatusActivity extends ZlineBaseActivity implements View.OnClickListener, IntListener, ToggleListener {
 
-    static final String TAG15 = StoreStatusActivity.class.getSimpleName();
+    static final String TAG = StoreStatusActivity.class.getSimpleName();
 
     private ShopApi storeManager;
     private long shopId;

@@ -33,7 +33,7 @@ final StoreStatusActivity activity;
 	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 		// Any reply other than 200 shows the error view through message -1.
 		if (arg0==HttpStatus.SC_OK) {
-			LogUtil.log(StoreStatusActivity.TAG15, "____________onSuccess____________"+arg2.toString());
+			LogUtil.log(StoreStatusActivity.TAG, "____________onSuccess____________"+arg2.toString());
 			try {
 				JSONObject value=arg2.getJSONObject("ShopBean");
 				activity.handleShopResponse(value);

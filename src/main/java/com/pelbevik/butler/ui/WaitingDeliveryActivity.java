@@ -43,7 +43,7 @@ import org.json.JSONArray;
 
 public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 		OnClickListener {
-	static final String TAG16 = WaitingDeliveryActivity.class.getSimpleName();
+	static final String TAG = WaitingDeliveryActivity.class.getSimpleName();
 
 	private ShopApi orderService;
 	private long orderId;

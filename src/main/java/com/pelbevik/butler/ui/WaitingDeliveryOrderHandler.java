@@ -33,7 +33,7 @@ class WaitingDeliveryOrderHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
 		// This logs before the status check and throws if the body is null.
-		LogUtil.log(WaitingDeliveryActivity.TAG16, "____onSuccess___________"+arg2.toString());
+		LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
 		if (arg0 == HttpStatus.SC_OK) {
 			JSONArray orders=new JSONArray();
 			try {

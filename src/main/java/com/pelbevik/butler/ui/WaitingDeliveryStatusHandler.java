@@ -26,7 +26,7 @@ class WaitingDeliveryStatusHandler extends TextHttpResponseHandler {
 		// A body that is not a number (surrounding whitespace aside) sends 6, the update failure; an
 		// unknown code falls to the handler's default case.
 		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			LogUtil.log(WaitingDeliveryActivity.TAG16, "____onSuccess___________"+arg2.toString());
+			LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
 			int status=Integer.parseInt(arg2.trim());
 			activity.handler.sendEmptyMessage(status);
 		}else {

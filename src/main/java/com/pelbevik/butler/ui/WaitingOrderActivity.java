@@ -48,7 +48,7 @@ import org.json.JSONArray;
  */
 public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnClickListener, StateListener {
 	
-	static final String TAG17 = WaitingOrderActivity.class.getSimpleName();
+	static final String TAG = WaitingOrderActivity.class.getSimpleName();
 	
 	private RelativeLayout expectedLayout;
 	private TextView expectedTimeText;
@@ -388,7 +388,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 		if (checkNetwork()) {
 			updatingMsgId = ResourceUtils.getStringId(this,"updateing");
 			showAlert(updatingMsgId);
-			LogUtil.log(TAG17, "商家接单时间-->"+acceptMinutes);
+			LogUtil.log(TAG, "商家接单时间-->"+acceptMinutes);
 			orderService.confirmOrder(shopId, empId, orderNo, acceptMinutes, acceptCallback);
 		}
 	}

@@ -16,7 +16,7 @@ class WaitingOrderTextHandler  extends TextHttpResponseHandler {
 		// The body must be a plain integer such as "100" (surrounding whitespace aside), which
 		// becomes msg.what; any other text is an update failure.
 		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
-			LogUtil.log(WaitingOrderActivity.TAG17, "____onSuccess___________" + responseString.toString());
+			LogUtil.log(WaitingOrderActivity.TAG, "____onSuccess___________" + responseString.toString());
 			int statusCode2 = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(statusCode2);
 		}else{

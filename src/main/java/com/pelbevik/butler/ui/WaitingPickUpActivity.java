@@ -39,7 +39,7 @@ import org.json.JSONArray;
  */
 public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnClickListener {
 	
-	static final String TAG18 = WaitingPickUpActivity.class.getSimpleName();
+	static final String TAG = WaitingPickUpActivity.class.getSimpleName();
 	
 	private RelativeLayout expectedLayout;
 	private TextView expectedTimeText;

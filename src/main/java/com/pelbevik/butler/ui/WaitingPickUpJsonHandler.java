@@ -17,7 +17,7 @@ class WaitingPickUpJsonHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {	
 		// The response is logged before the status check, so non-200 bodies are logged as well.
-		LogUtil.log(WaitingPickUpActivity.TAG18, "____onSuccess___________" + response.toString());
+		LogUtil.log(WaitingPickUpActivity.TAG, "____onSuccess___________" + response.toString());
 		if (statusCode == 200) {
 			JSONArray jsonOrder = new JSONArray();
 			try {
