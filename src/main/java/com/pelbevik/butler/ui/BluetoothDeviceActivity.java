@@ -135,7 +135,7 @@ public class BluetoothDeviceActivity extends Activity {
 
         // 设置扫描按钮的Listener
         scanButton = (Button) findViewById(R.id.btBluetoothScan);
-        scanButton.setOnClickListener(new BluetoothDeviceClickListener2(this));
+        scanButton.setOnClickListener(new BluetoothScanClickListener(this));
 
         // 初始化蓝牙设备
         initDevices();

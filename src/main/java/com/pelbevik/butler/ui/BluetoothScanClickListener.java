@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Hides the clicked view so the scan cannot be started twice, then starts the scan.
  */
-class BluetoothDeviceClickListener2 implements View.OnClickListener {
-	BluetoothDeviceClickListener2(BluetoothDeviceActivity activity){
+class BluetoothScanClickListener implements View.OnClickListener {
+	BluetoothScanClickListener(BluetoothDeviceActivity activity){
 		this.activity=activity;
 	}
 	final BluetoothDeviceActivity activity;
