@@ -46,7 +46,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 	private ListView m_listPort;
 	private TextView testPrintView;
 	private SwitchButton searchSwitch;
-	RelativeLayout middleLayout2;
+	RelativeLayout printMiddleLayout;
 
 	PrintPortAdapter myAdapter;
 	private GPrintServiceConnection gpPrintServiceConnection = null;
@@ -425,7 +425,7 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 		rightText.setOnClickListener(this);
 		searchSwitch = (SwitchButton) ViewUtils.findView(rootView, ResourceUtils.getIdResource(appContext, "sbtn_search_bluetooth"));
 		searchSwitch.setOnCheckedChangeListener(new GPrintSwitchListener(this));
-		middleLayout2= (RelativeLayout) ViewUtils.findView(rootView,  ResourceUtils.getIdResource(appContext, "print_middle_rl"));
+		printMiddleLayout= (RelativeLayout) ViewUtils.findView(rootView,  ResourceUtils.getIdResource(appContext, "print_middle_rl"));
 		testPrintView = (TextView) ViewUtils.findView(rootView, ResourceUtils.getIdResource(appContext, "bluetooth_print_test_tv"));
 		testPrintView.setOnClickListener(this);
 		m_listPort = (ListView) ViewUtils.findView(rootView,ResourceUtils.getIdResource(appContext, "print_lv"));

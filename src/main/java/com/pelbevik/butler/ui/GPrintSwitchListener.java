@@ -20,10 +20,10 @@ class GPrintSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			activity.listItems = activity.buildPortItems();
 			activity.myAdapter.setPortList(activity.listItems);
 			activity.myAdapter.notifyDataSetChanged();
-			activity.middleLayout2.setVisibility(View.VISIBLE);
+			activity.printMiddleLayout.setVisibility(View.VISIBLE);
 			activity.registerReceiver();
 		} else {
-			activity.middleLayout2.setVisibility(View.GONE);
+			activity.printMiddleLayout.setVisibility(View.GONE);
 			// Assumes the receiver was registered by an earlier check; unregistering one that is
 			// not registered throws IllegalArgumentException.
 			activity.unregisterReceiver(activity.PrinterStatusBroadcastReceiver);

@@ -49,7 +49,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
 
     SwitchButton searchSwitch;
     private View decorView;
-    RelativeLayout middleLayout3;
+    RelativeLayout printMiddleLayout;
     TextView testView;
     static String TAG = NewPrintActivity.class.getSimpleName();
     ProgressDialog progressDialog;
@@ -295,7 +295,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
 
         // 搜索蓝牙打印机 拖动按钮
         searchSwitch = (SwitchButton) ViewUtils.findView(decorView, ResourceUtils.getIdResource(appContext, "sbtn_search_bluetooth"));
-        middleLayout3 = (RelativeLayout) ViewUtils.findView(decorView, ResourceUtils.getIdResource(appContext, "print_middle_rl"));
+        printMiddleLayout = (RelativeLayout) ViewUtils.findView(decorView, ResourceUtils.getIdResource(appContext, "print_middle_rl"));
 
         testView = (TextView) ViewUtils.findView(decorView, ResourceUtils.getIdResource(appContext, "bluetooth_print_test_tv"));
         testView.setOnClickListener(this);
@@ -305,7 +305,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
         // Header, address, switch and test button all follow the connection state read once in
         // onCreate.
         connectButton.setText(connected ? "已连接" : "未连接");
-        middleLayout3.setVisibility(connected ? View.VISIBLE : View.GONE);
+        printMiddleLayout.setVisibility(connected ? View.VISIBLE : View.GONE);
 
         addressView.setText(connected ? "地址:" + AppState.printerAddress : "地址：不详");
 

@@ -19,7 +19,7 @@ class PrintConnectSwitchListener implements CompoundButton.OnCheckedChangeListen
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      activity.middleLayout3.setVisibility(View.VISIBLE);
+      activity.printMiddleLayout.setVisibility(View.VISIBLE);
       activity.devicesLayout.setVisibility(View.VISIBLE);
       // The connection label and address are refreshed from the current connected flag before a
       // new search starts.
@@ -43,7 +43,7 @@ class PrintConnectSwitchListener implements CompoundButton.OnCheckedChangeListen
 
       activity.startBluetoothDiscovery();
     } else {
-      activity.middleLayout3.setVisibility(View.GONE);
+      activity.printMiddleLayout.setVisibility(View.GONE);
       activity.devicesLayout.setVisibility(View.GONE);
       // The test view visibility below is read from the connected value as it was before it is
       // cleared to false.
