@@ -20,17 +20,17 @@ class StoreDescribeTextHandler extends TextHttpResponseHandler {
 	final StoreDescribeActivity activity;
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		MobclickAgent.reportError(activity.appContext, arg3);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) sends message 2 as a failure does.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			LogUtil.log(StoreDescribeActivity.TAG, "____________onSuccess____________"+arg2.toString());
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			LogUtil.log(StoreDescribeActivity.TAG, "____________onSuccess____________"+responseString.toString());
+			int status=Integer.parseInt(responseString.trim());
 			// 100 means saved: message 1 is sent, then StoreDetailActivity opens.
 			if (status==100) {
 				activity.handler.sendEmptyMessage(1);

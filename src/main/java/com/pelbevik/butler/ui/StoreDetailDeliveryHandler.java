@@ -18,23 +18,23 @@ class StoreDetailDeliveryHandler extends JsonHttpResponseHandler {
 	}
 	final StoreDetailActivity activity;
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,JSONObject arg3) {
-		MobclickAgent.reportError(activity.appContext, arg2);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.messageHandler.sendEmptyMessage(500);
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
-		if (arg0==HttpStatus.SC_OK) {
-			LogUtil.log(StoreDetailActivity.TAG, "____________onSuccess____selfDelivey________"+arg2.toString());
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		if (statusCode==HttpStatus.SC_OK) {
+			LogUtil.log(StoreDetailActivity.TAG, "____________onSuccess____selfDelivey________"+response.toString());
 			try {
 				// The flag is set only when "DeliveryMethodBean" parses.
-				JSONObject delivery=arg2.getJSONObject("DeliveryMethodBean");
+				JSONObject delivery=response.getJSONObject("DeliveryMethodBean");
 				//配送方式
 				activity.handleDeliveryInfo(delivery);
 				activity.hasDeliveryLoaded=true;

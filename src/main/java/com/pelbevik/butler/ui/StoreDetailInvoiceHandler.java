@@ -16,18 +16,18 @@ class StoreDetailInvoiceHandler extends TextHttpResponseHandler {
 	}
 	final StoreDetailActivity activity;
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2,
-			Throwable arg3) {
-		MobclickAgent.reportError(activity.appContext, arg3);
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.messageHandler.sendEmptyMessage(5);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			LogUtil.log(StoreDetailActivity.TAG, "__________发票__onSuccess_______11111_____"+arg2.toString());
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			LogUtil.log(StoreDetailActivity.TAG, "__________发票__onSuccess_______11111_____"+responseString.toString());
+			int status=Integer.parseInt(responseString.trim());
 			// The wheel dialog is closed before the status is checked, as in the save handler.
 			if (activity.wheelDialog!=null) {
     			activity.wheelDialog.dismiss();

@@ -15,17 +15,17 @@ class StoreDetailSaveHandler extends TextHttpResponseHandler {
 	}
 	final StoreDetailActivity activity;
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2,
-			Throwable arg3) {
-		MobclickAgent.reportError(activity.appContext, arg3);
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.messageHandler.sendEmptyMessage(5);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(responseString.trim());
 			// The dialog is closed for any 200 reply holding a code, before the status is checked.
 			if (activity.wheelDialog!=null) {
     			activity.wheelDialog.dismiss();

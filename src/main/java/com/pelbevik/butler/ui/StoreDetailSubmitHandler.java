@@ -15,17 +15,17 @@ class StoreDetailSubmitHandler extends TextHttpResponseHandler {
 	}
 	final StoreDetailActivity activity;
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2,
-			Throwable arg3) {
-		MobclickAgent.reportError(activity.appContext, arg3);
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.messageHandler.sendEmptyMessage(7);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) shows the failure alert.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(responseString.trim());
 			// 100 sends message 4, the success alert; 300 or 400 sends message 7, the failure
 			// alert that also turns the switch back; other codes are ignored.
 			if (status==100) {

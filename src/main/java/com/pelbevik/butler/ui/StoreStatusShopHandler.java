@@ -19,23 +19,23 @@ StoreStatusShopHandler(StoreStatusActivity activity){
 final StoreStatusActivity activity;
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, Throwable arg2,JSONObject arg3) {
-		MobclickAgent.reportError(activity.appContext, arg2);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.handler.sendEmptyMessage(-1);
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Any reply other than 200 shows the error view through message -1.
-		if (arg0==HttpStatus.SC_OK) {
-			LogUtil.log(StoreStatusActivity.TAG, "____________onSuccess____________"+arg2.toString());
+		if (statusCode==HttpStatus.SC_OK) {
+			LogUtil.log(StoreStatusActivity.TAG, "____________onSuccess____________"+response.toString());
 			try {
-				JSONObject value=arg2.getJSONObject("ShopBean");
+				JSONObject value=response.getJSONObject("ShopBean");
 				activity.handleShopResponse(value);
 					
 			} catch (JSONException e) {

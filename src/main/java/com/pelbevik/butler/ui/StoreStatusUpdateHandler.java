@@ -17,17 +17,17 @@ StoreStatusUpdateHandler(StoreStatusActivity activity){
 }
 final StoreStatusActivity activity;
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2,
-			Throwable arg3) {
-		MobclickAgent.reportError(activity.appContext, arg3);
+	public void onFailure(int statusCode, Header[] headers, String responseString,
+			Throwable throwable) {
+		MobclickAgent.reportError(activity.appContext, throwable);
 		activity.handler.sendEmptyMessage(6);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) shows the update failure.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			int status=Integer.parseInt(responseString.trim());
 			// 100 closes the alert with message 5, then opens StoreDetailActivity.
 			if (status==100) {
 				activity.handler.sendEmptyMessage(5);

@@ -19,26 +19,26 @@ class WaitingDeliveryOrderHandler extends JsonHttpResponseHandler {
 	}
 	final WaitingDeliveryActivity activity;
 	@Override
-	public void  onFailure(int arg0, Header[] arg1, Throwable arg2,JSONObject arg3) {
+	public void  onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
 		// Message 4 shows the error view.
 		activity.handler.sendEmptyMessage(4);
-		MobclickAgent.reportError(activity.appContext, arg2);
+		MobclickAgent.reportError(activity.appContext, throwable);
 	}
 
 	@Override
-	public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-		onFailure(arg0, arg1, arg3, (JSONObject) null);
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		onFailure(statusCode, headers, throwable, (JSONObject) null);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// This logs before the status check and throws if the body is null.
-		LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
-		if (arg0 == HttpStatus.SC_OK) {
+		LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+response.toString());
+		if (statusCode == HttpStatus.SC_OK) {
 			JSONArray orders=new JSONArray();
 			try {
 				// A missing "So" key shows the error view as well.
-				orders.put(arg2.getJSONObject("So"));
+				orders.put(response.getJSONObject("So"));
 				activity.showOrder(orders);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -16,18 +16,18 @@ class WaitingDeliveryStatusHandler extends TextHttpResponseHandler {
 	}
 	final WaitingDeliveryActivity activity;
 	@Override
-	public void  onFailure(int arg0, Header[] arg1, String arg2,Throwable arg3) {
+	public void  onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
 		activity.handler.sendEmptyMessage(6);
-		MobclickAgent.reportError(activity.appContext, arg3);
+		MobclickAgent.reportError(activity.appContext, throwable);
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, String arg2) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// A body that is not a number (surrounding whitespace aside) sends 6, the update failure; an
 		// unknown code falls to the handler's default case.
-		if (arg0 == HttpStatus.SC_OK && arg2.trim().matches("-?\\d{1,9}")) {
-			LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+arg2.toString());
-			int status=Integer.parseInt(arg2.trim());
+		if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
+			LogUtil.log(WaitingDeliveryActivity.TAG, "____onSuccess___________"+responseString.toString());
+			int status=Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(status);
 		}else {
 			activity.handler.sendEmptyMessage(6);
