@@ -10,9 +10,9 @@ class GPrintItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Remembers the clicked row so the picker result is applied to that port.
-		activity.currentPortForSetting = arg2;
+		activity.currentPortForSetting = position;
 		activity.openBluetoothPicker();
 	}
 }

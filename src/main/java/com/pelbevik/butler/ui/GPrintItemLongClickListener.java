@@ -12,11 +12,11 @@ class GPrintItemLongClickListener implements AdapterView.OnItemLongClickListener
 		this.activity = activity;
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		LogUtil.log(GPrintActivity.TAG, "TitelItemOnLongClickLisener " + arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		LogUtil.log(GPrintActivity.TAG, "TitelItemOnLongClickLisener " + position);
 		// The test page is requested by broadcast, with the row position as printer.id.
 		Intent intent = new Intent("action.print.testpage");
-		intent.putExtra("printer.id", arg2);
+		intent.putExtra("printer.id", position);
 		activity.sendBroadcast(intent);
 		// Returning true consumes the long press, so no click follows.
 		return true;

@@ -349,8 +349,8 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
