@@ -144,11 +144,11 @@ public class GPrintActivity extends ZlineBaseActivity implements View.OnClickLis
 					if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN)
 					{
 						mPortParam[Currentindex].setPortOpenState(true);
-						Map<String, String> temp2 = (Map<String, String>) listItems
+						Map<String, String> portItem = (Map<String, String>) listItems
 								.get(Currentindex);
-						temp2.put("status", getString(
+						portItem.put("status", getString(
 								R.string.cut));
-						listItems.set(Currentindex, temp2);
+						listItems.set(Currentindex, portItem);
 						myAdapter.notifyDataSetChanged();
 					}
 					else

@@ -56,10 +56,10 @@ public class GuidImageActivity extends Activity
 		iv.setBackgroundResource(R.drawable.guide_a);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		guideViews.add(iv);
-		ImageView iv1 = new ImageView(this);
-		iv1.setBackgroundResource(R.drawable.guide_b);
-		iv1.setScaleType(ImageView.ScaleType.FIT_XY);
-		guideViews.add(iv1);
+		ImageView secondGuideView = new ImageView(this);
+		secondGuideView.setBackgroundResource(R.drawable.guide_b);
+		secondGuideView.setScaleType(ImageView.ScaleType.FIT_XY);
+		guideViews.add(secondGuideView);
 		return guideViews;
 	}
 	

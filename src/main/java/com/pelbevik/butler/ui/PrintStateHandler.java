@@ -63,15 +63,15 @@ class PrintStateHandler extends Handler {
       // Result of a connect attempt. arg1 == 1 means success, and any other value unchecks the
       // switch and disconnects.
       case 100005:
-        int state2 = msg.arg1;
+        int connectResult = msg.arg1;
         printActivity.progressDialog.cancel();
 
         // Visibility here uses the connected value from before this result is applied on the next
         // line.
         printActivity.testView.setVisibility(printActivity.connected ? View.VISIBLE : View.GONE);
 
-        printActivity.connected = state2 == 1;
-        if (1 == state2) {
+        printActivity.connected = connectResult == 1;
+        if (1 == connectResult) {
           printActivity.connectButton.setText("已连接");
           printActivity.addressView.setText("地址:" + AppState.printerAddress);
           printActivity.sendNewLine();

@@ -238,28 +238,28 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 			String freight = appContext.getResources().getString(
 					ResourceUtils.getStringId(appContext, "freight"),
 					order.getShippingFee());
-			SpannableString sp1 = new SpannableString(freight);
-			sp1.setSpan(orageSpan, 5, freight.length(),
+			SpannableString freightSpan = new SpannableString(freight);
+			freightSpan.setSpan(orageSpan, 5, freight.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			deliveryFeeText.setText(sp1);
+			deliveryFeeText.setText(freightSpan);
 
 			String totalMon = appContext.getResources().getString(
 					ResourceUtils.getStringId(appContext, "totle_mon"),
 					order.getDiscount());
-			SpannableString sp2 = new SpannableString(totalMon);
+			SpannableString totalMoneySpan = new SpannableString(totalMon);
 			// This format's label is 3 characters long, so the span starts at 3 rather than 5.
-			sp2.setSpan(orageSpan, 3, totalMon.length(),
+			totalMoneySpan.setSpan(orageSpan, 3, totalMon.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			totalMoneyText.setText(sp2);
+			totalMoneyText.setText(totalMoneySpan);
 
 			String allMon = appContext.getResources().getString(
 					ResourceUtils.getStringId(appContext, "totle_mon2"),
 					order.getDiscount());
-			SpannableString sp3 = new SpannableString(allMon);
-			sp3.setSpan(orageSpan, 5, allMon.length(),
+			SpannableString allMoneySpan = new SpannableString(allMon);
+			allMoneySpan.setSpan(orageSpan, 5, allMon.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			allMoneyText.setText(sp3);
+			allMoneyText.setText(allMoneySpan);
 
 			//填充产品列表
 			products = order.getItems();
