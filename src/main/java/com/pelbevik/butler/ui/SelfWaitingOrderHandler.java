@@ -68,12 +68,12 @@ class SelfWaitingOrderHandler extends Handler {
             // Codes 102 and 103 need a String in msg.obj; any other type throws
             // ClassCastException.
             case 102:
-                String successMsg = (String) msg.obj;
-                ToastUtils.show(activity.appContext, successMsg);
+                String initError = (String) msg.obj;
+                ToastUtils.show(activity.appContext, initError);
                 break;
             case 103:
-                String uOBack = (String) msg.obj;
-                ToastUtils.show(activity.appContext, uOBack);
+                String eventError = (String) msg.obj;
+                ToastUtils.show(activity.appContext, eventError);
                 break;
             case -1:
                 ToastUtils.show(activity.appContext, ResourceUtils.getStringId(

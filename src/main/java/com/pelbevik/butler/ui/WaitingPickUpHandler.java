@@ -42,12 +42,12 @@ class WaitingPickUpHandler extends Handler{
 			break;
 		case 102:
 			// For 102 and 103 msg.obj must be a String.
-			String strMsg1 = (String) msg.obj;
-			ToastUtils.show(activity.appContext, strMsg1);
+			String initError = (String) msg.obj;
+			ToastUtils.show(activity.appContext, initError);
 			break;
 		case 103:
-			String strMsg2 = (String) msg.obj;
-			ToastUtils.show(activity.appContext, strMsg2);
+			String eventError = (String) msg.obj;
+			ToastUtils.show(activity.appContext, eventError);
 			break;
 		}
 	}
