@@ -17,8 +17,8 @@ class CancelReasonTextHandler extends TextHttpResponseHandler {
 		// such as 100 for success or 1 to 3 for rejection reasons; other text is an update failure.
 		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(CancelReasonActivity.logTag, "____onSuccess___________" + responseString.toString());
-			int statusCode2 = Integer.parseInt(responseString.trim());
-			activity.handler.sendEmptyMessage(statusCode2);
+			int resultCode = Integer.parseInt(responseString.trim());
+			activity.handler.sendEmptyMessage(resultCode);
 		}else{
 			// Non-200 and transport failures both become 6, the update-failed tip.
 			activity.handler.sendEmptyMessage(6);

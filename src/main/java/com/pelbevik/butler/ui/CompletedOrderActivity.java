@@ -92,8 +92,8 @@ public class CompletedOrderActivity extends ZlineBaseActivity  implements View.O
 			int orderType = order.getOrderType();
 			// Order types start at 1 and index the delivery-type array from 0, so type 1 maps to
 			// item 0; a type of 0 or beyond the array length throws.
-			String orderTypeText1 = deliveryItems[orderType-1].toString();
-			orderTypeText.setText(orderTypeText1);
+			String orderTypeName = deliveryItems[orderType-1].toString();
+			orderTypeText.setText(orderTypeName);
 			
 			String consigneeMessage = appContext.getResources()
 					.getString(ResourceUtils.getStringId(appContext, "consignee"), order.getNote(), order.getContactPhone());

@@ -17,8 +17,8 @@ class DeliveringTextHandler extends  TextHttpResponseHandler {
 		// failure.
 		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(DeliveryingActivity.TAG, "____onSuccess___________" + responseString.toString());
-			int statusCode2 = Integer.parseInt(responseString.trim());
-			activity.handler.sendEmptyMessage(statusCode2);
+			int resultCode = Integer.parseInt(responseString.trim());
+			activity.handler.sendEmptyMessage(resultCode);
 		}else{
 			// Non-200 and transport failures both become 6, update failed.
 			activity.handler.sendEmptyMessage(6);

@@ -143,8 +143,8 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 			// This screen always shows delivery-type item 1, the second entry, whatever the
 			// order's own type.
 			int orderType = 2;
-			String orderTypeText1 = deliveryItems[orderType-1].toString();
-			orderTypeText.setText(orderTypeText1);
+			String orderTypeName = deliveryItems[orderType-1].toString();
+			orderTypeText.setText(orderTypeName);
 			
 			orderTimeText.setText(getWaitTimeText(order));
 			

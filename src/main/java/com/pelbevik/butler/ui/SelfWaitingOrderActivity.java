@@ -256,10 +256,10 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 			spaTotal.setSpan(colSpan, 3, totalMon.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			totalText.setText(spaTotal);
 
-			String totalText2 = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon2"), order.getDiscount());
-            SpannableString spaTotal2 = new SpannableString(totalText2);
-			spaTotal2.setSpan(colSpan, 5, totalText2.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            allMoneyText.setText(spaTotal2);
+			String allMon = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "totle_mon2"), order.getDiscount());
+            SpannableString allMoneySpan = new SpannableString(allMon);
+			allMoneySpan.setSpan(colSpan, 5, allMon.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            allMoneyText.setText(allMoneySpan);
             
 			products = order.getItems();		
 			UntreatedProductAdapter adapter = new UntreatedProductAdapter(products,appContext);
