@@ -142,7 +142,7 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	private void initViews()
 	{
 		int i = (int) DeviceInfo.getScreenDensity(getApplicationContext());
-		keyboardOffset = ((int) (30 * i));
+		keyboardOffset = 30 * i;
 		View rootView = getWindow().getDecorView();
 		userNameEdit = (ClearEditText) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getApplicationContext(), "ce_user_name_set"));
 		passwordEdit = (ClearEditText) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getApplicationContext(), "ce_pwd_set"));

@@ -24,9 +24,9 @@ class ResetPwdClickListener implements View.OnClickListener {
         // then over 20 characters, then a mismatch.
         if (StringUtil.isEmpty(newPwd) || StringUtil.isEmpty(confirmPwd) || StringUtil.isEmpty(oldPwd))
             activity.handler.sendEmptyMessage(1);
-        else if (StringUtil.length((CharSequence) newPwd) < 6 || StringUtil.length((CharSequence) confirmPwd) < 6)
+        else if (StringUtil.length(newPwd) < 6 || StringUtil.length(confirmPwd) < 6)
             activity.handler.sendEmptyMessage(2);
-        else if (StringUtil.length((CharSequence) newPwd) > 20 || StringUtil.length((CharSequence) confirmPwd) > 20)
+        else if (StringUtil.length(newPwd) > 20 || StringUtil.length(confirmPwd) > 20)
             activity.handler.sendEmptyMessage(7);
         else if (!newPwd.equals(confirmPwd))
             activity.handler.sendEmptyMessage(3);
