@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 class CancelReasonTextHandler extends TextHttpResponseHandler {
 	private final CancelReasonActivity activity;
@@ -15,7 +16,7 @@ class CancelReasonTextHandler extends TextHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// The body must be an integer (surrounding whitespace aside) that CancelReasonHandler knows,
 		// such as 100 for success or 1 to 3 for rejection reasons; other text is an update failure.
-		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
+		if(statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(CancelReasonActivity.logTag, "____onSuccess___________" + responseString.toString());
 			int resultCode = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(resultCode);

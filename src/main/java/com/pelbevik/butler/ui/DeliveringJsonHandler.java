@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ class DeliveringJsonHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtil.log(DeliveryingActivity.TAG, "____onSuccess___________"+response.toString());
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			JSONArray jsonArray = new JSONArray();
 			try {
 				// A missing "So" key shows the error layout as well.

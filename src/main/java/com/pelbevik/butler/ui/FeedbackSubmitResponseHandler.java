@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 class FeedbackSubmitResponseHandler extends TextHttpResponseHandler {
   
@@ -27,7 +28,7 @@ class FeedbackSubmitResponseHandler extends TextHttpResponseHandler {
   public void onSuccess(int statusCode, Header[] headers, String responseString) {
     LogUtil.log(OpinionFeedbackActivity.logTag, "____onSuccess___________" + responseString);
     // A body that is not a plain integer (surrounding whitespace aside) is a service exception too.
-    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+    if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
       int flag = Integer.parseInt(responseString.trim());
       activity.dispatchResult(flag);
     } else {

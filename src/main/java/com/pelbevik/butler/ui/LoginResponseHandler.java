@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -31,7 +32,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // A status other than 200, even inside onSuccess, is handled as a connection failure.
-        if (statusCode == 200)
+        if (statusCode == HttpStatus.SC_OK)
             try {
 
                 // A missing "ShopOperator" or "returnType" throws here, before handleLoginResponse

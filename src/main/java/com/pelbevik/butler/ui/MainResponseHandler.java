@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ class MainResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// A status other than 200 is dropped with no report.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 
 			try {
 				JSONObject shopInfo = response.getJSONObject("ShopBean");

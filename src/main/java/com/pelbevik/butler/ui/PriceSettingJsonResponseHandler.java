@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,7 +31,7 @@ class PriceSettingJsonResponseHandler extends JsonHttpResponseHandler {
 
   @Override
   public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       JSONObject deliverInfoJson = null;
       try {
         // A missing DeliveryMethodBean key is reported and shows the load-error layout.

@@ -7,6 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 提交配送费信息回调
@@ -30,7 +31,7 @@ class PriceSettingTextResponseHandler extends TextHttpResponseHandler {
   @Override
   public void onSuccess(int statusCode, Header[] headers, String responseString) {
     // A body that is not a bare integer (surrounding whitespace aside) is a failure too.
-    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+    if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
       // 100=成功，
       LogUtil.log(PriceSettingActivity.logTag,"____________onSuccess____________"+responseString.toString());
       // 100 means saved: the dialog closes and the store detail screen opens. 1 means failure. Any

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 提交密码回调
@@ -30,7 +31,7 @@ class PwdSettingResponseHandler extends TextHttpResponseHandler {
     LogUtil.log(PwdSettingActivity.logTag,"____onSuccess___________" + responseString);
     // The body must be an integer (surrounding whitespace aside); dispatchResult maps it to the
     // outcome. Any other body is a service exception.
-    if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+    if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
       int flag = Integer.parseInt(responseString.trim());
       activity.dispatchResult(flag);
     } else {

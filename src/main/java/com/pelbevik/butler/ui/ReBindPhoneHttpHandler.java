@@ -4,6 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Reads the server's plain-integer reply and routes it by which submit step (1 or 2) started the
@@ -28,7 +29,7 @@ class ReBindPhoneHttpHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Only a status-200 body that is a bare integer (surrounding whitespace aside) is parsed;
         // anything else is a service exception, as a failure is.
-        if (statusCode == 200 && new String(responseBody).trim().matches("-?\\d{1,9}")) {
+        if (statusCode == HttpStatus.SC_OK && new String(responseBody).trim().matches("-?\\d{1,9}")) {
             activity.requestStep = Integer.parseInt(new String(responseBody).trim());
             LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.requestStep);
             // A submitStep other than 1 or 2 stores the result but dispatches nothing.

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Expects the server to reply with a bare integer result code.
@@ -29,7 +30,7 @@ class ResetPwdHttpHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         LogUtil.info(ResetPwdActivity.TAG, "____onSuccess___________" + responseString);
         // A body that is not a bare integer (surrounding whitespace aside) is a service error too.
-        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+        if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
             int resultCode = Integer.parseInt(responseString.trim());
             activity.handleResultCode(resultCode);
         } else

@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ class RestaurantPhoneSettingJsonHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // A 200 reply without "ShopBean" is reported and shows the error view through -1.
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             try {
                 JSONObject jsonObject = response.getJSONObject("ShopBean");
                 activity.handleShopData(jsonObject);

@@ -7,6 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Handles the save reply: 100 dismisses and moves to the store detail screen, and 1 shows failure.
@@ -28,7 +29,7 @@ class RestaurantPhoneSettingTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // A body that is not a bare integer (surrounding whitespace aside) is a failure too.
-        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+        if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
             LogUtil.info(RestaurantPhoneSettingActivity.TAG, "____________onSuccess____________" + responseString.toString());
             // Codes other than 100 and 1 are ignored.
             int resultCode = Integer.parseInt(responseString.trim());

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Parses the integer reply and routes it by request type: 1 is the send result, 2 the verify
@@ -29,7 +30,7 @@ class RetrievePwdPhoneSettingHttpHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Non-200 statuses and bodies that are not a bare integer go down the same service-error
         // path as failures.
-        if (statusCode == 200 && new String(responseBody).trim().matches("-?\\d{1,9}")) {
+        if (statusCode == HttpStatus.SC_OK && new String(responseBody).trim().matches("-?\\d{1,9}")) {
             activity.pendingStatus = Integer.parseInt(new String(responseBody).trim());
             LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.pendingStatus);
             // An unknown requestType still stores pendingStatus but triggers nothing.

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ class SelfWaitingOrderJsonHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         // Logs before the status check, so response must be non-null here.
         LogUtil.info(SelfWaitingOrderActivity.TAG, "____onSuccess___________" + response.toString());
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             JSONArray data = new JSONArray();
             try {
                 JSONObject jsonObject = response.getJSONObject("So");

@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * The server's integer reply is posted unchanged as the handler code, so it has to match one of
@@ -27,7 +28,7 @@ class SelfWaitingOrderTextHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         // A reply that is not an integer (surrounding whitespace aside) posts 6, the update failure.
-        if (statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")) {
+        if (statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")) {
             LogUtil.info(SelfWaitingOrderActivity.TAG, "____onSuccess___________" + responseString.toString());
             int result = Integer.parseInt(responseString.trim());
             activity.handler.sendEmptyMessage(result);

@@ -142,7 +142,7 @@ public class TimeChooseActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // Result 0 is RESULT_CANCELED, so the caller gets no dates.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         closeWithAnimation();
         super.onBackPressed();
     }

@@ -4,6 +4,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ class WaitingOrderJsonHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Any non-200 success status shows the error layout through message 4.
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			JSONArray jsonOrder = new JSONArray();
 			try {
 				// The single "So" object is wrapped in an array so bindOrderData can take the list

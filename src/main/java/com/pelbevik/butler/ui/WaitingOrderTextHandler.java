@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 class WaitingOrderTextHandler  extends TextHttpResponseHandler {
 	private final WaitingOrderActivity activity;
@@ -15,7 +16,7 @@ class WaitingOrderTextHandler  extends TextHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		// The body must be a plain integer such as "100" (surrounding whitespace aside), which
 		// becomes msg.what; any other text is an update failure.
-		if(statusCode == 200 && responseString.trim().matches("-?\\d{1,9}")){
+		if(statusCode == HttpStatus.SC_OK && responseString.trim().matches("-?\\d{1,9}")){
 			LogUtil.log(WaitingOrderActivity.TAG, "____onSuccess___________" + responseString.toString());
 			int resultCode = Integer.parseInt(responseString.trim());
 			activity.handler.sendEmptyMessage(resultCode);

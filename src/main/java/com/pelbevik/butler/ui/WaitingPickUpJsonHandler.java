@@ -5,6 +5,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.pelbevik.butler.util.LogUtil;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ class WaitingPickUpJsonHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {	
 		// The response is logged before the status check, so non-200 bodies are logged as well.
 		LogUtil.log(WaitingPickUpActivity.TAG, "____onSuccess___________" + response.toString());
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			JSONArray jsonOrder = new JSONArray();
 			try {
 				// A missing "So" key shows the error layout as well.
