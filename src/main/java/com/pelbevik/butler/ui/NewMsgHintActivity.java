@@ -44,7 +44,7 @@ public class NewMsgHintActivity extends ZlineBaseActivity implements View.OnClic
 
         // Each switch has its own listener class, so the two settings change independently.
         noDisturbSwitch.setOnCheckedChangeListener(new NewMsgHintSwitchListener(NewMsgHintActivity.this));
-        newOrdersToneSwitch.setOnCheckedChangeListener(new NewMsgHintSecondSwitchListener(NewMsgHintActivity.this));
+        newOrdersToneSwitch.setOnCheckedChangeListener(new NewMsgHintToneSwitchListener(NewMsgHintActivity.this));
     }
 
     private void showToneDialog() {

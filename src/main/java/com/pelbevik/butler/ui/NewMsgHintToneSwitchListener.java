@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Check-change listener for the second switch on NewMsgHintActivity. It currently has no effect.
  */
-class NewMsgHintSecondSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class NewMsgHintToneSwitchListener implements CompoundButton.OnCheckedChangeListener {
   
   final NewMsgHintActivity activity;
 
-  NewMsgHintSecondSwitchListener(NewMsgHintActivity activity) {
+  NewMsgHintToneSwitchListener(NewMsgHintActivity activity) {
     this.activity = activity;
   }
 
