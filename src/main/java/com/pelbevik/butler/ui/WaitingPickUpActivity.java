@@ -133,8 +133,7 @@ public class WaitingPickUpActivity extends ZlineBaseActivity implements View.OnC
 	 * Shows the confirm time as it is, with no formatting of its own.
 	 */
 	private String formatConfirmTime(Order order){
-		String str = appContext.getResources().getString(ResourceUtils.getStringId(appContext, "order_confirm_time"), order.getCustomerNote());
-		return str;
+		return appContext.getResources().getString(ResourceUtils.getStringId(appContext, "order_confirm_time"), order.getCustomerNote());
 	}
 	
 	/**
