@@ -308,7 +308,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
             wheelDialog = WheelDialog.create(this, reasons);
             //添加事件
             wheelDialog.setAnimation(effect).setTouchOutsideCancelable(false).
-                    setOnValueChangedListener((IntListener) this).
+                    setOnValueChangedListener(this).
                     setConfirmClickListener(new StoreStatusConfirmClickListener(this)).
                     setCancelClickListener(new StoreStatusCancelClickListener(this)).show();
 
