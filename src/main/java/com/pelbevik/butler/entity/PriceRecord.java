@@ -1,53 +1,53 @@
 package com.pelbevik.butler.entity;
 
 /**
- * Price tier entry. The prices are boxed Floats and may be null.
+ * A shop's delivery setting. The prices are boxed Floats and may be null.
  */
 public class PriceRecord {
 
-	private int level;
-	private Float salePrice;
-	private int sequence;
+	private int deliveryState;
+	private Float deliveryPrice;
+	private int deliveryRange;
 
 
-	Float originalPrice;
+	Float startPrice;
 
-	public int getLevel() {
-		return level;
+	public int getDeliveryState() {
+		return deliveryState;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setDeliveryState(int deliveryState) {
+		this.deliveryState = deliveryState;
 	}
 
-	public void setSalePrice(Float salePrice) {
-		this.salePrice = salePrice;
+	public void setDeliveryPrice(Float deliveryPrice) {
+		this.deliveryPrice = deliveryPrice;
 	}
 
 	/**
 	 * Takes an Integer that is unboxed into an int, so passing null throws.
 	 */
-	public void setSequence(Integer sequence) {
-		this.sequence = sequence;
+	public void setDeliveryRange(Integer deliveryRange) {
+		this.deliveryRange = deliveryRange;
 	}
 
-	public Float getSalePrice() {
-		return salePrice;
+	public Float getDeliveryPrice() {
+		return deliveryPrice;
 	}
 
 
-	public void setOriginalPrice(Float originalPrice) {
-		this.originalPrice = originalPrice;
+	public void setStartPrice(Float startPrice) {
+		this.startPrice = startPrice;
 	}
 
 	/**
 	 * Boxes the stored int, so this never returns null.
 	 */
-	public Integer getSequence() {
-		return sequence;
+	public Integer getDeliveryRange() {
+		return deliveryRange;
 	}
 
-	public Float getOriginalPrice() {
-		return originalPrice;
+	public Float getStartPrice() {
+		return startPrice;
 	}
 }

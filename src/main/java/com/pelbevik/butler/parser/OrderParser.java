@@ -123,16 +123,16 @@ public class OrderParser {
 	}
 
 	/**
-	 * 配送设置 ("DeliveryMethodBean", the keys the save request sends): level = deliveryState,
-	 * originalPrice = beginMon (起送价), salePrice = deliveryFee, sequence = maxDistence (米).
+	 * 配送设置 ("DeliveryMethodBean", the keys the save request sends); beginMon is the start
+	 * price (起送价) and maxDistence the delivery range in metres (米).
 	 */
 	public static PriceRecord parsePriceRecord(JSONObject o) {
 		try {
 			PriceRecord record = new PriceRecord();
-			record.setLevel(o.getInt("deliveryState"));
-			record.setOriginalPrice((float) o.optDouble("beginMon", 0));
-			record.setSalePrice((float) o.optDouble("deliveryFee", 0));
-			record.setSequence(o.optInt("maxDistence"));
+			record.setDeliveryState(o.getInt("deliveryState"));
+			record.setStartPrice((float) o.optDouble("beginMon", 0));
+			record.setDeliveryPrice((float) o.optDouble("deliveryFee", 0));
+			record.setDeliveryRange(o.optInt("maxDistence"));
 			return record;
 		} catch (JSONException e) {
 			LogUtil.error(TAG, "parsePriceRecord-->" + e.getMessage());

@@ -178,8 +178,8 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 	private void savePrice() {
 		float basicPrice;
 		float extraPrice;
-		int level;
-		int timeSpan;
+		int deliveryState;
+		int deliveryRange;
 		if (StringUtil.isEmpty(priceInput.getText().toString())) {
 			ToastUtils.show(PriceSettingActivity.this, ResourceUtils.getStringId(
 					appContext, "illegal_money"));
@@ -187,13 +187,13 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 			// Until the price record has loaded, tapping save with text entered does nothing and
 			// shows no message.
 			if (priceInfo != null) {
-				level = priceInfo.getLevel();
-				timeSpan = priceInfo.getSequence();
+				deliveryState = priceInfo.getDeliveryState();
+				deliveryRange = priceInfo.getDeliveryRange();
 
 				// 根据界面选择,取出需要提交的价格
 				if (mode == 4) {
 					String priceStr = priceInput.getText().toString();
-					extraPrice = priceInfo.getSalePrice();
+					extraPrice = priceInfo.getDeliveryPrice();
 					basicPrice = Float.parseFloat(priceStr);
 					// A starting price over 100 stops the save and sends message 3. For example,
 					// 150 is rejected, while 100 is still allowed.
@@ -204,7 +204,7 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 				} else if (mode == 5) {
 					// Each mode sends only the price it edits and fills the other from the loaded
 					// record: mode 4 changes the basic price, and mode 5 changes the extra price.
-					basicPrice = priceInfo.getOriginalPrice();
+					basicPrice = priceInfo.getStartPrice();
 					extraPrice = Float.parseFloat(priceInput.getText().toString());
 				} else {
 					// For any other mode, both prices are sent as 0.
@@ -214,7 +214,7 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 
 				// 点击完成按钮，把数据提交到服务器
 				if (checkNetwork()) {
-					priceApi.saveDeliveryMethod(shopId, level, basicPrice, timeSpan,
+					priceApi.saveDeliveryMethod(shopId, deliveryState, basicPrice, deliveryRange,
 							extraPrice, priceResponseHandler);
 					showLoadingDialog(ResourceUtils.getStringId(this, "updateing"));
 				}

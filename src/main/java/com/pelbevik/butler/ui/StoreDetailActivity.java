@@ -654,10 +654,10 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
             int deliveryState = isChecked ? 1 : 0;
             // Only the range comes from the wheel; the start price and fee are sent back unchanged
             // from the loaded setting.
-            float sendPriceDown = deliverySetting.getOriginalPrice();
+            float sendPriceDown = deliverySetting.getStartPrice();
             //配送范围
             int deliveryRange = deliveryRangeArray[selectedIndex] * 1000;
-            float deliveryPrice = deliverySetting.getSalePrice();
+            float deliveryPrice = deliverySetting.getDeliveryPrice();
 
             shopApi.saveDeliveryMethod(shopId, deliveryState, sendPriceDown, deliveryRange, deliveryPrice, deliverySettingHandler);
             showLoadingDialog(ResourceUtils.getStringId(this, "updateing"));
@@ -712,7 +712,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      */
     private void populateDeliveryViews() {
         //0表示不开启，1表示开启
-        int deliveryState = deliverySetting.getLevel();
+        int deliveryState = deliverySetting.getDeliveryState();
         String selfDeliveryStates[] = appContext.getResources().getStringArray(
                 R.array.self_delivery_status);
 
@@ -724,10 +724,10 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
             selfDeliveryServiceHint.setText(ResourceUtils.getStringId(appContext, "self_delivery_service_hint"));
             deliverySettingLayout.setVisibility(View.VISIBLE);
             // The range comes in metres and is shown in whole kilometres, e.g. 3500 shows "3 公里"
-            // (getSequence is an Integer, so the division is whole).
-            deliveryRangeValue.setText(deliverySetting.getSequence() / 1000 + " 公里");
-            selfStartDeliveryPriceValue.setText(deliverySetting.getOriginalPrice() + "");
-            deliveryPriceValue.setText(deliverySetting.getSalePrice() + "");
+            // (getDeliveryRange is an Integer, so the division is whole).
+            deliveryRangeValue.setText(deliverySetting.getDeliveryRange() / 1000 + " 公里");
+            selfStartDeliveryPriceValue.setText(deliverySetting.getStartPrice() + "");
+            deliveryPriceValue.setText(deliverySetting.getDeliveryPrice() + "");
             if (deliveryState == 1) {
                 deliveryDetailLayout.setVisibility(View.VISIBLE);
                 // Setting the switch here also fires the toggle listener set in initViews, so the
