@@ -17,15 +17,15 @@ import com.pelbevik.butler.util.PrefsHelper;
  */
 public class MyReceiver extends BroadcastReceiver {
 	private static final String logTag = MyReceiver.class.getSimpleName();
-	// 消息ID
-	private static String messageId;
+	// 附加数据 (EXTRA_EXTRA)
+	private static String extraData;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		// messageId is static and is overwritten by every broadcast, including ones that carry no
+		// extraData is static and is overwritten by every broadcast, including ones that carry no
 		// such extra.
-		messageId = bundle.getString(JPushInterface.EXTRA_EXTRA);
+		extraData = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		LogUtil.log(logTag, "________额外信息_____" + formatExtras(bundle));
 		// The branch taken depends only on the intent action; unknown actions are only logged.
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
