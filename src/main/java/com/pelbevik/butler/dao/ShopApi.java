@@ -155,16 +155,16 @@ public class ShopApi {
 	 * 
 	 */
 	public void submitShopInfo(Long shopId, BitmapListener listener,
-			String shopTel, String shortIntroduction) {
+			String picturePath, String url) {
 		// The token is resolved even when the upload is skipped below.
 		String accessToken =resolveAccessToken(shopId);
 		ShopLocalStore store = new ShopLocalStore(context);
 		store.setCallback(listener);
 
-		// Both phone and introduction must be non-empty; otherwise nothing is uploaded and the
+		// Both path and URL must be non-empty; otherwise nothing is uploaded and the
 		// listener is never notified.
-		if (!StringUtil.isEmpty(shortIntroduction) && !StringUtil.isEmpty(shopTel)) {
-			store.uploadPicture(shopId, accessToken, shopTel, shortIntroduction);
+		if (!StringUtil.isEmpty(url) && !StringUtil.isEmpty(picturePath)) {
+			store.uploadPicture(shopId, accessToken, picturePath, url);
 		}
 	}
 
