@@ -53,7 +53,7 @@ public class PrinterConnectionUtil {
      */
     public static String[] splitByBytes(String sInputString, int iByte) throws UnsupportedEncodingException {
         String[] temp = new String[2];
-        int iTemp = 0;
+        int nonAsciiBytes = 0;
         if (sInputString != null) {
             byte[] bByte = sInputString.getBytes("GBK");
             if (iByte >= bByte.length) {
@@ -64,12 +64,12 @@ public class PrinterConnectionUtil {
             // 统计截断位置前的非 ASCII 字节数，为奇数时调整截断位置，避免拆开一个汉字
             for (int i = 0; i < iByte; i++) {
                 if (bByte[i] < 0) {
-                    iTemp = iTemp + 1;
+                    nonAsciiBytes = nonAsciiBytes + 1;
                 }
             }
             // Example: "a汉字" is 5 bytes; the first 2 hold one non-ASCII byte, so the cut moves to
             // 1, giving "a" and "汉字".
-            if (iTemp % 2 != 0) {
+            if (nonAsciiBytes % 2 != 0) {
                 if (iByte == 1) {
                     iByte = iByte + 1;
                 } else {

@@ -15,9 +15,9 @@ public class FileUtils {
 	 */
 	public static String getFileName(String url) {
 		if (!StringUtil.isEmpty(url)) {
-			int i = url.lastIndexOf(File.separator);
-			if (i != -1) {
-				url = url.substring(i + 1);
+			int separatorIndex = url.lastIndexOf(File.separator);
+			if (separatorIndex != -1) {
+				url = url.substring(separatorIndex + 1);
 			}
 		}
 		return url;
