@@ -34,8 +34,8 @@ public class ShopLocalStore {
 
 	private String[] allowedTypes = new String[] { "image/png", "image/jpeg" };
 
-	public Bitmap getMemoryBitmap(String fileName) {
-		return memoryCache.get(fileName);
+	public Bitmap getMemoryBitmap(String url) {
+		return memoryCache.get(url);
 	}
 
 	BitmapListener callback;

@@ -286,12 +286,12 @@ public class PrinterManager {
                     ENABLE.OFF, ENABLE.OFF);
             esc.addText(context.getString(ResourceUtils.getStringId(context, "print_order_creatTime"), order.getCreateTime()));
             esc.addPrintAndLineFeed();
-            Time t = new Time();
-            t.setToNow();
+            Time now = new Time();
+            now.setToNow();
             // The pickup time printed is the current time at printing, date and clock time in
             // RFC 3339 form, not a time taken from the order.
-            String fixedTime = t.format3339(false);
-            esc.addText(context.getString(ResourceUtils.getStringId(context, "print_good_pickup_Time"), fixedTime));
+            String pickupTime = now.format3339(false);
+            esc.addText(context.getString(ResourceUtils.getStringId(context, "print_good_pickup_Time"), pickupTime));
             esc.addPrintAndLineFeed();
             esc.addText(context.getString(ResourceUtils.getStringId(context, "print_contact_phone"), order.getContactPhone()));
             esc.addPrintAndLineFeed();
