@@ -67,12 +67,12 @@ public class BluetoothPrintJob {
 		// Row layout: command, name, tab, count, tab, price, breakLine, then any extra lines: the
 		// rest of the name, then spec, then remark. A null name, count or prices throws
 		// NullPointerException.
-		byte[] customerName = null;
-		byte[] otherName =null;
-		byte[] customerCount = null;
-		byte[] customerPrices =null;
-		byte[] customerRemark =null;
-		byte[] customerSpec =null;
+		byte[] nameBytes = null;
+		byte[] extraLines =null;
+		byte[] countBytes = null;
+		byte[] pricesBytes =null;
+		byte[] remarkBytes =null;
+		byte[] specBytes =null;
 		byte[] command = {0x1B, 0x44, 4, 0x12, 0x18, 0};
 		// ASCII 9, a horizontal tab between the columns.
 		byte[] splitChar = {9};
@@ -82,55 +82,55 @@ public class BluetoothPrintJob {
 			// the next line.
 			if(name.getBytes("GBK").length>16){
 				String splitName[] = PrinterConnectionUtil.splitByBytes(name, 16);
-				customerName = splitName[0].getBytes("GBK");
+				nameBytes = splitName[0].getBytes("GBK");
 				if(splitName[1]!=null){
-					otherName = toGbkBytes(splitName[1]);
+					extraLines = toGbkBytes(splitName[1]);
 				}
 			} else{
-				customerName = name.getBytes("GBK");
+				nameBytes = name.getBytes("GBK");
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 		// spec follows any name overflow; with no overflow, spec starts the extra lines.
-		if(otherName==null){
+		if(extraLines==null){
 			if (!TextUtils.isEmpty(spec)){
-				otherName = toGbkBytes(spec);
+				extraLines = toGbkBytes(spec);
 			} 	
 		}else{
 			if (!TextUtils.isEmpty(spec)){
-				customerSpec = toGbkBytes(spec);
-				otherName =com.lvrenyang.g.a.a(new byte[][] { otherName, customerSpec });
+				specBytes = toGbkBytes(spec);
+				extraLines =com.lvrenyang.g.a.a(new byte[][] { extraLines, specBytes });
 			} 
 		}
 		
-		if(otherName==null){
+		if(extraLines==null){
 			if (!TextUtils.isEmpty(remark)) {
-				otherName = toGbkBytes(remark);
+				extraLines = toGbkBytes(remark);
 			}
 		}else{
 			if (!TextUtils.isEmpty(remark)) {
-				customerRemark = toGbkBytes(remark);
-				otherName =com.lvrenyang.g.a.a(new byte[][] { otherName, customerRemark });
+				remarkBytes = toGbkBytes(remark);
+				extraLines =com.lvrenyang.g.a.a(new byte[][] { extraLines, remarkBytes });
 			}
 		}
 		
 		try {
-			customerCount = count.getBytes("GBK");
+			countBytes = count.getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		//商品价格
 		try {
-			customerPrices = prices.getBytes("GBK");
+			pricesBytes = prices.getBytes("GBK");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		byte[] rawBytes = null;
-		if(otherName==null){
-			rawBytes = com.lvrenyang.g.a.a(new byte[][] { command, customerName, splitChar, customerCount, splitChar, customerPrices, breakLine});
+		if(extraLines==null){
+			rawBytes = com.lvrenyang.g.a.a(new byte[][] { command, nameBytes, splitChar, countBytes, splitChar, pricesBytes, breakLine});
 		}else{
-			rawBytes = com.lvrenyang.g.a.a(new byte[][] { command, customerName, splitChar, customerCount, splitChar, customerPrices, breakLine,otherName});
+			rawBytes = com.lvrenyang.g.a.a(new byte[][] { command, nameBytes, splitChar, countBytes, splitChar, pricesBytes, breakLine,extraLines});
 		}
 		return rawBytes;
 	}	
