@@ -280,8 +280,8 @@ public class CanceledOrderFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderClicked(int status, long orderId, String expectedTime) {
-        // Every status opens CompletedOrderActivity.
+    public void onOrderClicked(int orderType, long orderId, String expectedTime) {
+        // Every order type opens CompletedOrderActivity.
         ComponentName component = new ComponentName(context, CompletedOrderActivity.class);
         openDetail(component, orderId, expectedTime);
     }

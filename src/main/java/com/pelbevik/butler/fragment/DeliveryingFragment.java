@@ -188,13 +188,13 @@ public class DeliveryingFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderClicked(int status, long orderId, String expectedTime) {
+    public void onOrderClicked(int orderType, long orderId, String expectedTime) {
         ComponentName component = null;
-        // Status 2 opens DeliveryingActivity, and status 1 opens WaitingPickUpActivity without an
-        // expected time. Any other status leaves component null.
-        if (status == 2) {
+        // Type 2 opens DeliveryingActivity, and type 1 opens WaitingPickUpActivity without an
+        // expected time. Any other type leaves component null.
+        if (orderType == 2) {
             component = new ComponentName(context, DeliveryingActivity.class);
-        } else if (status == 1) {
+        } else if (orderType == 1) {
             component = new ComponentName(context, WaitingPickUpActivity.class);
             expectedTime = null;
         }

@@ -274,8 +274,8 @@ public class EffectiveOrdersFragment extends Fragment implements OrderListener {
     }
 
     @Override
-    public void onOrderClicked(int status, long orderId, String expectedTime) {
-        // All statuses open CompletedOrderActivity.
+    public void onOrderClicked(int orderType, long orderId, String expectedTime) {
+        // All order types open CompletedOrderActivity.
         ComponentName component = new ComponentName(context, CompletedOrderActivity.class);
         openDetail(component, orderId, expectedTime);
     }

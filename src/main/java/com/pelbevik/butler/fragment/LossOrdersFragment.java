@@ -262,7 +262,7 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderClicked(int action, long id, String expectedtime) {
+	public void onOrderClicked(int orderType, long id, String expectedtime) {
 		openCompletedOrder(new ComponentName(context, CompletedOrderActivity.class), id, expectedtime);
 	}
 

@@ -318,15 +318,15 @@ public class RefusedOrdersFragment extends Fragment implements
 	/**
 	 * 订单的操作
 	 * 
-	 * @param action
+	 * @param orderType
 	 * @param orderId
-	 * @param orderTime
+	 * @param expectedTime
 	 */
 	@Override
-	public void onOrderClicked(int action, long orderId, String orderTime) {
+	public void onOrderClicked(int orderType, long orderId, String expectedTime) {
 		launchOrderDetail(
 				new ComponentName(context, CompletedOrderActivity.class),
-				orderId, orderTime);
+				orderId, expectedTime);
 	}
 
 	@Override

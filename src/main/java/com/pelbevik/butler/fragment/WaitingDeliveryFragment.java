@@ -206,10 +206,10 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderClicked(final int state, long orderId,
+	public void onOrderClicked(final int orderType, long orderId,
 			String expectedTime) {
-		// Only cards reporting state 2 open the detail screen; other states are ignored here.
-		if (state == 2) {
+		// Only cards of order type 2 open the detail screen; other types are ignored here.
+		if (orderType == 2) {
 			startOrderActivity(new ComponentName(context, WaitingDeliveryActivity.class), orderId, expectedTime);
 		}
 	}

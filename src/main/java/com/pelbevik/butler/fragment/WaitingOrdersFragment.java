@@ -202,14 +202,14 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderClicked(final int state, long orderId,
+	public void onOrderClicked(final int orderType, long orderId,
 			String expectedTime) {
-		// State 1 opens the standard waiting-order screen without an expected time; state 2 opens
+		// Type 1 opens the standard waiting-order screen without an expected time; type 2 opens
 		// the self-service screen and passes expectedTime.
-		if (state == 1) {
+		if (orderType == 1) {
 			startOrderActivity(new ComponentName(context,
 					WaitingOrderActivity.class), orderId, null);
-		} else if (state == 2) {
+		} else if (orderType == 2) {
 			startOrderActivity(new ComponentName(context,
 					SelfWaitingOrderActivity.class), orderId, expectedTime);
 		}

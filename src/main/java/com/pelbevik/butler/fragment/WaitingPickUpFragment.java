@@ -192,10 +192,10 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderClicked(final int state, long orderId,
+	public void onOrderClicked(final int orderType, long orderId,
 			String expectedTime) {
-		// Only state 1 opens the pick-up detail screen, and no expected time is passed.
-		if (state == 1) {
+		// Only order type 1 opens the pick-up detail screen, and no expected time is passed.
+		if (orderType == 1) {
 			startOrderActivity(new ComponentName(context,
 					WaitingPickUpActivity.class), orderId, null);
 		}
