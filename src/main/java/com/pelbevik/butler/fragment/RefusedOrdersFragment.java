@@ -138,46 +138,46 @@ public class RefusedOrdersFragment extends Fragment implements
 		// Message 1 to the handler is sent both here and on the no-network path, so it marks the
 		// end of a load attempt.
 		handler.sendEmptyMessage(1);
-		String orderTime = "";
+		String headText = "";
 		// Set order header
 		switch (timeFilter) {
 		case 4:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "today_time_filter_header"),
 							orderCount);
 			break;
 		case 5:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "yesterday_time_filter_header"),
 							orderCount);
 			break;
 		case 6:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "week_time_filter_header"),
 							orderCount);
 			break;
 		case 7:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "month_time_filter_header"),
 							orderCount);
 			break;
 		case 8:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "customer_time_filter_header"),
 							startDate, endDate, orderCount);
 			break;
 		default:
-			orderTime = context
+			headText = context
 					.getResources()
 					.getString(
 							ResourceUtils.getStringId(context, "week_time_filter_header"),
@@ -186,7 +186,7 @@ public class RefusedOrdersFragment extends Fragment implements
 		}
 		// When orderCount is 0, the no-orders panel replaces the header and nothing is appended.
 		if (!handleNoOrders()) {
-			orderCountHeader.setText(orderTime);
+			orderCountHeader.setText(headText);
 			orderCountHeader.setVisibility(View.VISIBLE);
 			adapter.appendOrders(OrderParser.parseOrders(orderArray));
 			adapter.notifyDataSetChanged();
