@@ -105,9 +105,9 @@ public class LossOrdersFragment extends Fragment implements OrderListener {
 		canLoad = true;
 	}
 
-	private void openCompletedOrder(ComponentName from, long orderId, String time) {
+	private void openCompletedOrder(ComponentName component, long orderId, String time) {
 		Intent intent = new Intent();
-		intent.setComponent(from);
+		intent.setComponent(component);
 		Bundle mBundle = new Bundle();
 		mBundle.putLong("orderId", orderId);
 		mBundle.putLong("shopId", shopId);
