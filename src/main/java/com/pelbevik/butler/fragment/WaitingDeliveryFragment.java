@@ -177,7 +177,7 @@ public class WaitingDeliveryFragment extends Fragment implements OrderListener {
 		} else {
 			// The second argument selects which order list this fragment shows; the other
 			// fragments pass 1 and 3.
-			orderClient.getSoList(Long.valueOf(shopId), 2,
+			orderClient.getSoList(shopId, 2,
 					null, null, 10, pageIndex,
 					responseHandler);
 		}

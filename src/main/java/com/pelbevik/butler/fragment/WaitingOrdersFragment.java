@@ -173,7 +173,7 @@ public class WaitingOrdersFragment extends Fragment implements OrderListener {
 		if (showNetworkErrorIfOffline()) {
 			handler.sendEmptyMessage(1);
 		} else {
-			orderClient.getSoList(Long.valueOf(shopId), 1,
+			orderClient.getSoList(shopId, 1,
 					null, null, 10, pageIndex,
 					responseHandler);
 		}

@@ -163,7 +163,7 @@ public class WaitingPickUpFragment extends Fragment implements OrderListener {
 			handler.sendEmptyMessage(1);
 		} else {
 			// List type 3 with a page size of 10.
-			orderClient.getSoList(Long.valueOf(shopId), 3,
+			orderClient.getSoList(shopId, 3,
 					null, null, 10, pageIndex,
 					responseHandler);
 		}
