@@ -14,12 +14,12 @@ import android.os.RemoteException;
 public interface IBizServiceInvokeManager extends IInterface
 {
 
-	void setEventCallback(String action, IEventCallback callback) throws RemoteException;
+	void setEventCallback(String pkgName, IEventCallback callback) throws RemoteException;
 	RequestResult request(RequestInvoke invoke) throws RemoteException;
 	int response(String serviceName, byte[] payload) throws RemoteException;
 	boolean isSubscribeService(String serviceName,String action) throws RemoteException;
 	public void registService(ServiceDefine define) throws RemoteException;
-	public void subscribeService(String serviceName, String action, String event_id) throws RemoteException;
+	public void subscribeService(String pkgName, String serviceName, String action) throws RemoteException;
 
   /**
    * Server-side base class. It dispatches codes 1 to 6 to the abstract methods, each only after
@@ -247,7 +247,7 @@ public interface IBizServiceInvokeManager extends IInterface
         }
       }
 
-      public void setEventCallback(String action, IEventCallback callback)
+      public void setEventCallback(String pkgName, IEventCallback callback)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -255,7 +255,7 @@ public interface IBizServiceInvokeManager extends IInterface
         try
         {
           data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
-          data.writeString(action);
+          data.writeString(pkgName);
           // A null callback is sent as a null binder.
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           this.mRemote.transact(2, data, reply, 0);
@@ -268,7 +268,7 @@ public interface IBizServiceInvokeManager extends IInterface
         }
       }
 
-      public void subscribeService(String serviceName, String action, String eventId)
+      public void subscribeService(String pkgName, String serviceName, String action)
         throws RemoteException
       {
         Parcel data = Parcel.obtain();
@@ -276,9 +276,9 @@ public interface IBizServiceInvokeManager extends IInterface
         try
         {
           data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
+          data.writeString(pkgName);
           data.writeString(serviceName);
           data.writeString(action);
-          data.writeString(eventId);
           // Code 6 is the stub's last case and is handled after its switch.
           this.mRemote.transact(6, data, reply, 0);
           reply.readException();
