@@ -56,7 +56,7 @@ public interface IAuthorizeCallback extends IInterface
       case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.authorize.IAuthorizeCallback");
         return true;
-      case 1:
+      case TRANSACTION_getAuthorizeResult:
       }
       // Code 1 has no body inside the switch, so it falls out and is handled here. enforceInterface
       // throws if the proxy wrote a different descriptor token.
@@ -99,9 +99,8 @@ public interface IAuthorizeCallback extends IInterface
         {
           data.writeInterfaceToken("cn.zenvavan.service.authorize.IAuthorizeCallback");
           data.writeInt(result);
-          // Code 1 must match TRANSACTION_getAuthorizeResult in the stub. Flag 0 makes the call
-          // synchronous.
-          this.mRemote.transact(1, data, reply, 0);
+          // Flag 0 makes the call synchronous.
+          this.mRemote.transact(TRANSACTION_getAuthorizeResult, data, reply, 0);
           // Rethrows any exception the remote stub wrote into the reply.
           reply.readException();
         }

@@ -58,7 +58,7 @@ public interface IAuthorizeService extends IInterface
       case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.authorize.IAuthorizeService");
         return true;
-      case 1:
+      case TRANSACTION_askAuthorize:
         // Reads must follow the proxy's write order: the token, then the content string.
         data.enforceInterface("cn.zenvavan.service.authorize.IAuthorizeService");
         int result = askAuthorize(data.readString());
@@ -67,7 +67,7 @@ public interface IAuthorizeService extends IInterface
         // reads.
         reply.writeInt(result);
         return true;
-      case 2:
+      case TRANSACTION_setAuthorizeCallback:
       }
       // Code 2 has no body inside the switch, so it falls out and is handled here.
       data.enforceInterface("cn.zenvavan.service.authorize.IAuthorizeService");
@@ -107,7 +107,7 @@ public interface IAuthorizeService extends IInterface
           data.writeString(content);
           // Synchronous call. The reply holds the exception status first and then the int result, and
           // they must be read in that order.
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_askAuthorize, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
@@ -134,7 +134,7 @@ public interface IAuthorizeService extends IInterface
           // A null callback is sent as a null binder, and the stub then passes null on to
           // setAuthorizeCallback.
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_setAuthorizeCallback, data, reply, 0);
           reply.readException();
         }
         finally

@@ -66,18 +66,18 @@ public interface IBizServiceInvokeManager extends IInterface
       case INTERFACE_TRANSACTION:
         reply.writeString("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         return true;
-      case 1:
+      case TRANSACTION_registService:
         data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         // A presence flag of 0 yields a null ServiceDefine instead of reading an object.
         registService(data.readInt() != 0 ? ServiceDefine.CREATOR.createFromParcel(data) : null);
         reply.writeNoException();
         return true;
-      case 2:
+      case TRANSACTION_setEventCallback:
         data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         setEventCallback(data.readString(), IEventCallback.Stub.asInterface(data.readStrongBinder()));
         reply.writeNoException();
         return true;
-      case 3:
+      case TRANSACTION_request:
         data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         RequestInvoke invoke = data.readInt() != 0 ? RequestInvoke.CREATOR.createFromParcel(data) : null;
         RequestResult requestResult = request(invoke);
@@ -92,13 +92,13 @@ public interface IBizServiceInvokeManager extends IInterface
           reply.writeInt(0);
         }
         return true;
-      case 4:
+      case TRANSACTION_response:
         data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         int responseResult = response(data.readString(), data.createByteArray());
         reply.writeNoException();
         reply.writeInt(responseResult);
         return true;
-      case 5:
+      case TRANSACTION_isSubscribeService:
         data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
         // The two strings are read in the proxy's order: service name, then action.
         boolean subscribed = isSubscribeService(data.readString(), data.readString());
@@ -106,7 +106,7 @@ public interface IBizServiceInvokeManager extends IInterface
         // Encoded as 1 or 0; the proxy treats any nonzero value as true.
         reply.writeInt(subscribed ? 1 : 0);
         return true;
-      case 6:
+      case TRANSACTION_subscribeService:
       }
       // Code 6 has no body inside the switch, so it falls out and is handled here.
       data.enforceInterface("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
@@ -149,7 +149,7 @@ public interface IBizServiceInvokeManager extends IInterface
           data.writeInterfaceToken("cn.zenvavan.service.bizInvoke.IBizServiceInvokeManager");
           data.writeString(serviceName);
           data.writeString(action);
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_isSubscribeService, data, reply, 0);
           reply.readException();
           // The boolean crosses as an int, and any nonzero value means subscribed.
           return reply.readInt() != 0;
@@ -180,7 +180,7 @@ public interface IBizServiceInvokeManager extends IInterface
           {
             data.writeInt(0);
           }
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_registService, data, reply, 0);
           reply.readException();
         }
         finally
@@ -208,7 +208,7 @@ public interface IBizServiceInvokeManager extends IInterface
           {
             data.writeInt(0);
           }
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_request, data, reply, 0);
           reply.readException();
           // The reply carries a presence flag before the result; 0 means the service returned null.
           if (reply.readInt() != 0)
@@ -236,7 +236,7 @@ public interface IBizServiceInvokeManager extends IInterface
           // A null payload is written as a null array, and createByteArray on the stub side reads it
           // back as null.
           data.writeByteArray(payload);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_response, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
@@ -258,7 +258,7 @@ public interface IBizServiceInvokeManager extends IInterface
           data.writeString(pkgName);
           // A null callback is sent as a null binder.
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_setEventCallback, data, reply, 0);
           reply.readException();
         }
         finally
@@ -280,7 +280,7 @@ public interface IBizServiceInvokeManager extends IInterface
           data.writeString(serviceName);
           data.writeString(action);
           // Code 6 is the stub's last case and is handled after its switch.
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_subscribeService, data, reply, 0);
           reply.readException();
         }
         finally
