@@ -255,14 +255,14 @@ public final class ShopServer {
 		Reply reply;
 		try {
 			byte[] body = ex.getRequestBody().readAllBytes();
-			Map<String, String> p = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			Map<String, byte[]> files = new HashMap<>();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			parseQuery(ex.getRequestURI().getRawQuery(), p);
-			if (type != null && type.startsWith("multipart/form-data")) parseMultipart(body, type, p, files);
-			else parseQuery(new String(body, StandardCharsets.UTF_8), p);
+			parseQuery(ex.getRequestURI().getRawQuery(), params);
+			if (type != null && type.startsWith("multipart/form-data")) parseMultipart(body, type, params, files);
+			else parseQuery(new String(body, StandardCharsets.UTF_8), params);
 			synchronized (this) {
-				reply = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), p, files,
+				reply = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), params, files,
 						ex.getRequestHeaders().getFirst("accessToken"));
 			}
 		} catch (RuntimeException e) {
@@ -276,16 +276,16 @@ public final class ShopServer {
 		}
 	}
 
-	private static void parseQuery(String s, Map<String, String> p) {
+	private static void parseQuery(String s, Map<String, String> params) {
 		if (s == null || s.isEmpty()) return;
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
-			if (i > 0) p.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+			if (i > 0) params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
 					URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 	}
 
-	private static void parseMultipart(byte[] body, String type, Map<String, String> p, Map<String, byte[]> files) {
+	private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
 		String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
 		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		int pos = indexOf(body, sep, 0);
@@ -301,7 +301,7 @@ public final class ShopServer {
 			String name = attribute(headers, "name");
 			if (name != null) {
 				if (attribute(headers, "filename") != null) files.put(name, content);
-				else p.put(name, new String(content, StandardCharsets.UTF_8));
+				else params.put(name, new String(content, StandardCharsets.UTF_8));
 			}
 			pos = next;
 		}
@@ -331,7 +331,7 @@ public final class ShopServer {
 			"/ws/so/confirmOrderStockOut", "/ws/so/confirmSelfOrder", "/ws/so/cancelSelfOrder",
 			"/ws/so/updateSelfOrderToDelivery", "/ws/so/updateSelfOrderToArrived");
 
-	private Reply route(String method, String path, Map<String, String> p, Map<String, byte[]> files, String token) {
+	private Reply route(String method, String path, Map<String, String> params, Map<String, byte[]> files, String token) {
 		if (method.equals("GET") && path.startsWith("/images/")) {
 			byte[] image = images.get(path.substring(8));
 			return image == null ? error(404) : new Reply(200, path.endsWith(".png") ? "image/png" : "image/jpeg", image);
@@ -341,55 +341,55 @@ public final class ShopServer {
 		if (failures.containsKey(path)) return code(failures.remove(path));
 		if (replies.containsKey(path)) return replies.remove(path);
 		switch (path) {
-		case "/ws/login/doLogin": return doLogin(p);
-		case "/ws/login/sendValiCode": return sendValiCode(p.get("mobile"), true);
-		case "/ws/login/sendValiCodeForBind": return sendValiCode(p.get("mobile"), false);
-		case "/ws/login/checkValiCode": return checkValiCode(p, false);
-		case "/ws/login/changePassword": return checkValiCode(p, true);
-		case "/ws/login/updatePassword": return updatePassword(p);
-		case "/ws/login/bindMobile": return bindMobile(p);
+		case "/ws/login/doLogin": return doLogin(params);
+		case "/ws/login/sendValiCode": return sendValiCode(params.get("mobile"), true);
+		case "/ws/login/sendValiCodeForBind": return sendValiCode(params.get("mobile"), false);
+		case "/ws/login/checkValiCode": return checkValiCode(params, false);
+		case "/ws/login/changePassword": return checkValiCode(params, true);
+		case "/ws/login/updatePassword": return updatePassword(params);
+		case "/ws/login/bindMobile": return bindMobile(params);
 		case "/ws/shop/getShopById":
-			return isShop(p) ? json("ShopBean", shop) : error(404);
-		case "/ws/shop/updateShopStatus": return updateShopStatus(p);
-		case "/ws/shop/updateShop": return updateShop(p);
+			return isShop(params) ? json("ShopBean", shop) : error(404);
+		case "/ws/shop/updateShopStatus": return updateShopStatus(params);
+		case "/ws/shop/updateShop": return updateShop(params);
 		case "/ws/shop/updateShopAuth": {
-			Integer invoice = integer(p.get("isInvoice"));
-			if (!isShop(p) || invoice == null || invoice < 0) return code(300);
+			Integer invoice = integer(params.get("isInvoice"));
+			if (!isShop(params) || invoice == null || invoice < 0) return code(300);
 			shop.isInvoice = invoice;
 			return code(100);
 		}
-		case "/ws/shop/uploadPicture": return uploadPicture(p, files);
+		case "/ws/shop/uploadPicture": return uploadPicture(params, files);
 		case "/ws/delivery/getDeliveryMethod":
-			return isShop(p) ? json("DeliveryMethodBean", deliveryMethod) : error(404);
-		case "/ws/delivery/saveShopDeliveryMethod": return saveDeliveryMethod(p);
+			return isShop(params) ? json("DeliveryMethodBean", deliveryMethod) : error(404);
+		case "/ws/delivery/saveShopDeliveryMethod": return saveDeliveryMethod(params);
 		case "/ws/delivery/changeDeliveryState": {
-			Integer state = integer(p.get("state"));
-			if (!isShop(p) || state == null || (state != 0 && state != 1)) return code(300);
+			Integer state = integer(params.get("state"));
+			if (!isShop(params) || state == null || (state != 0 && state != 1)) return code(300);
 			deliveryMethod.deliveryState = state;
 			return code(100);
 		}
-		case "/ws/so/getZlineSoList": return soList(p);
+		case "/ws/so/getZlineSoList": return soList(params);
 		case "/ws/so/getSoInfo": {
-			Long id = number(p.get("orderId"));
+			Long id = number(params.get("orderId"));
 			Order order = id == null ? null : order(id);
 			return order == null ? error(404) : json("So", view(order));
 		}
-		case "/ws/so/confirmOrder": return confirmOrder(p, null);
-		case "/ws/so/confirmOrderStockOut": return confirmOrder(p, p.get("soItemList"));
-		case "/ws/so/confirmSelfOrder": return moveSelfOrder(p, 1, 2);
-		case "/ws/so/updateSelfOrderToDelivery": return moveSelfOrder(p, 2, 4);
-		case "/ws/so/updateSelfOrderToArrived": return moveSelfOrder(p, 4, 5);
-		case "/ws/so/cancelSelfOrder": return cancelSelfOrder(p);
-		case "/ws/shopFeedback/saveFeedback": return saveFeedback(p);
+		case "/ws/so/confirmOrder": return confirmOrder(params, null);
+		case "/ws/so/confirmOrderStockOut": return confirmOrder(params, params.get("soItemList"));
+		case "/ws/so/confirmSelfOrder": return moveSelfOrder(params, 1, 2);
+		case "/ws/so/updateSelfOrderToDelivery": return moveSelfOrder(params, 2, 4);
+		case "/ws/so/updateSelfOrderToArrived": return moveSelfOrder(params, 4, 5);
+		case "/ws/so/cancelSelfOrder": return cancelSelfOrder(params);
+		case "/ws/shopFeedback/saveFeedback": return saveFeedback(params);
 		default: return error(404);
 		}
 	}
 
 	/** ShopOperator.returnType: 0 ok (with the operator's fields), 1 wrong name or password, 2 shop not open. */
-	private Reply doLogin(Map<String, String> p) {
+	private Reply doLogin(Map<String, String> params) {
 		JsonObject result = new JsonObject();
-		if (!operator.operatorName.equals(p.get("operatorName"))
-				|| !operator.operatorPassword.equals(p.get("operatorPassword"))) {
+		if (!operator.operatorName.equals(params.get("operatorName"))
+				|| !operator.operatorPassword.equals(params.get("operatorPassword"))) {
 			result.addProperty("returnType", 1);
 		} else if (shop.shopStatus == null || shop.shopStatus == 0) {
 			result.addProperty("returnType", 2);
@@ -414,8 +414,8 @@ public final class ShopServer {
 	}
 
 	/** checkValiCode and changePassword: 1 bad phone, 2 bad code, 3 unknown phone, 4 bad password, 6 wrong code, 100 ok. */
-	private Reply checkValiCode(Map<String, String> p, boolean change) {
-		String mobile = p.get("mobile"), valiCode = p.get("valiCode"), password = p.get("newPassword");
+	private Reply checkValiCode(Map<String, String> params, boolean change) {
+		String mobile = params.get("mobile"), valiCode = params.get("valiCode"), password = params.get("newPassword");
 		if (!isPhone(mobile)) return code(1);
 		if (valiCode == null || !valiCode.matches("\\d{6}")) return code(2);
 		if (!mobile.equals(operator.mobileNumber)) return code(3);
@@ -429,38 +429,38 @@ public final class ShopServer {
 	}
 
 	/** 100 ok, 2 wrong old password, 300 bad parameters. */
-	private Reply updatePassword(Map<String, String> p) {
-		String password = p.get("newPassword");
-		Long id = number(p.get("shopOperatorId"));
-		if (id == null || id != operator.operatorId || password == null || !password.equals(p.get("newPassword2"))
+	private Reply updatePassword(Map<String, String> params) {
+		String password = params.get("newPassword");
+		Long id = number(params.get("shopOperatorId"));
+		if (id == null || id != operator.operatorId || password == null || !password.equals(params.get("newPassword2"))
 				|| password.length() < 6 || password.length() > 20) return code(300);
-		if (!operator.operatorPassword.equals(p.get("oldPassword"))) return code(2);
+		if (!operator.operatorPassword.equals(params.get("oldPassword"))) return code(2);
 		operator.operatorPassword = password;
 		return code(100);
 	}
 
 	/** 100 ok, 1 wrong code, 2 phone already bound, 300 bad parameters. */
-	private Reply bindMobile(Map<String, String> p) {
-		String mobile = p.get("mobile");
-		Long id = number(p.get("shopOperatorId"));
+	private Reply bindMobile(Map<String, String> params) {
+		String mobile = params.get("mobile");
+		Long id = number(params.get("shopOperatorId"));
 		if (!isPhone(mobile) || id == null || id != operator.operatorId) return code(300);
-		if (p.get("valiCode") == null || !p.get("valiCode").equals(codes.get(mobile))) return code(1);
+		if (params.get("valiCode") == null || !params.get("valiCode").equals(codes.get(mobile))) return code(1);
 		if (mobile.equals(operator.mobileNumber)) return code(2);
 		operator.mobileNumber = mobile;
 		codes.remove(mobile);
 		return code(100);
 	}
 
-	private boolean isShop(Map<String, String> p) {
-		Long id = number(p.get("shopId"));
+	private boolean isShop(Map<String, String> params) {
+		Long id = number(params.get("shopId"));
 		return id != null && id.equals(shop.shopId);
 	}
 
 	/** 100 ok, 3 closing without a reason, 300 bad parameters. */
-	private Reply updateShopStatus(Map<String, String> p) {
-		Integer status = integer(p.get("shopStatus"));
-		String reason = p.get("closeReason");
-		if (!isShop(p) || status == null || (status != 1 && status != 2)) return code(300);
+	private Reply updateShopStatus(Map<String, String> params) {
+		Integer status = integer(params.get("shopStatus"));
+		String reason = params.get("closeReason");
+		if (!isShop(params) || status == null || (status != 1 && status != 2)) return code(300);
 		if (status == 2 && (reason == null || reason.trim().isEmpty())) return code(3);
 		shop.shopStatus = status;
 		shop.closeReason = status == 2 ? reason : null;
@@ -468,20 +468,20 @@ public final class ShopServer {
 	}
 
 	/** 100 ok, 1 unknown shop or empty phone; a parameter left out keeps its value. */
-	private Reply updateShop(Map<String, String> p) {
-		if (!isShop(p) || (p.containsKey("shopTel") && p.get("shopTel").trim().isEmpty())) return code(1);
-		if (p.containsKey("shopTel")) shop.shopTel = p.get("shopTel");
-		if (p.containsKey("shortIntroduction")) shop.shortIntroduction = p.get("shortIntroduction");
-		if (p.containsKey("promotionTitle")) shop.promotionTitle = p.get("promotionTitle");
-		if (p.containsKey("remark")) shop.remark = p.get("remark");
+	private Reply updateShop(Map<String, String> params) {
+		if (!isShop(params) || (params.containsKey("shopTel") && params.get("shopTel").trim().isEmpty())) return code(1);
+		if (params.containsKey("shopTel")) shop.shopTel = params.get("shopTel");
+		if (params.containsKey("shortIntroduction")) shop.shortIntroduction = params.get("shortIntroduction");
+		if (params.containsKey("promotionTitle")) shop.promotionTitle = params.get("promotionTitle");
+		if (params.containsKey("remark")) shop.remark = params.get("remark");
 		return code(100);
 	}
 
 	/** Keeps the file as the shop's new logo; the body is its path, whose last segment is the new name. */
-	private Reply uploadPicture(Map<String, String> p, Map<String, byte[]> files) {
+	private Reply uploadPicture(Map<String, String> params, Map<String, byte[]> files) {
 		byte[] file = files.get("file");
-		if (!isShop(p) || file == null || file.length == 0) return error(400);
-		String suffix = p.getOrDefault("pictureSuffix", "");
+		if (!isShop(params) || file == null || file.length == 0) return error(400);
+		String suffix = params.getOrDefault("pictureSuffix", "");
 		if (!suffix.matches("\\.[A-Za-z0-9]{1,5}")) suffix = ".jpg";
 		String name = "logo_" + shop.shopId + "_" + System.currentTimeMillis() + suffix.toLowerCase();
 		images.put(name, file);
@@ -490,10 +490,10 @@ public final class ShopServer {
 	}
 
 	/** 100 ok, 300 bad parameters. */
-	private Reply saveDeliveryMethod(Map<String, String> p) {
-		Integer state = integer(p.get("deliveryState")), distance = integer(p.get("maxDistence"));
-		Float begin = decimal(p.get("beginMon")), fee = decimal(p.get("deliveryFee"));
-		if (!isShop(p) || state == null || distance == null || begin == null || fee == null || state < 0
+	private Reply saveDeliveryMethod(Map<String, String> params) {
+		Integer state = integer(params.get("deliveryState")), distance = integer(params.get("maxDistence"));
+		Float begin = decimal(params.get("beginMon")), fee = decimal(params.get("deliveryFee"));
+		if (!isShop(params) || state == null || distance == null || begin == null || fee == null || state < 0
 				|| distance < 0 || begin < 0 || fee < 0) return code(300);
 		deliveryMethod.deliveryState = state;
 		deliveryMethod.maxDistence = distance;
@@ -503,11 +503,11 @@ public final class ShopServer {
 	}
 
 	/** Orders of one status, newest first, created between startDate and endDate (both included, when given). */
-	private Reply soList(Map<String, String> p) {
-		Integer status = integer(p.get("status"));
-		Integer size = integer(p.get("pageSize")), page = integer(p.get("pageNumber"));
-		String start = p.get("startDate"), end = p.get("endDate");
-		if (!isShop(p) || status == null) return error(404);
+	private Reply soList(Map<String, String> params) {
+		Integer status = integer(params.get("status"));
+		Integer size = integer(params.get("pageSize")), page = integer(params.get("pageNumber"));
+		String start = params.get("startDate"), end = params.get("endDate");
+		if (!isShop(params) || status == null) return error(404);
 		if (size == null || size < 1) size = 10;
 		if (page == null || page < 1) page = 1;
 		List<Order> found = new ArrayList<>();
@@ -543,8 +543,8 @@ public final class ShopServer {
 	 * confirmOrder (stockOut null) and confirmOrderStockOut: 100 ok, 1 not waiting any more, 2 no such
 	 * delivery order. Accepted orders go to 3 (to pick up); with out-of-stock items to 6 (refused).
 	 */
-	private Reply confirmOrder(Map<String, String> p, String stockOut) {
-		Order o = orderByNo(String.valueOf(p.get("orderCode")));
+	private Reply confirmOrder(Map<String, String> params, String stockOut) {
+		Order o = orderByNo(String.valueOf(params.get("orderCode")));
 		if (o == null || o.orderType != 1) return code(2);
 		if (o.status != 1) return code(1);
 		boolean missing = false;
@@ -563,7 +563,7 @@ public final class ShopServer {
 				missing |= item.quantity == 1;
 			}
 		} else {
-			o.makingMinutes = integer(p.get("orderMakingTimeLength"));
+			o.makingMinutes = integer(params.get("orderMakingTimeLength"));
 		}
 		o.status = missing ? 6 : 3;
 		o.customerNote = format(new Date(), TIME);
@@ -571,8 +571,8 @@ public final class ShopServer {
 	}
 
 	/** Self-delivery steps: 100 ok, 1 not in the expected status (or unknown), 2 not a self-delivery order. */
-	private Reply moveSelfOrder(Map<String, String> p, int from, int to) {
-		Order o = orderByNo(String.valueOf(p.get("orderCode")));
+	private Reply moveSelfOrder(Map<String, String> params, int from, int to) {
+		Order o = orderByNo(String.valueOf(params.get("orderCode")));
 		if (o == null) return code(1);
 		if (o.orderType != 2) return code(2);
 		if (o.status != from) return code(1);
@@ -582,9 +582,9 @@ public final class ShopServer {
 	}
 
 	/** 100 ok, 1 no such order, 2 not cancellable in its status, 3 not self-delivery, 200 reason under 5 chars. */
-	private Reply cancelSelfOrder(Map<String, String> p) {
-		Order o = orderByNo(String.valueOf(p.get("orderCode")));
-		String reason = p.get("cancelReason");
+	private Reply cancelSelfOrder(Map<String, String> params) {
+		Order o = orderByNo(String.valueOf(params.get("orderCode")));
+		String reason = params.get("cancelReason");
 		if (o == null) return code(1);
 		if (o.orderType != 2) return code(3);
 		if (o.status != 1 && o.status != 2 && o.status != 4) return code(2);
@@ -597,13 +597,13 @@ public final class ShopServer {
 	}
 
 	/** 100 kept, 300 bad phone, 400 unknown shop or empty content. */
-	private Reply saveFeedback(Map<String, String> p) {
-		String content = p.get("content");
-		if (!isShop(p) || content == null || content.trim().isEmpty()) return code(400);
-		if (!isPhone(p.get("mobile"))) return code(300);
+	private Reply saveFeedback(Map<String, String> params) {
+		String content = params.get("content");
+		if (!isShop(params) || content == null || content.trim().isEmpty()) return code(400);
+		if (!isPhone(params.get("mobile"))) return code(300);
 		Feedback f = new Feedback();
 		f.shopId = shop.shopId;
-		f.mobile = p.get("mobile");
+		f.mobile = params.get("mobile");
 		f.content = content;
 		f.time = format(new Date(), TIME);
 		feedbacks.add(f);
