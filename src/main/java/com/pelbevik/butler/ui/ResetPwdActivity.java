@@ -18,7 +18,7 @@ import com.pelbevik.butler.util.ViewUtils;
 import com.pelbevik.butler.view.ClearEditText;
 
 public class ResetPwdActivity extends ZlineBaseActivity {
-	final static String TAG = ResetPwdActivity.class.getSimpleName();
+	final static String logTag = ResetPwdActivity.class.getSimpleName();
 	Handler handler = new ResetPwdHandler(this);
 	private Button submitButton;
 	ClearEditText oldPwdEdit;

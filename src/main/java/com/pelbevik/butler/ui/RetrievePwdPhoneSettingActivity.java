@@ -27,7 +27,7 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 	private ClearEditText phoneEdit;
 	private EditText codeEdit;
 	
-	String TAG = RetrievePwdPhoneSettingActivity.class.getSimpleName();
+	String logTag = RetrievePwdPhoneSettingActivity.class.getSimpleName();
 	private String phone;
 	private String authCode;
 	private ShopApi operatorManager;
