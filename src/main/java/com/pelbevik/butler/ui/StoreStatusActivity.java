@@ -45,7 +45,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
 
     private ShopApi storeManager;
     private long shopId;
-    private long updateTime;
+    private long operatorId;
     SwitchButton statusSwitch;
     private TextView statusText;
     private RelativeLayout reasonLayout;
@@ -264,8 +264,8 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
      * 保存门店状态
      */
     private void saveShopStatus() {
-        //获取更新时间
-        updateTime = storeManager.getOperatorId(shopId);
+        //获取操作员ID
+        operatorId = storeManager.getOperatorId(shopId);
         // Closing sends status 2, never 0, even though 0 is also read as closed.
         int status = statusSwitch.isChecked() ? 1 : 2;
         if (!statusSwitch.isChecked()) {
@@ -287,7 +287,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
         // When the network is offline, checkNetworkAvailable has already posted message 0, so only
         // the request and the dialog are skipped.
         if (checkNetworkAvailable()) {
-            storeManager.updateShopStatus(shopId, status, updateTime, closeReason, updateResponseHandler);
+            storeManager.updateShopStatus(shopId, status, operatorId, closeReason, updateResponseHandler);
             //显示更新中提示
             updatingMessageId = ResourceUtils.getStringId(this, "updateing");
             showErrorAlert(updatingMessageId);
