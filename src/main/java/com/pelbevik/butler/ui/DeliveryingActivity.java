@@ -99,14 +99,14 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
     }
     
     /**
-     * Does nothing when no dialog was opened; otherwise it updates title and progress and then
+     * Does nothing when no dialog was opened; otherwise it updates title and alert type and then
      * starts a background task, each call starting a new thread.
      */
-    void updateProgress(int resourceId, int progress) {
+    void updateProgress(int resourceId, int alertType) {
     	String title = getResources().getString(resourceId);
 		if (null != progressDialog) {
 			progressDialog.setTitleText(title);
-	    	progressDialog.changeAlertType(progress);
+	    	progressDialog.changeAlertType(alertType);
 	    	new Thread(new DeliveringDelayTask(this)).start();
 	    }
     }

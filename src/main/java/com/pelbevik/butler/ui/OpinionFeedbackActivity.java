@@ -74,11 +74,11 @@ public class OpinionFeedbackActivity extends ZlineBaseActivity implements Toggle
 		}
 	}
 
-	void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int alertType) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
 			pDialog.setTitleText(msgstr);
-			pDialog.changeAlertType(timeout);
+			pDialog.changeAlertType(alertType);
 			// The delay task runs on its own thread, so anything it does to views has to go back
 			// through the handler.
 			new Thread(new FeedbackDelayTask(this)).start();

@@ -70,11 +70,11 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}
 
-	void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int alertType) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
 			pDialog.setTitleText(msgstr);
-			pDialog.changeAlertType(timeout);
+			pDialog.changeAlertType(alertType);
 			new Thread(new PriceSettingDelayTask(this)).start();
 		}
 	}

@@ -142,11 +142,11 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 		}
 	}
 
-	void showProgressDialog(int msg, int timeout) {
+	void showProgressDialog(int msg, int alertType) {
 		String msgstr = getResources().getString(msg);
 		if (pDialog != null) {
 			pDialog.setTitleText(msgstr);
-			pDialog.changeAlertType(timeout);
+			pDialog.changeAlertType(alertType);
 			new Thread(new ReBindPhoneDelayTask(this)).start();
 		}
 	}

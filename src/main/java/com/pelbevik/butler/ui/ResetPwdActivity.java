@@ -55,11 +55,11 @@ public class ResetPwdActivity extends ZlineBaseActivity {
 		}
 	}
 	
-	void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int alertType) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
 			progressDialog.setTitleText(msg);
-			progressDialog.changeAlertType(respCode);
+			progressDialog.changeAlertType(alertType);
 			
 			// The delay task runs on its own thread, so it must reach the UI through the handler
 			// and not touch views directly.

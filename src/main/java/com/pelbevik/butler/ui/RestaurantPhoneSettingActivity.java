@@ -45,11 +45,11 @@ public class RestaurantPhoneSettingActivity extends ZlineBaseActivity implements
 		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}
 	
-	void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int alertType) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
 			progressDialog.setTitleText(msg);
-			progressDialog.changeAlertType(respCode);
+			progressDialog.changeAlertType(alertType);
 			
 			new Thread(new RestaurantPhoneSettingDelayTask(this)).start();
 		}

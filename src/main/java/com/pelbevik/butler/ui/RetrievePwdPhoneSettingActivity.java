@@ -95,11 +95,11 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 		}
 	}
 	
-	void showProgressMessage(int resId, int respCode) {
+	void showProgressMessage(int resId, int alertType) {
 		String msg = getResources().getString(resId);
 		if (progressDialog != null) {
 			progressDialog.setTitleText(msg);
-			progressDialog.changeAlertType(respCode);
+			progressDialog.changeAlertType(alertType);
 			
 			new Thread(new RetrievePwdPhoneSettingDelayTask(this)).start();
 		}

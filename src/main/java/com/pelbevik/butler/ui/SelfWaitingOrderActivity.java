@@ -121,15 +121,15 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 	}
 
 	/**
-	 * Does nothing if no dialog was shown first; otherwise updates text and progress, then starts
+	 * Does nothing if no dialog was shown first; otherwise updates text and alert type, then starts
 	 * a background delay task on a new thread each call.
 	 */
-	void showProgressMessage(int resId, int progress) {
+	void showProgressMessage(int resId, int alertType) {
 		String message = this.getResources().getString(resId);
 
 		if (progressDialog != null) {
 			progressDialog.setTitleText(message);
-			progressDialog.changeAlertType(progress);
+			progressDialog.changeAlertType(alertType);
 			Thread timeThread = new Thread(new SelfWaitingOrderDelayTask(this));
 			timeThread.start();
 		}

@@ -69,12 +69,12 @@ public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnC
 		progressDialog.setTitleText(message).showCancelButton(false).show();
 	}
     //进度对话框
-	void showProgressMessage(int resId, int progress) {
+	void showProgressMessage(int resId, int alertType) {
 		String message = this.getResources().getString(resId);
 
 		if (progressDialog != null) {
 			progressDialog.setTitleText(message);
-			progressDialog.changeAlertType(progress);
+			progressDialog.changeAlertType(alertType);
 			Thread timeThread = new Thread(new StoreDescribeDelayTask(this));
 			timeThread.start();
 		}

@@ -86,13 +86,13 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     /**
      * 更新弹框内容并启动计时任务
      */
-    void showProgressDialog(int messsageId, int delayMills) {
+    void showProgressDialog(int messsageId, int alertType) {
         String messages = getResources().getString(messsageId);
         // The message and delay are applied only when a dialog has already been created by
         // showErrorAlert; otherwise nothing happens and no timer starts.
         if (sweetAlertDialog != null) {
             sweetAlertDialog.setTitleText(messages);
-            sweetAlertDialog.changeAlertType(delayMills);
+            sweetAlertDialog.changeAlertType(alertType);
             //后台计时任务
             Thread timer = new Thread(new StoreStatusDelayTask(this));
             timer.start();

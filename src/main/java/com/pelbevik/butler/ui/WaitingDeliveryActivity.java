@@ -108,11 +108,11 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	 * Updates the existing dialog and starts a background delay task. Nothing happens when no
 	 * dialog has been shown yet.
 	 */
-	void showProgress(int msgId, int progress) {
+	void showProgress(int msgId, int alertType) {
 		String msg = getResources().getString(msgId);
 		if (sweetAlert != null) {
 			sweetAlert.setTitleText(msg);
-			sweetAlert.changeAlertType(progress);
+			sweetAlert.changeAlertType(alertType);
 			new Thread(new WaitingDeliveryDelayTask(this)).start();
 		}
 	}

@@ -364,11 +364,11 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	 * Does nothing unless showAlert has created loadingDialog first. The delay task runs on its
 	 * own thread.
 	 */
-	void showLoadingDialog(int messageID,int delayed) {
+	void showLoadingDialog(int messageID,int alertType) {
 		String message = getResources().getString(messageID);
 		if(loadingDialog != null){
 			loadingDialog.setTitleText(message);
-			loadingDialog.changeAlertType(delayed);
+			loadingDialog.changeAlertType(alertType);
 			new Thread(new WaitingOrderDelayTask(this)).start();
 		}
 	}
