@@ -53,7 +53,7 @@ public class CancelReasonActivity extends ZlineBaseActivity {
 	 */
 	private void showProgress(int messageId) {
 		// 5: 进度类型
-		progressDialog = new SweetAlertDialog(CancelReasonActivity.this, 5);
+		progressDialog = new SweetAlertDialog(CancelReasonActivity.this, SweetAlertDialog.PROGRESS_TYPE);
 		String messageStr = getResources().getString(messageId);
 		// showCancelButton(false) keeps the progress dialog from being dismissed while the request runs.
 		progressDialog.setTitleText(messageStr).showCancelButton(false).show();

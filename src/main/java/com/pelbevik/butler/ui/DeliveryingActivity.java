@@ -93,7 +93,7 @@ public class DeliveryingActivity extends ZlineBaseActivity implements View.OnCli
 	 * updateProgress can change it.
 	 */
 	private void showProgress(int resourceId) {
-		progressDialog = new SweetAlertDialog(this, 5);
+		progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String title = getResources().getString(resourceId);
 		progressDialog.setTitleText(title).showCancelButton(false).show();
     }

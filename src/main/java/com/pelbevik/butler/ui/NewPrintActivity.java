@@ -371,7 +371,7 @@ public class NewPrintActivity extends ZlineBaseActivity implements View.OnClickL
     }
 
     private void showLoadingDialog() {
-        loadingDialog = new SweetAlertDialog(this, 5);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.showCancelButton(false).show();
     }
 

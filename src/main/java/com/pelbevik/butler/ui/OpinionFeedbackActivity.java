@@ -115,7 +115,7 @@ public class OpinionFeedbackActivity extends ZlineBaseActivity implements Toggle
 	}
 
 	private void showLoadingDialog(int msg) {
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String msgstr = getResources().getString(msg);
 		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}

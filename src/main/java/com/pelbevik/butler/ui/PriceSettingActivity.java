@@ -65,7 +65,7 @@ public class PriceSettingActivity extends ZlineBaseActivity implements View.OnCl
 	SweetAlertDialog pDialog;
 
 	private void showLoadingDialog(int msg) {
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String msgstr = getResources().getString(msg);
 		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}

@@ -217,7 +217,7 @@ public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnCli
 	 * @param msg
 	 */
 	private void showLoadingDialog(int msg) {
-		pDialog = new SweetAlertDialog(this, 5);
+		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String msgstr = getResources().getString(msg);
 		pDialog.setTitleText(msgstr).showCancelButton(false).show();
 	}

@@ -92,7 +92,7 @@ public class ResetPwdActivity extends ZlineBaseActivity {
 	}
 	
 	private void showLoadingDialog(int resId) {
-		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
 		String msg = getResources().getString(resId);
 		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}

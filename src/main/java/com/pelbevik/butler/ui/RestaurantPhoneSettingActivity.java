@@ -40,7 +40,7 @@ public class RestaurantPhoneSettingActivity extends ZlineBaseActivity implements
 	cn.pedant.SweetAlert.SweetAlertDialog progressDialog;
 	
 	private void showLoadingDialog(int resId) {
-		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
 		String msg = getResources().getString(resId);
 		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}

@@ -186,7 +186,7 @@ public class RetrievePwdPhoneSettingActivity extends ZlineBaseActivity
 	 * @param resId
 	 */
 	private void showLoadingDialog(int resId) {
-		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, 5);
+		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
 		String msg = getResources().getString(resId);
 		progressDialog.setTitleText(msg).showCancelButton(false).show();
 	}

@@ -114,7 +114,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 	 */
 	private void showProgressDialog(int resId) {
 		// 5: progress style
-		progressDialog = new SweetAlertDialog(this, 5);
+		progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String message = this.getResources().getString(resId);
 		progressDialog.setTitleText(message).showCancelButton(false)
 				.show();

@@ -64,7 +64,7 @@ public class StoreDescribeActivity extends ZlineBaseActivity implements View.OnC
 	//加载等待框
 	private void showProgressDialog(int resId) {
 		// 5: progress style
-		progressDialog = new SweetAlertDialog(this, 5);
+		progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String message = this.getResources().getString(resId);
 		progressDialog.setTitleText(message).showCancelButton(false).show();
 	}

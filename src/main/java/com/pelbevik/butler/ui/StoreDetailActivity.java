@@ -524,7 +524,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      */
     private void showLoadingDialog(int message) {
         // 5：进度类型的提示框
-        loadingDialog = new SweetAlertDialog(this, 5);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         String text = getResources().getString(message);
         loadingDialog.setTitleText(text).showCancelButton(false).show();
     }

@@ -194,7 +194,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
      */
     private void showErrorAlert(int msgId) {
         //创建进度弹框
-        sweetAlertDialog = new SweetAlertDialog(this, 5);
+        sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         String message = getResources().getString(msgId);
         // showCancelButton(false) is passed on the same dialog before it is shown.
         sweetAlertDialog.setTitleText(message).showCancelButton(false).show();

@@ -98,7 +98,7 @@ public class WaitingDeliveryActivity extends ZlineBaseActivity implements
 	 * updates the latest one. The dialog is not cancelable.
 	 */
 	private void showAlert(int msgId) {
-		sweetAlert = new SweetAlertDialog(this, 5);
+		sweetAlert = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		String msgAlert = getResources().getString(msgId);
 		sweetAlert.setTitleText(msgAlert).showCancelButton(false)
 				.show();
