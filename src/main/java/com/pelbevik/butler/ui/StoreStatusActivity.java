@@ -89,7 +89,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     void showProgressDialog(int messsageId, int alertType) {
         String messages = getResources().getString(messsageId);
         // The message and delay are applied only when a dialog has already been created by
-        // showErrorAlert; otherwise nothing happens and no timer starts.
+        // showProgressAlert; otherwise nothing happens and no timer starts.
         if (sweetAlertDialog != null) {
             sweetAlertDialog.setTitleText(messages);
             sweetAlertDialog.changeAlertType(alertType);
@@ -192,7 +192,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
     /**
      * 显示进度弹框
      */
-    private void showErrorAlert(int msgId) {
+    private void showProgressAlert(int msgId) {
         //创建进度弹框
         sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         String message = getResources().getString(msgId);
@@ -290,7 +290,7 @@ public class StoreStatusActivity extends ZlineBaseActivity implements View.OnCli
             storeManager.updateShopStatus(shopId, status, operatorId, closeReason, updateResponseHandler);
             //显示更新中提示
             updatingMessageId = ResourceUtils.getStringId(this, "updateing");
-            showErrorAlert(updatingMessageId);
+            showProgressAlert(updatingMessageId);
         }
     }
 
