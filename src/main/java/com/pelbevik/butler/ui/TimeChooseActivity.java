@@ -96,7 +96,7 @@ public class TimeChooseActivity extends FragmentActivity implements View.OnClick
     }
 
     //跳转到下一步
-    private void getCalendarMonth(){
+    private void returnChosenDates(){
         //返回所选日期
         Intent intent=new Intent();
         if(bundle!=null){
@@ -161,7 +161,7 @@ public class TimeChooseActivity extends FragmentActivity implements View.OnClick
                 showDatePicker();
                 break;
             case R.id.btn:
-                getCalendarMonth();
+                returnChosenDates();
                 break;
             case R.id.iv_common_header_left:
                 // The back icon goes through onBackPressed, so it returns the same cancelled
