@@ -169,7 +169,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 			break;
 		// call consignee
 		case R.id.btn_call_phone:
-			callShop();
+			callCustomer();
 			break;
 		case R.id.erro_rl:
 			loadOrder();
@@ -330,7 +330,7 @@ public class SelfWaitingOrderActivity extends ZlineBaseActivity implements	View.
 		return isOpenNetwork;
 	}
 	//call the consignee
-	private void callShop() {
+	private void callCustomer() {
 		if (order != null) {
 			String phoneNo = order.getContactPhone();
 			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneNo));
