@@ -220,9 +220,9 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
      */
     boolean hasDeliveryLoaded = false;
     /**
-     * Logo是否上传
+     * 设置详情是否已全面显示
      */
-    boolean hasLogoUploaded = false;
+    boolean detailsShown = false;
 
     Handler messageHandler = new StoreDetailHandler(this);
     private AsyncHttpResponseHandler shopInfoHandler = new StoreDetailShopHandler(this);

@@ -22,7 +22,7 @@ class StoreDetailDeliveryToggleListener implements CompoundButton.OnCheckedChang
 		activity.serviceStatusValue.setText(isChecked?ResourceUtils.getStringId(activity.appContext, "self_delivery_open"):ResourceUtils.getStringId(activity.appContext, "self_delivery_close"));
 		// The server is updated only after the full details have loaded, so setting the switch
 		// during load sends nothing.
-		if (activity.hasLogoUploaded) {
+		if (activity.detailsShown) {
 			// The update sends 1 for on and 0 for off.
 			activity.updateSelfDelivery(isChecked?1:0);
 			LogUtil.log(StoreDetailActivity.TAG, "___________onCheckedChanged__________"+isChecked);

@@ -31,7 +31,7 @@ class StoreDetailHandler extends Handler {
                  activity.hasDeliveryLoaded=false;
                  activity.hasShopLoaded=false;
                  //此时才全面显示设置详情
-                 activity.hasLogoUploaded=true;
+                 activity.detailsShown=true;
 			}
         	break;
         case -1:
@@ -48,9 +48,9 @@ class StoreDetailHandler extends Handler {
         	// 自配送修改失败: the switch goes back to the state the server kept, without
         	// sending that state again.
         	activity.showResultAlert(ResourceUtils.getStringId(activity.appContext,"update_fail"),1);
-        	activity.hasLogoUploaded=false;
+        	activity.detailsShown=false;
         	activity.serviceSwitch.setChecked(!activity.serviceSwitch.isChecked());
-        	activity.hasLogoUploaded=true;
+        	activity.detailsShown=true;
         	break;
         }
         case 4: {
