@@ -540,7 +540,7 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
         // The wheel changes only selectedIndex; confirm sends the invoice update and cancel closes
         // the dialog.
         wheelDialog.setAnimation(animation).setTouchOutsideCancelable(false).setOnValueChangedListener(this)
-                .setConfirmClickListener(new StoreDetailResetClickListener(this))
+                .setConfirmClickListener(new StoreDetailInvoiceConfirmClickListener(this))
                 .setCancelClickListener(new StoreDetailCancelClickListener(this)).show();
     }
 

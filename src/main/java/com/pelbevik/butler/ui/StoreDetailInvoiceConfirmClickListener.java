@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Saves the invoice setting, then closes the wheel dialog.
  */
-class StoreDetailResetClickListener implements View.OnClickListener {
-	StoreDetailResetClickListener(StoreDetailActivity activity){
+class StoreDetailInvoiceConfirmClickListener implements View.OnClickListener {
+	StoreDetailInvoiceConfirmClickListener(StoreDetailActivity activity){
 		this.activity=activity;
 	}
 	final StoreDetailActivity activity;
