@@ -763,10 +763,10 @@ public class StoreDetailActivity extends ZlineBaseActivity implements View.OnCli
 
     /* 滚轮选中项变化的回调 */
     @Override
-    public void onValueChanged(int startValue) {
+    public void onValueChanged(int newValue) {
         // Records the wheel position shared by the invoice and range pickers; each picker resets
         // it to 0 when it opens.
-        selectedIndex = startValue;
+        selectedIndex = newValue;
     }
 
     @Override
