@@ -95,7 +95,7 @@ public class WaitingOrderActivity extends ZlineBaseActivity implements View.OnCl
 	long shopId;
 	private String orderNo;
 	private String expectedTime;
-	int status = 0;
+	int timeIndex = 0;
 	OrderPrinter printer;
 	Order order;
 	/**

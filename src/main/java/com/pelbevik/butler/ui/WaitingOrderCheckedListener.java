@@ -15,6 +15,6 @@ class WaitingOrderCheckedListener implements RadioGroup.OnCheckedChangeListener 
 		// The checked id is read from the group, not the checkId argument; toDeliveryIndex turns
 		// it into an index into made_order_time_value.
 		int radioButtonId = group.getCheckedRadioButtonId();
-		activity.status = activity.toDeliveryIndex(radioButtonId);
+		activity.timeIndex = activity.toDeliveryIndex(radioButtonId);
 	}
 }

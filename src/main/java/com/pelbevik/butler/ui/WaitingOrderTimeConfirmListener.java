@@ -14,11 +14,11 @@ class WaitingOrderTimeConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// status must lie within the array bounds, or the lookup throws before the dialog closes.
+		// timeIndex must lie within the array bounds, or the lookup throws before the dialog closes.
 		final int[] minutesArr = activity.getResources().getIntArray(R.array.made_order_time_value);
-		// Example: if status is 1, the second value of made_order_time_value becomes
+		// Example: if timeIndex is 1, the second value of made_order_time_value becomes
 		// acceptMinutes.
-		activity.acceptMinutes = minutesArr[activity.status];
+		activity.acceptMinutes = minutesArr[activity.timeIndex];
 		// close dialog
 		activity.dialog.dismiss();
 		// submit accept
