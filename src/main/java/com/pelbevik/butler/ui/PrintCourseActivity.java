@@ -12,7 +12,7 @@ import com.pelbevik.butler.util.ResourceUtils;
 
 public class PrintCourseActivity extends ZlineBaseActivity {
 	private static final String logTag = PrintCourseActivity.class.getSimpleName();
-	private View v;
+	private View decorView;
 
 	/**
 	 * 初始化控件
@@ -20,8 +20,8 @@ public class PrintCourseActivity extends ZlineBaseActivity {
 	private void initViews() {
 		// The screen only sets its header title; the course content comes entirely from the
 		// layout.
-		v = getWindow().getDecorView();
-		initHeader(v,
+		decorView = getWindow().getDecorView();
+		initHeader(decorView,
 				ResourceUtils.getStringId(getApplicationContext(), "print_setting_teacher"));
 	}
 
