@@ -38,7 +38,7 @@ import java.util.TimerTask;
 public class ReBindPhoneActivity extends ZlineBaseActivity implements View.OnClickListener , ToggleListener{
 	String logTag = ReBindPhoneActivity.class.getSimpleName();
 	// 区别申请验证码请求和校验验证码请求
-	int requestStep, submitStep;
+	int resultCode, submitStep;
 	// 输入手机号码的文本框
 	private ClearEditText phoneInput;
 	// 输入验证码的文本框

@@ -30,15 +30,15 @@ class ReBindPhoneHttpHandler extends AsyncHttpResponseHandler {
         // Only a status-200 body that is a bare integer (surrounding whitespace aside) is parsed;
         // anything else is a service exception, as a failure is.
         if (statusCode == HttpStatus.SC_OK && new String(responseBody).trim().matches("-?\\d{1,9}")) {
-            activity.requestStep = Integer.parseInt(new String(responseBody).trim());
-            LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.requestStep);
+            activity.resultCode = Integer.parseInt(new String(responseBody).trim());
+            LogUtil.info(activity.TAG, "_____onSuccess_________" + activity.resultCode);
             // A submitStep other than 1 or 2 stores the result but dispatches nothing.
             switch (activity.submitStep) {
                 case 1:
-                    activity.dispatchResult(activity.requestStep);
+                    activity.dispatchResult(activity.resultCode);
                     break;
                 case 2:
-                    activity.handleResult(activity.requestStep);
+                    activity.handleResult(activity.resultCode);
                     break;
             }
         } else
