@@ -141,8 +141,8 @@ public class LoginActivity extends InstrumentedActivity implements View.OnClickL
 	
 	private void initViews()
 	{
-		int i = (int) DeviceInfo.getScreenDensity(getApplicationContext());
-		keyboardOffset = 30 * i;
+		int density = (int) DeviceInfo.getScreenDensity(getApplicationContext());
+		keyboardOffset = 30 * density;
 		View rootView = getWindow().getDecorView();
 		userNameEdit = (ClearEditText) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getApplicationContext(), "ce_user_name_set"));
 		passwordEdit = (ClearEditText) ViewUtils.findView(rootView, ResourceUtils.getIdResource(getApplicationContext(), "ce_pwd_set"));
