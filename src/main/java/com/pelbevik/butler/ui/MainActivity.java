@@ -145,7 +145,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
         fragmentTransaction = fragmentManager.beginTransaction();
         // Every existing fragment is removed and its field nulled, so the content area holds at
         // most one fragment and each switch builds a fresh instance.
-        hideFragments(fragmentTransaction);
+        removeFragments(fragmentTransaction);
         // Only 0 (orders), 1 (settings) and 5 (forum) add a fragment; any other value leaves the
         // content area empty.
         switch (position) {
@@ -168,7 +168,7 @@ public class MainActivity extends ZlineBaseActivity implements View.OnClickListe
     }
 
     //移除其它Fragment
-    private void hideFragments(FragmentTransaction transaction) {
+    private void removeFragments(FragmentTransaction transaction) {
         if (null != moreSettingFragment) {
             transaction.remove(moreSettingFragment);
             moreSettingFragment = null;
