@@ -20,8 +20,8 @@ class PwdSettingResponseHandler extends TextHttpResponseHandler {
   }
 
   @Override
-  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable errorResponse) {
-    MobclickAgent.reportError(activity.appContext, errorResponse);
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    MobclickAgent.reportError(activity.appContext, throwable);
     activity.handler.sendEmptyMessage(8);
     LogUtil.log(PwdSettingActivity.logTag,"____onFailure___________");
   }
