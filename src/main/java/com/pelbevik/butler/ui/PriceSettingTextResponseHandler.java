@@ -23,8 +23,8 @@ class PriceSettingTextResponseHandler extends TextHttpResponseHandler {
 
   @Override
   public void onFailure(int statusCode, Header[] headers, String responseString,
-      Throwable errorResponse) {
-    MobclickAgent.reportError(activity.appContext, errorResponse);
+      Throwable throwable) {
+    MobclickAgent.reportError(activity.appContext, throwable);
     activity.handler.sendEmptyMessage(2);
   }
 
