@@ -14,12 +14,12 @@ import android.os.RemoteException;
 public interface IBizServiceInvokeManager extends IInterface
 {
 
-	void setEventCallback(String pkgName, IEventCallback callback) throws RemoteException;
-	RequestResult request(RequestInvoke invoke) throws RemoteException;
-	int response(String serviceName, byte[] payload) throws RemoteException;
-	boolean isSubscribeService(String serviceName,String action) throws RemoteException;
-	public void registService(ServiceDefine define) throws RemoteException;
-	public void subscribeService(String pkgName, String serviceName, String action) throws RemoteException;
+  void setEventCallback(String pkgName, IEventCallback callback) throws RemoteException;
+  RequestResult request(RequestInvoke invoke) throws RemoteException;
+  int response(String serviceName, byte[] payload) throws RemoteException;
+  boolean isSubscribeService(String serviceName,String action) throws RemoteException;
+  public void registService(ServiceDefine define) throws RemoteException;
+  public void subscribeService(String pkgName, String serviceName, String action) throws RemoteException;
 
   /**
    * Server-side base class. It dispatches codes 1 to 6 to the abstract methods, each only after
